@@ -223,6 +223,8 @@ public class HudDuzenleScreen extends Screen {
 
     private int tutamak = -1;
     private int sabitX, sabitY;       // boyutlandırmada sabit kalan karşı köşe
+    /** paneldeki ölçek kaydırıcısı sürükleniyor mu */
+    private boolean olcekSurukle;
 
     // ---------- ARAÇ/PANEL ÇERÇEVESİNİ SÜRÜKLEME ----------
     private int cerceveSurukle;                    // 0 yok, 1 araç, 2 panel

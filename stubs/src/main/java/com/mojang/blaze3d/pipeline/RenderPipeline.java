@@ -1,0 +1,4 @@
+// Oyunun yerine geçen sade sınıf (stand-in): yalnızca istemcinin kullandığı üyeler.
+package com.mojang.blaze3d.pipeline;
+
+public record RenderPipeline(String location) {}

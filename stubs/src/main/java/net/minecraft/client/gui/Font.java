@@ -1,0 +1,104 @@
+// Oyunun yerine geçen sade sınıf (stand-in): yalnızca istemcinin kullandığı üyeler.
+package net.minecraft.client.gui;
+
+import java.awt.font.FontRenderContext;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+import net.minecraft.client.gui.font.glyphs.EffectGlyph;
+import net.minecraft.network.chat.FontDescription;
+import net.minecraft.network.chat.FormattedText;
+import net.minecraft.network.chat.Style;
+import net.minecraft.util.FormattedCharSequence;
+
+/** Ölçüler 9 px satırlık AWT eş aralıklı yazı tipinden gelir; çizim de aynı yazı tipini kullanmalı. */
+public class Font {
+    static final java.awt.Font AWT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 8);
+    private static final FontRenderContext BAGLAM = new FontRenderContext(null, false, false);
+
+    private static final Map<Integer, Integer> ILERLEMELER = new ConcurrentHashMap<>();
+
+    final Provider provider;
+
+    public Font(Provider provider) { this.provider = provider; }
+
+    /** Bir karakterin tam sayı piksel ilerlemesi. */
+    static int ilerleme(int kod) {
+        return ILERLEMELER.computeIfAbsent(kod,
+                k -> (int) Math.round(AWT.getStringBounds(new String(Character.toChars(k)), BAGLAM).getWidth()));
+    }
+
+    public int width(String s) {
+        int w = 0;
+        for (int i = 0; i < s.length(); ) { int k = s.codePointAt(i); w += ilerleme(k); i += Character.charCount(k); }
+        return w;
+    }
+
+    public int width(FormattedText t) { return width(t.getString()); }
+
+    public int width(FormattedCharSequence s) {
+        int[] w = {0};
+        s.accept((i, stil, kod) -> { w[0] += ilerleme(kod); return true; });
+        return w[0];
+    }
+
+    public String plainSubstrByWidth(String s, int enCok) { return plainSubstrByWidth(s, enCok, false); }
+
+    /** Genişliğe sığan en uzun baş (tersten ise son) parça. */
+    public String plainSubstrByWidth(String s, int enCok, boolean tersten) {
+        int w = 0, i = tersten ? s.length() : 0;
+        while (tersten ? i > 0 : i < s.length()) {
+            int k = tersten ? s.codePointBefore(i) : s.codePointAt(i);
+            w += ilerleme(k);
+            if (w > enCok) break;
+            i += tersten ? -Character.charCount(k) : Character.charCount(k);
+        }
+        return tersten ? s.substring(i) : s.substring(0, i);
+    }
+
+    /** Metni sözcük sınırlarından genişliğe göre satırlara böler; stiller korunur. */
+    public List<FormattedCharSequence> split(FormattedText t, int enCok) {
+        List<Integer> kodlar = new ArrayList<>();
+        List<Style> stiller = new ArrayList<>();
+        t.visit((stil, metin) -> {
+            metin.codePoints().forEach(k -> { kodlar.add(k); stiller.add(stil); });
+            return Optional.empty();
+        }, Style.EMPTY);
+        List<FormattedCharSequence> satirlar = new ArrayList<>();
+        int bas = 0, w = 0, bosluk = -1;
+        for (int i = 0; i < kodlar.size(); i++) {
+            int k = kodlar.get(i);
+            if (k == '\n') { satirlar.add(parca(kodlar, stiller, bas, i)); bas = i + 1; w = 0; bosluk = -1; continue; }
+            w += ilerleme(k);
+            if (w > enCok && i > bas) {
+                int son = bosluk > bas ? bosluk : i;
+                satirlar.add(parca(kodlar, stiller, bas, son));
+                bas = son == bosluk ? son + 1 : son;
+                bosluk = -1;
+                w = 0;
+                for (int j = bas; j <= i; j++) w += ilerleme(kodlar.get(j));
+            }
+            if (k == ' ') bosluk = i;
+        }
+        satirlar.add(parca(kodlar, stiller, bas, kodlar.size()));
+        return satirlar;
+    }
+
+    private static FormattedCharSequence parca(List<Integer> kodlar, List<Style> stiller, int bas, int son) {
+        List<Integer> k = List.copyOf(kodlar.subList(bas, son));
+        List<Style> s = List.copyOf(stiller.subList(bas, son));
+        return hedef -> {
+            for (int i = 0; i < k.size(); i++) if (!hedef.accept(i, s.get(i), k.get(i))) return false;
+            return true;
+        };
+    }
+
+    public enum DisplayMode { NORMAL, SEE_THROUGH }
+
+    public interface Provider {
+        GlyphSource glyphs(FontDescription tanim);
+        EffectGlyph effect();
+    }
+}

@@ -1,0 +1,8 @@
+// Oyunun yerine geçen sade sınıf (stand-in): yalnızca istemcinin kullandığı üyeler.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public class ProgressScreen extends Screen {
+    public ProgressScreen(Component title) { super(title); }
+}

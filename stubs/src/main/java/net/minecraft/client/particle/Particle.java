@@ -1,0 +1,13 @@
+// Oyunun yerine geçen sade sınıf (stand-in): yalnızca istemcinin kullandığı üyeler.
+package net.minecraft.client.particle;
+
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.world.phys.AABB;
+
+public class Particle {
+    private final SimpleParticleType tur;
+    private final double x, y, z;
+    public Particle(SimpleParticleType tur, double x, double y, double z) { this.tur = tur; this.x = x; this.y = y; this.z = z; }
+    public AABB getBoundingBox() { return new AABB(x - 0.1, y - 0.1, z - 0.1, x + 0.1, y + 0.1, z + 0.1); }
+    @Override public String toString() { return tur + " @ " + x + ", " + y + ", " + z; }
+}

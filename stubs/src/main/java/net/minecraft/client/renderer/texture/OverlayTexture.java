@@ -1,0 +1,15 @@
+// Oyunun yerine geçen sade sınıf (stand-in): yalnızca istemcinin kullandığı üyeler.
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture implements AutoCloseable {
+    public static final int NO_OVERLAY = 8 << 16;
+    private final DynamicTexture texture = new DynamicTexture(() -> "kaplama", 16, 16, false);
+
+    public OverlayTexture() {
+        texture.getPixels().fillRect(0, 0, 16, 8, 0xB2FF0000);
+        texture.getPixels().fillRect(0, 8, 16, 8, 0xFFFFFFFF);
+        texture.upload();
+    }
+
+    @Override public void close() { texture.close(); }
+}

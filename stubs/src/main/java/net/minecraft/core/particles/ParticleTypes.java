@@ -1,0 +1,8 @@
+// Oyunun yerine geçen sade sınıf (stand-in): yalnızca istemcinin kullandığı üyeler.
+package net.minecraft.core.particles;
+
+public final class ParticleTypes {
+    private ParticleTypes() {}
+    public static final SimpleParticleType CRIT = new SimpleParticleType("crit");
+    public static final SimpleParticleType ENCHANTED_HIT = new SimpleParticleType("enchanted_hit");
+}

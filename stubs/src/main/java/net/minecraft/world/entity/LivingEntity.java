@@ -1,0 +1,38 @@
+// Oyunun yerine geçen sade sınıf (stand-in): yalnızca istemcinin kullandığı üyeler.
+package net.minecraft.world.entity;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.level.Level;
+
+public class LivingEntity extends Entity {
+    private final Map<Holder<MobEffect>, MobEffectInstance> etkiler = new LinkedHashMap<>();
+    private InteractionHand kullanilanEl;
+    public int hurtTime;
+    public boolean swinging;
+    public InteractionHand swingingArm;
+
+    public LivingEntity(Level level, float en, float boy, float goz) { super(level, en, boy, goz); }
+
+    public Collection<MobEffectInstance> getActiveEffects() { return etkiler.values(); }
+    public void addEffect(MobEffectInstance e) { etkiler.put(e.getEffect(), e); }
+
+    public boolean isUsingItem() { return kullanilanEl != null; }
+    public void startUsingItem(InteractionHand el) { kullanilanEl = el; }
+    public void stopUsingItem() { kullanilanEl = null; }
+
+    public void swing(InteractionHand el, boolean sunucuya) { swinging = true; swingingArm = el; }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (hurtTime > 0) hurtTime--;
+        etkiler.values().removeIf(e -> !e.tick());
+    }
+}
