@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.selvovex.client.SelvoVexClient;
 import com.selvovex.client.config.Ayarlar;
 import com.selvovex.client.config.ClientConfig;
@@ -24,9 +25,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.phys.Vec3;
+
+import org.joml.Quaternionf;
 
 /**
  * İşaret noktaları: bulunduğun yere adlı, renkli işaretler koyarsın. İşaretler her
@@ -46,6 +54,12 @@ public final class Isaretler extends Mod {
     /** Yeni işaretlere sırayla verilen renkler. */
     private static final int[] RENKLER = {
             0xF0571C, 0x4BD37F, 0x3FA7F5, 0xF5C542, 0xB06AF2, 0xE5484D, 0x2ED3C6, 0xF272B6};
+
+    /** Dünyadaki yazının ölçeği (isim etiketi gibi), en uzak çizim mesafesi, ışığı ve arka planı. */
+    private static final float YAZI_OLCEGI = 0.025F;
+    private static final double EN_UZAK = 48.0;
+    private static final int TAM_ISIK = 0xF000F0;
+    private static final int YAZI_ARKASI = 0x40000000;
 
     /** Sunucu anahtarı → boyut anahtarı → işaretler; null ise dosya henüz okunmadı. */
     private static Map<String, Map<String, List<Isaret>>> tumu;
@@ -135,6 +149,36 @@ public final class Isaretler extends Mod {
             Files.move(gecici, dosya, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException | RuntimeException e) {
             SelvoVexClient.LOG.warn("İşaretler kaydedilemedi: {}", e.toString());
+        }
+    }
+
+    /**
+     * Dünya çizildikten sonra çağrılır: "dünyada göster" açıkken görünür işaretlerin adını
+     * ve uzaklığını bloğun üstünde, kameraya dönük ve duvarın ardından da görünür yazar.
+     * {@link #EN_UZAK} bloktan uzaktakiler aynı yönde o uzaklığa çizilir (görüş mesafesinde
+     * kaybolmasın); yazı 8 bloktan ötede ekranda hep aynı boyda kalır.
+     */
+    static void dunyadaCiz(PoseStack poz, SubmitNodeCollector toplayici, Camera kamera) {
+        Ayarlar.Isaretler a = ClientConfig.get().isaretler;
+        if (!ORNEK.isEnabled() || !a.dunyada || !kamera.isInitialized()) return;
+        Font font = Minecraft.getInstance().font;
+        Vec3 k = kamera.position();
+        Quaternionf yon = new Quaternionf().lookAlong(kamera.forwardVector(), kamera.upVector()).conjugate();
+        for (Isaret i : buradakiler()) {
+            double uzaklik = i.mesafe(k);
+            if (!i.gorunur || a.menzil > 0 && uzaklik > a.menzil) continue;
+            double dx = i.x + 0.5 - k.x, dy = i.y + 1.5 - k.y, dz = i.z + 0.5 - k.z;
+            double d = Math.max(0.001, Math.sqrt(dx * dx + dy * dy + dz * dz));
+            double cizilen = Math.min(d, EN_UZAK);
+            float olcek = YAZI_OLCEGI * (float) Math.max(1.0, cizilen / 8.0);
+            FormattedCharSequence metin = Component.literal(i.ad + " (" + Math.round(uzaklik) + " m)").getVisualOrderText();
+            poz.pushPose();
+            poz.translate(dx * cizilen / d, dy * cizilen / d, dz * cizilen / d);
+            poz.mulPose(yon);
+            poz.scale(olcek, -olcek, olcek);
+            toplayici.submitText(poz, -font.width(metin) / 2.0F, 0.0F, metin, false, Font.DisplayMode.SEE_THROUGH,
+                    TAM_ISIK, 0xFF000000 | i.renk, YAZI_ARKASI, 0);
+            poz.popPose();
         }
     }
 

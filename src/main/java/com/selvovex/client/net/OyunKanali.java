@@ -127,6 +127,7 @@ public final class OyunKanali {
                     merhabaDe();
                     LobiEkranlari.destekBildir();
                     UzakSkinler.sifirla();
+                    UzakSkinler.bildir();
                     panel(PANEL_DESTEK);
                     partiPanel(PANEL_DESTEK);
                     // Duyuru ve raporlama desteğini bildir.

@@ -10,11 +10,13 @@ import net.minecraft.world.phys.Vec3;
 public class Camera {
     private boolean initialized;
     private Vec3 position = new Vec3(0, 0, 0);
+    private float yRot, xRot;
     private final Vector3f forward = new Vector3f(0, 0, 1), up = new Vector3f(0, 1, 0);
 
     /** @param yRot derece, 0 = +Z yönü; @param xRot derece, artı aşağı bakar */
     public void setup(Vec3 konum, float yRot, float xRot) {
         position = konum;
+        this.yRot = yRot; this.xRot = xRot;
         double y = Math.toRadians(yRot), x = Math.toRadians(xRot);
         forward.set(-Math.sin(y) * Math.cos(x), -Math.sin(x), Math.cos(y) * Math.cos(x));
         up.set(-Math.sin(y) * Math.sin(x), Math.cos(x), Math.cos(y) * Math.sin(x));
@@ -23,6 +25,8 @@ public class Camera {
 
     public boolean isInitialized() { return initialized; }
     public Vec3 position() { return position; }
+    public float yRot() { return yRot; }
+    public float xRot() { return xRot; }
     public Vector3fc forwardVector() { return forward; }
     public Vector3fc upVector() { return up; }
 }

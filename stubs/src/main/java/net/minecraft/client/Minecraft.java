@@ -8,7 +8,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GlyphSource;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.font.FontSet;
+import net.minecraft.client.gui.font.glyphs.EffectGlyph;
+import net.minecraft.network.chat.FontDescription;
 import net.minecraft.client.gui.components.DebugScreenOverlay;
 import net.minecraft.client.gui.font.FontManager;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -19,6 +23,7 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.server.IntegratedServer;
@@ -45,6 +50,7 @@ public class Minecraft {
     private final SoundManager soundManager = new SoundManager();
     public final GameRenderer gameRenderer = new GameRenderer();
     public final ParticleEngine particleEngine = new ParticleEngine();
+    public final LevelRenderer levelRenderer = new LevelRenderer();
     private final TextureManager textureManager = new TextureManager();
     private final FontManager fontManager = new FontManager();
     private final EntityModelSet entityModels = new EntityModelSet();
@@ -71,6 +77,14 @@ public class Minecraft {
         this.gameDirectory = gameDirectory;
         this.user = user;
         instance = this;
+        // Oyun yazı tipi: tanımı bir yazı tipi kümesine denk gelirse onun harfleri, yoksa yerleşik harfler.
+        this.font = new Font(new Font.Provider() {
+            @Override public GlyphSource glyphs(FontDescription tanim) {
+                FontSet kume = tanim instanceof FontDescription.Resource r ? fontManager.getFontSet(r.id()) : null;
+                return kume != null ? kume.source(false) : kod -> null;
+            }
+            @Override public EffectGlyph effect() { return null; }
+        });
     }
 
     public static Minecraft getInstance() { return instance; }
@@ -85,6 +99,13 @@ public class Minecraft {
     public boolean isSameThread() { return Thread.currentThread() == gameThread; }
     public void stop() { running = false; }
     public boolean isRunning() { return running; }
+
+    /** Oyun biterken döngü bir kez çağırır: sesler susar, pencere kapanır. */
+    public void destroy() {
+        running = false;
+        soundManager.calinanlar.clear();
+        System.out.println("oyun kapandi");
+    }
 
     public Window getWindow() { return window; }
     public TextureManager getTextureManager() { return textureManager; }

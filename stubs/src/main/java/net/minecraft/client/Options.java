@@ -17,12 +17,17 @@ public class Options {
     public final KeyMapping keySprint = new KeyMapping(GLFW.GLFW_KEY_LEFT_CONTROL, false);
     public final KeyMapping keyInventory = new KeyMapping(GLFW.GLFW_KEY_E, false);
     public final KeyMapping keyAttack = new KeyMapping(GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
+    public final KeyMapping keyPlayerList = new KeyMapping(GLFW.GLFW_KEY_TAB, false);
+    private final OptionInstance<Integer> fov = new OptionInstance<>(70);
+    private final OptionInstance<Double> gamma = new OptionInstance<>(0.5);
     private final OptionInstance<AttackIndicatorStatus> attackIndicator = new OptionInstance<>(AttackIndicatorStatus.CROSSHAIR);
     /** Ses düzeyleri (0..1); MASTER ötekileri çarpar. */
     public final Map<SoundSource, Float> sesDuzeyleri = new EnumMap<>(SoundSource.class);
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public OptionInstance<AttackIndicatorStatus> attackIndicator() { return attackIndicator; }
+    public OptionInstance<Integer> fov() { return fov; }
+    public OptionInstance<Double> gamma() { return gamma; }
     public CameraType getCameraType() { return cameraType; }
     public void setCameraType(CameraType tur) { cameraType = tur; }
 

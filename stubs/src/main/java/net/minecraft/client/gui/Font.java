@@ -1,6 +1,8 @@
 // Oyunun yerine geçen sade sınıf (stand-in): yalnızca istemcinin kullandığı üyeler.
 package net.minecraft.client.gui;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +18,7 @@ import net.minecraft.util.FormattedCharSequence;
 /** Ölçüler 9 px satırlık AWT eş aralıklı yazı tipinden gelir; çizim de aynı yazı tipini kullanmalı. */
 public class Font {
     static final java.awt.Font AWT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 8);
+    private static final java.awt.Font KALIN = AWT.deriveFont(java.awt.Font.BOLD);
     private static final FontRenderContext BAGLAM = new FontRenderContext(null, false, false);
 
     private static final Map<Integer, Integer> ILERLEMELER = new ConcurrentHashMap<>();
@@ -93,6 +96,29 @@ public class Font {
             for (int i = 0; i < k.size(); i++) if (!hedef.accept(i, s.get(i), k.get(i))) return false;
             return true;
         };
+    }
+
+    /**
+     * Metni GUI birimli dönüşümü kurulmuş tuvale çizer (taban çizgisi y+7, gölge +1,+1'de dörtte bir
+     * parlaklıkta); harfler {@link #width} ile aynı tam sayı ilerlemelerle dizilir. Genişliği döner.
+     */
+    static int ciz(Graphics2D g2, FormattedCharSequence metin, int x, int y, int renk, boolean golge) {
+        if (golge) harfler(g2, metin, x + 1, y + 1, renk, true);
+        return harfler(g2, metin, x, y, renk, false) - x;
+    }
+
+    private static int harfler(Graphics2D g2, FormattedCharSequence metin, int x, int y, int renk, boolean golge) {
+        int[] imlec = {x};
+        metin.accept((i, stil, kod) -> {
+            int rgb = stil.renk() != null ? stil.renk() : renk & 0xFFFFFF;
+            if (golge) rgb = (rgb >> 2) & 0x3F3F3F;
+            g2.setColor(new Color(renk & 0xFF000000 | rgb, true));
+            g2.setFont(stil.kalin() ? KALIN : AWT);
+            g2.drawString(new String(Character.toChars(kod)), (float) imlec[0], y + 7f);
+            imlec[0] += ilerleme(kod);
+            return true;
+        });
+        return imlec[0];
     }
 
     public enum DisplayMode { NORMAL, SEE_THROUGH }

@@ -15,6 +15,10 @@ public class ParticleEngine {
         add(new Particle(tur, m.x, m.y, m.z));
     }
 
-    public void add(Particle p) { parcaciklar.add(p); }
+    /** Şimdiye dek eklenen parçacık sayısı. */
+    public int eklenen;
+
+    public void add(Particle p) { parcaciklar.add(p); eklenen++; }
+    public void tick() { parcaciklar.removeIf(p -> !p.tick()); }
     public List<Particle> parcaciklar() { return parcaciklar; }
 }

@@ -17,6 +17,9 @@ public final class Style {
     public Style withBold(boolean b) { return new Style(renk, b, ekleme, yaziTipi); }
     public Style withFont(FontDescription f) { return new Style(renk, kalin, ekleme, f); }
     public String getInsertion() { return ekleme; }
+    /** Çizici için: stilin RGB rengi (yoksa null) ve kalınlığı. */
+    public Integer renk() { return renk; }
+    public boolean kalin() { return Boolean.TRUE.equals(kalin); }
 
     /** Boş alanları üst stilden doldurur. */
     public Style applyTo(Style ust) {

@@ -25,6 +25,7 @@ public class Entity {
     private boolean parliyor;
     private Entity arac;
     public double fallDistance;
+    public int tickCount;
 
     public Entity(Level level, float en, float boy, float goz) {
         this.level = level; this.en = en; this.boy = boy; this.goz = goz;
@@ -70,5 +71,5 @@ public class Entity {
 
     public void startRiding(Entity arac) { this.arac = arac; }
     public boolean hasPassenger(Entity e) { return e != null && e.arac == this; }
-    public void tick() {}
+    public void tick() { tickCount++; }
 }

@@ -5,7 +5,10 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.Particle;
 import net.minecraft.core.Holder;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -34,5 +37,12 @@ public class LivingEntity extends Entity {
         super.tick();
         if (hurtTime > 0) hurtTime--;
         etkiler.values().removeIf(e -> !e.tick());
+        spawnEffectParticles();
+    }
+
+    /** Etkisi olan canlının çevresinde, iki tikte bir, etki parçacığı çıkar. */
+    protected void spawnEffectParticles() {
+        if (etkiler.isEmpty() || !level().isClientSide() || tickCount % 2 != 0) return;
+        Minecraft.getInstance().particleEngine.add(new Particle(ParticleTypes.ENTITY_EFFECT, getX(), getY() + 1, getZ()));
     }
 }

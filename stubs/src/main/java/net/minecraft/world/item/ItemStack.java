@@ -19,6 +19,7 @@ public final class ItemStack {
 
     public boolean isEmpty() { return item == Items.AIR || count <= 0; }
     public boolean is(Item i) { return item == i; }
+    public Item getItem() { return item; }
     public int getCount() { return isEmpty() ? 0 : count; }
     public boolean isDamageableItem() { return item.getMaxDamage() > 0; }
     public int getMaxDamage() { return item.getMaxDamage(); }

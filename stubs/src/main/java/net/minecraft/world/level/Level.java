@@ -4,6 +4,8 @@ package net.minecraft.world.level;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -12,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -28,6 +31,7 @@ public class Level {
     private final Map<Integer, Entity> varliklar = new LinkedHashMap<>();
     private final Map<Long, BlockState> bloklar = new HashMap<>();
     private final Set<Long> parcalar = new HashSet<>();
+    private final List<BlockEntity> blokVarliklari = new ArrayList<>();
     private long gunZamani;
     private float yagmur;
 
@@ -48,6 +52,9 @@ public class Level {
         for (Entity e : varliklar.values()) if (e instanceof Player p && p.getUUID().equals(uuid)) return p;
         return null;
     }
+
+    public void addBlockEntity(BlockEntity b) { blokVarliklari.add(b); }
+    public List<BlockEntity> blockEntities() { return blokVarliklari; }
 
     public int getMinY() { return boyut.minY(); }
     public int getMaxY() { return boyut.minY() + boyut.height() - 1; }

@@ -4,5 +4,10 @@ package net.minecraft.client.gui.screens;
 import net.minecraft.network.chat.Component;
 
 public class AccessibilityOnboardingScreen extends Screen {
-    public AccessibilityOnboardingScreen() { super(Component.literal("Erişilebilirlik")); }
+    private final Runnable devam;
+
+    /** @param devam ekran kapanınca açılış akışını sürdürür (ana menü ya da bağlantı) */
+    public AccessibilityOnboardingScreen(Runnable devam) { super(Component.literal("Erişilebilirlik")); this.devam = devam; }
+
+    @Override public void onClose() { devam.run(); }
 }

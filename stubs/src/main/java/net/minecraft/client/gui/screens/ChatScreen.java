@@ -30,6 +30,7 @@ public class ChatScreen extends Screen {
         String m = input.getValue().trim();
         ClientPacketListener c = minecraft.getConnection();
         if (m.startsWith("/") && c != null) c.sendCommand(m.substring(1));
+        else if (!m.isEmpty() && c != null) c.sendChat(m);
         minecraft.gui.setScreen(null);
         return true;
     }

@@ -16,5 +16,6 @@ public class Inventory {
     public ItemStack getItem(int i) { return i >= 0 && i < yuvalar.length ? yuvalar[i] : ItemStack.EMPTY; }
     public void setItem(int i, ItemStack s) { yuvalar[i] = s == null ? ItemStack.EMPTY : s; }
     public ItemStack getSelectedItem() { return yuvalar[secili]; }
+    public int getSelectedSlot() { return secili; }
     public void setSelectedSlot(int i) { secili = Math.floorMod(i, 9); }
 }

@@ -1,0 +1,51 @@
+// Oyunun yerine geçen sade sınıf (stand-in): konsolun "durum" komutu; kancaların değiştirdiklerini basar.
+package net.minecraft.client.main;
+
+import java.util.TreeSet;
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LevelRenderer;
+
+/** Son karenin ve oyunun durumu, satır satır "  ad=değer". */
+final class Durum {
+    private Durum() {}
+
+    static void bas() {
+        Minecraft mc = Main.mc;
+        LevelRenderer r = mc.levelRenderer;
+        Camera k = mc.gameRenderer.mainCamera();
+        satir("kare", Main.kareNo);
+        satir("fps", mc.getFps());
+        satir("ekran", Main.ekranAdi());
+        satir("hud.gizli", mc.gui.hud.isHidden());
+        satir("basili.tuslar", new TreeSet<>(mc.getWindow().pressedKeys));
+        satir("kosma.tusu", mc.options.keySprint.isDown());
+        satir("saldiri.tusu", mc.options.keyAttack.isDown());
+        satir("fare", mc.mouseHandler.xpos() + "," + mc.mouseHandler.ypos() + " sol=" + mc.mouseHandler.isLeftPressed() + " sag=" + mc.mouseHandler.isRightPressed());
+        satir("sunucu", mc.getCurrentServer() == null ? "yok" : mc.getCurrentServer().ip);
+        satir("bagli", mc.getConnection() != null);
+        if (mc.level == null || mc.player == null) { satir("dunya", "yok"); return; }
+        satir("fov", Main.fov);
+        satir("gunZamani", mc.level.getDayTime());
+        satir("yagmur", mc.level.getRainLevel(1F));
+        satir("gamma", Main.gamma);
+        satir("bulaniklik", Main.bulaniklik);
+        satir("esyaInisi", Main.esyaInisi);
+        satir("esyaDonusu", r.esyaDonusu);
+        satir("cerceve", r.cerceveBlogu == null ? "yok" : r.cerceveBlogu + " renk=" + Integer.toHexString(r.cerceveRengi) + " kalinlik=" + r.cerceveKalinligi);
+        satir("kendiEtiketi", r.kendiEtiketi);
+        satir("etiketler", Main.toplayici.yazilar);
+        satir("modeller", Main.toplayici.model + " geometri=" + Main.toplayici.geometri);
+        satir("cizilenVarlik", r.cizilenVarlik);
+        satir("cizilenBlokVarligi", r.cizilenBlokVarligi);
+        satir("esyaKatmani", r.cizilenEsyaKatmani);
+        satir("parcacik", mc.particleEngine.eklenen + " canli=" + mc.particleEngine.parcaciklar().size());
+        satir("kamera", k.position() + " yaw=" + k.yRot() + " pitch=" + k.xRot() + " tur=" + mc.options.getCameraType());
+        satir("oyuncu", mc.player.position() + " yaw=" + mc.player.getYRot() + " pitch=" + mc.player.getXRot()
+                + " yuva=" + mc.player.getInventory().getSelectedSlot() + " etki=" + mc.player.getActiveEffects().size());
+        satir("hedef", mc.crosshairPickEntity == null ? "yok" : "varlik#" + mc.crosshairPickEntity.getId());
+        satir("sesler", mc.getSoundManager().calinanlar.size());
+    }
+
+    private static void satir(String ad, Object deger) { System.out.println("  " + ad + "=" + deger); }
+}
