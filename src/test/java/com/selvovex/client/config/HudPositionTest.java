@@ -59,7 +59,7 @@ class HudPositionTest {
         HudPosition bos = new HudPosition(null, 0.1f, 0.1f);
         bos.scale = 0.0f;
         HudPosition sol = new HudPosition(HudPosition.Anchor.SOL_UST, 0.1005f, 0.1f);
-        assertTrue(bos.ayniYer(sol));
+        assertTrue(bos.ayniYer(sol) && sol.ayniYer(bos));
         sol.x = 0.102f;
         assertFalse(bos.ayniYer(sol));
         assertFalse(bos.ayniYer(new HudPosition(HudPosition.Anchor.ORTA, 0.1f, 0.1f)));

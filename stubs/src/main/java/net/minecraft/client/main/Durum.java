@@ -26,8 +26,8 @@ final class Durum {
         satir("bagli", mc.getConnection() != null);
         if (mc.level == null || mc.player == null) { satir("dunya", "yok"); return; }
         satir("fov", Main.fov);
-        satir("gunZamani", mc.level.getDayTime());
-        satir("yagmur", mc.level.getRainLevel(1F));
+        satir("gunZamani", Main.gunZamani);
+        satir("yagmur", Main.yagmur);
         satir("gamma", Main.gamma);
         satir("bulaniklik", Main.bulaniklik);
         satir("esyaInisi", Main.esyaInisi);

@@ -305,7 +305,7 @@ final class Konsol {
             case "koptu" -> Sunucu.kopar(mc, arg.split("\\s+", 2).length > 1 ? arg.split("\\s+", 2)[1] : "Bağlantı kesildi");
             default -> { return "bilinmeyen ekran"; }
         }
-        return "ekran=" + Main.ekranAdi();
+        return a[0] + " ekran=" + Main.ekranAdi();
     }
 
     /** Son kareyi PNG'ye yazar ve çizilen yazıları kutularıyla basar. */

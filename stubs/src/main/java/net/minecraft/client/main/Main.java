@@ -41,11 +41,14 @@ public final class Main {
     static final int KARE_HIZI = 60;
     static Minecraft mc;
     static LoadingOverlay overlay;
+    private static File oyunDizini;
+    private static int yukleme;
     static final Toplayici toplayici = new Toplayici();
     static long kareNo;
     /** Son karede kancalı yöntemlerin verdiği değerler ("durum" basar). */
-    static float fov, bulaniklik, esyaInisi;
+    static float fov, bulaniklik, esyaInisi, yagmur;
     static double gamma;
+    static long gunZamani;
     private static String hizliOyun;
     private static long sonrakiKare, fpsBasi;
     private static int fpsSayac;
@@ -82,22 +85,24 @@ public final class Main {
         System.exit(0);
     }
 
-    /** Yükleme katmanı, ilk açılışta erişilebilirlik ekranı, sonra ana menü ya da hızlı bağlantı. */
+    /** Yükleme katmanını kurar; kareler ilerledikçe dolar (bkz. {@link #yuklemeKaresi()}). */
     private static void acilis(File oyunDizini) {
+        Main.oyunDizini = oyunDizini;
         overlay = new LoadingOverlay();
-        for (int i = 1; i <= 45 && mc.isRunning(); i++) {
-            overlay.currentProgress = Math.min(1F, i / 40F);
-            kare();
-        }
-        mc.getEntityRenderDispatcher().onResourceManagerReload();
-        File ayarlar = new File(oyunDizini, "options.txt");
-        if (!ayarlar.exists()) {
-            try { Files.writeString(ayarlar.toPath(), "onboardAccessibility:false\n"); } catch (IOException e) { System.out.println("hata options.txt " + e); }
-            mc.gui.setScreen(new AccessibilityOnboardingScreen(Main::ilkEkran));
-        } else ilkEkran();
-        for (int i = 0; i < 15 && mc.isRunning(); i++) kare();
-        overlay = null;
-        for (int i = 0; i < 20 * KARE_HIZI && mc.isRunning() && Sunucu.baglaniyor(); i++) kare();
+    }
+
+    /** Yükleme karesi: ilerleme dolunca ilk açılışta erişilebilirlik ekranı, sonra ana menü ya da hızlı bağlantı. */
+    private static void yuklemeKaresi() {
+        yukleme++;
+        overlay.currentProgress = Math.min(1F, yukleme / 40F);
+        if (yukleme == 45) {
+            mc.getEntityRenderDispatcher().onResourceManagerReload();
+            File ayarlar = new File(oyunDizini, "options.txt");
+            if (!ayarlar.exists()) {
+                try { Files.writeString(ayarlar.toPath(), "onboardAccessibility:false\n"); } catch (IOException e) { System.out.println("hata options.txt " + e); }
+                mc.gui.setScreen(new AccessibilityOnboardingScreen(Main::ilkEkran));
+            } else ilkEkran();
+        } else if (yukleme == 60) overlay = null;
     }
 
     /** Hızlı bağlantı istendiyse bağlanır, yoksa ana menüyü açar. */
@@ -135,7 +140,10 @@ public final class Main {
             if (ekran == null || !opak(ekran)) mc.gui.extractRenderState(g, kismi);
         }
         mc.gui.extractScreen(g, fx, fy, kismi);
-        if (overlay != null) overlay.extractRenderState(g, fx, fy, kismi);
+        if (overlay != null) {
+            yuklemeKaresi();
+            if (overlay != null) overlay.extractRenderState(g, fx, fy, kismi);
+        }
         Konsol.kareSonu();
         Sunucu.ciktilariBas(mc);
         fpsSay();
@@ -179,7 +187,7 @@ public final class Main {
         p.setPos(p.getX() + dx, p.getY(), p.getZ() + dz);
     }
 
-    /** Kamera (#13), görüş açısı (#10), parlaklık, bulanıklık, el, hedef seçimi ve dünya çizimi. */
+    /** Kamera, gök (gün zamanı, yağmur), görüş açısı, parlaklık, bulanıklık, el, hedef seçimi ve dünya çizimi. */
     private static void dunyaKaresi(float kismi) {
         LocalPlayer p = mc.player;
         Camera kamera = mc.gameRenderer.mainCamera();
@@ -191,6 +199,8 @@ public final class Main {
         }
         float yRot = p.getYRot() + (mc.options.getCameraType().name().endsWith("FRONT") ? 180 : 0);
         kamera.setup(goz, yRot, p.getXRot());
+        gunZamani = mc.level.getDayTime();
+        yagmur = mc.level.getRainLevel(kismi);
         fov = mc.gameRenderer.getFov(kismi);
         gamma = mc.gameRenderer.getGamma();
         bulaniklik = mc.gameRenderer.getMotionBlur();
