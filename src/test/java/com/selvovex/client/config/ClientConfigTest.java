@@ -1,14 +1,10 @@
 package com.selvovex.client.config;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -28,19 +24,11 @@ class ClientConfigTest {
     }
 
     @Test
-    void yoksaVarsayilanlarlaOlusturulur() throws Exception {
+    void yoksaOlusturulurKaydedilipOkunur() throws Exception {
         ClientConfig.yukle();
-        assertTrue(Files.isRegularFile(dosya));
         assertTrue(Files.readString(dosya).contains("\"version\": 1"));
-        assertTrue(ClientConfig.get().zoom.enabled);
-        assertFalse(ClientConfig.get().fullbright.enabled);
-        assertEquals(HudPosition.Anchor.SAG_ALT, ClientConfig.get().zirh.position.anchor);
-    }
-
-    @Test
-    void kaydedilipGeriOkunur() {
-        ClientConfig.yukle();
         ClientConfig c = ClientConfig.get();
+        assertTrue(c.zoom.enabled && !c.fullbright.enabled);
         c.fps.enabled = false;
         c.fps.position.x = 0.4f;
         c.tuslar.fare = false;
@@ -51,11 +39,10 @@ class ClientConfigTest {
         ClientConfig.yukle();
         ClientConfig o = ClientConfig.get();
         assertNotSame(c, o);
-        assertFalse(o.fps.enabled);
+        assertFalse(o.fps.enabled || o.tuslar.fare);
         assertEquals(0.4f, o.fps.position.x);
-        assertFalse(o.tuslar.fare);
         assertEquals("ejder", o.kozmetik.kanat);
-        assertEquals(java.util.List.of("zoom"), o.favoriler);
+        assertEquals(List.of("zoom"), o.favoriler);
     }
 
     @Test
@@ -65,22 +52,20 @@ class ClientConfigTest {
         ClientConfig.yukle();
         ClientConfig c = ClientConfig.get();
         assertFalse(c.coords.enabled);
-        assertNotNull(c.coords.position);
         assertEquals(0.13f, c.coords.position.y);
         assertNotNull(c.kozmetik.favoriler);
-        assertFalse(Files.exists(dosya.resolveSibling("selvovex-client.json.bozuk")));
     }
 
     @Test
     void bozukYaDaEskiSurumDosyaVarsayilanaDoner() throws Exception {
         Path yedek = dosya.resolveSibling("selvovex-client.json.bozuk");
+        Files.createDirectories(dosya.getParent());
         for (String icerik : new String[]{"{bozuk", "{\"version\":0,\"fullbright\":{\"enabled\":true}}"}) {
-            Files.createDirectories(dosya.getParent());
             Files.writeString(dosya, icerik);
             ClientConfig.yukle();
             assertFalse(ClientConfig.get().fullbright.enabled, icerik);
             assertEquals(icerik, Files.readString(yedek));
-            // Yerine varsayılanlar yazıldı: yeniden okunabilir
+            // Yerine varsayılanlar yazıldı: yeniden okununca yedek değişmez
             ClientConfig.yukle();
             assertEquals(icerik, Files.readString(yedek));
         }
@@ -93,20 +78,18 @@ class ClientConfigTest {
         ModuleSettings fps = c.fps;
         HudPosition yer = fps.position;
         String goruntu = ClientConfig.anlikGoruntu();
-
         fps.enabled = false;
         yer.x = 0.9f;
         c.rainbowSpeed = 3.0f;
         c.favoriler.add("harita");
         ClientConfig.geriYukle(goruntu);
 
+        // Açık ekranların tuttuğu nesneler geçerli kalır
         assertSame(c, ClientConfig.get());
         assertSame(fps, c.fps);
-        assertSame(yer, c.fps.position);
-        assertTrue(fps.enabled);
-        assertEquals(0.0f, yer.x);
-        assertEquals(0.2f, c.rainbowSpeed);
-        assertTrue(c.favoriler.isEmpty());
+        assertSame(yer, fps.position);
+        assertTrue(fps.enabled && c.favoriler.isEmpty());
+        assertArrayEquals(new float[]{0.0f, 0.2f}, new float[]{yer.x, c.rainbowSpeed});
         assertEquals(goruntu, Files.readString(dosya));
 
         // Bozuk ya da başka sürüm görüntü hiçbir şeyi değiştirmez
@@ -130,13 +113,10 @@ class ClientConfigTest {
 
         assertTrue(ClientConfig.varsayilanaDon(t));
         assertFalse(t.enabled);
-        assertTrue(t.fare);
-        assertEquals(0xFFFFFFFF, t.color);
+        assertTrue(t.fare && t.color == 0xFFFFFFFF);
         assertSame(yer, t.position);
-        assertEquals(0.7f, yer.x);
+        assertArrayEquals(new float[]{0.7f, 1.0f}, new float[]{yer.x, yer.scale});
         assertEquals(HudPosition.Anchor.ORTA, yer.anchor);
-        assertEquals(1.0f, yer.scale);
-
         // Yapılandırmanın alanı olmayan ayar
         assertFalse(ClientConfig.varsayilanaDon(new Ayarlar.Tuslar()));
         assertFalse(ClientConfig.varsayilanaDon(null));

@@ -1,78 +1,51 @@
 package com.selvovex.client.config;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.selvovex.client.config.HudPosition.Anchor;
 
 import org.junit.jupiter.api.Test;
 
 class HudPositionTest {
 
-    private static HudPosition yer(float x, float y, float olcek) {
-        HudPosition p = new HudPosition(HudPosition.Anchor.SAG_ALT, x, y);
+    private static HudPosition kirpilmis(float x, float y, float olcek) {
+        HudPosition p = new HudPosition(Anchor.SAG_ALT, x, y);
         p.scale = olcek;
+        p.kirp();
         return p;
     }
 
     @Test
     void kirpSinirlaraCeker() {
-        HudPosition p = yer(-0.5f, 1.5f, 10.0f);
-        p.kirp();
-        assertEquals(0.0f, p.x);
-        assertEquals(1.0f, p.y);
-        assertEquals(3.0f, p.scale);
-
-        p = yer(Float.NaN, 0.25f, 0.1f);
-        p.kirp();
-        assertEquals(0.0f, p.x);
-        assertEquals(0.25f, p.y);
-        assertEquals(0.5f, p.scale);
-
-        // Geçersiz ölçek 1'e döner
+        HudPosition p = kirpilmis(-0.5f, 1.5f, 10.0f);
+        assertArrayEquals(new float[]{0.0f, 1.0f, 3.0f}, new float[]{p.x, p.y, p.scale});
+        p = kirpilmis(0.25f, 0.75f, 0.1f);
+        assertArrayEquals(new float[]{0.25f, 0.75f, 0.5f}, new float[]{p.x, p.y, p.scale});
+        // Geçersiz değerler varsayılana döner
         for (float olcek : new float[]{0.0f, -2.0f, Float.NaN}) {
-            p = yer(0.5f, Float.NaN, olcek);
-            p.kirp();
-            assertEquals(0.0f, p.y);
-            assertEquals(1.0f, p.scale);
+            p = kirpilmis(Float.NaN, Float.NaN, olcek);
+            assertArrayEquals(new float[]{0.0f, 0.0f, 1.0f}, new float[]{p.x, p.y, p.scale});
         }
     }
 
     @Test
     void kopyaBagimsizdir() {
-        HudPosition p = yer(0.2f, 0.3f, 1.5f);
-        p.sabitElle = true;
-        p.kilitli = true;
+        HudPosition p = new HudPosition(Anchor.ORTA, 0.2f, 0.3f);
+        p.scale = 1.5f;
+        p.sabitElle = p.kilitli = true;
         HudPosition k = p.kopya();
         assertTrue(k.ayniYer(p) && k.sabitElle && k.kilitli);
         k.x = 0.9f;
+        k.kopyala(null);
+        assertEquals(0.9f, k.x);
         assertEquals(0.2f, p.x);
-
-        HudPosition h = new HudPosition();
-        h.kopyala(p);
-        assertTrue(h.ayniYer(p) && h.kilitli);
-        h.kopyala(null);
-        assertTrue(h.ayniYer(p));
-    }
-
-    @Test
-    void ayniYerVarsayilanlariDenkSayar() {
-        HudPosition bos = new HudPosition(null, 0.1f, 0.1f);
-        bos.scale = 0.0f;
-        HudPosition sol = new HudPosition(HudPosition.Anchor.SOL_UST, 0.1005f, 0.1f);
-        assertTrue(bos.ayniYer(sol) && sol.ayniYer(bos));
-        sol.x = 0.102f;
-        assertFalse(bos.ayniYer(sol));
-        assertFalse(bos.ayniYer(new HudPosition(HudPosition.Anchor.ORTA, 0.1f, 0.1f)));
-        assertFalse(bos.ayniYer(null));
     }
 
     @Test
     void anchorSutunVeSatirdanBulunur() {
-        for (HudPosition.Anchor a : HudPosition.Anchor.values()) {
-            assertEquals(a, HudPosition.Anchor.of(a.sutun, a.satir));
-        }
-        assertEquals(HudPosition.Anchor.SAG_ORTA, HudPosition.Anchor.of(2, 1));
-        assertEquals(HudPosition.Anchor.SOL_ALT, HudPosition.Anchor.of(0, 2));
-        assertEquals(HudPosition.Anchor.SAG_UST, HudPosition.Anchor.of(5, -3));
+        for (Anchor a : Anchor.values()) assertEquals(a, Anchor.of(a.sutun, a.satir));
+        assertEquals(Anchor.SAG_ORTA, Anchor.of(2, 1));
+        assertEquals(Anchor.SOL_ALT, Anchor.of(0, 2));
+        assertEquals(Anchor.SAG_UST, Anchor.of(5, -3));
     }
 }

@@ -1,10 +1,6 @@
 package com.selvovex.client.config;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,7 +45,6 @@ class ProfillerTest {
         fps.enabled = false;
         fps.position.y = 0.5f;
         assertTrue(Profiller.kaydet("PvP"));
-        assertTrue(Files.isRegularFile(klasor.resolve("PvP.json")));
 
         fps.enabled = true;
         fps.position.y = 0.0f;

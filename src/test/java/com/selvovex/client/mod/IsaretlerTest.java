@@ -1,8 +1,6 @@
 package com.selvovex.client.mod;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -44,13 +42,17 @@ class IsaretlerTest {
         boyut("overworld");
         mc.player = new LocalPlayer(mc.level, new GameProfile(UUID.randomUUID(), "Deneme"), null);
         mc.player.setPos(10.7, 64.0, -3.2);
-        mc.currentServer = new ServerData("Oyun", "oyun.example.com", ServerData.Type.OTHER);
+        sunucu("oyun.example.com");
         yenidenOku();
     }
 
     private void boyut(String ad) {
         mc.level = new ClientLevel(new RegistryAccess(),
                 ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace(ad)), new DimensionType(false, -64, 384));
+    }
+
+    private void sunucu(String adres) {
+        mc.currentServer = new ServerData("Sunucu", adres, ServerData.Type.OTHER);
     }
 
     /** Bellekteki işaretleri atar; sonraki erişim dosyadan okur. */
@@ -68,25 +70,22 @@ class IsaretlerTest {
     void sunucuVeBoyutaGoreAyriTutulur() {
         Isaretler.ekle("  ");
         Isaretler.ekle(" Ev ");
-        List<Isaretler.Isaret> liste = Isaretler.buradakiler();
         assertEquals(List.of("İşaret 1", "Ev"), adlar());
-        Isaretler.Isaret ilk = liste.get(0);
-        assertEquals(List.of(10, 64, -4), List.of(ilk.x, ilk.y, ilk.z));
-        assertEquals(List.of(0xF0571C, 0x4BD37F), List.of(ilk.renk, liste.get(1).renk));
+        Isaretler.Isaret ilk = Isaretler.buradakiler().get(0);
+        assertEquals(List.of(10, 64, -4, 0xF0571C), List.of(ilk.x, ilk.y, ilk.z, ilk.renk));
+        assertEquals(0x4BD37F, Isaretler.buradakiler().get(1).renk);
         assertEquals(5.0, ilk.mesafe(new Vec3(13.5, 68.5, -3.5)), 1e-9);
 
         boyut("the_nether");
         assertTrue(Isaretler.buradakiler().isEmpty());
         Isaretler.ekle("Kale");
         assertEquals(List.of("Kale"), adlar());
-
         // Adres büyük/küçük harf ve boşluk farkıyla aynı sunucu
         boyut("overworld");
-        mc.currentServer = new ServerData("Oyun", " OYUN.example.com ", ServerData.Type.OTHER);
+        sunucu(" OYUN.example.com ");
         assertEquals(List.of("İşaret 1", "Ev"), adlar());
-        mc.currentServer = new ServerData("Başka", "baska.example.com", ServerData.Type.OTHER);
+        sunucu("baska.example.com");
         assertTrue(Isaretler.buradakiler().isEmpty());
-
         mc.level = null;
         assertTrue(Isaretler.buradakiler().isEmpty());
     }
@@ -97,27 +96,31 @@ class IsaretlerTest {
         Isaretler.ekle("Maden");
         Isaretler.buradakiler().get(1).gorunur = false;
         Isaretler.kaydet();
-        assertTrue(Files.isRegularFile(dosya));
 
         yenidenOku();
         List<Isaretler.Isaret> liste = Isaretler.buradakiler();
         assertEquals(List.of("Ev", "Maden"), adlar());
-        assertEquals(List.of(10, 64, -4, 0x4BD37F), List.of(liste.get(1).x, liste.get(1).y, liste.get(1).z, liste.get(1).renk));
+        Isaretler.Isaret m = liste.get(1);
+        assertEquals(List.of(10, 64, -4, 0x4BD37F), List.of(m.x, m.y, m.z, m.renk));
         assertTrue(liste.get(0).gorunur);
-        assertFalse(liste.get(1).gorunur);
+        assertFalse(m.gorunur);
 
         Isaretler.sil(liste.get(0));
         yenidenOku();
         assertEquals(List.of("Maden"), adlar());
+        // Boşalan ilk renk yeniden verilir
+        Isaretler.ekle("");
+        assertEquals(List.of("Maden", "İşaret 2"), adlar());
+        assertEquals(0xF0571C, Isaretler.buradakiler().get(1).renk);
     }
 
     @Test
     void bozukDosyaKenaraAlinir() throws Exception {
+        String bozuk = "{\"sunucu:oyun.example.com\": [bozuk";
         Files.createDirectories(dosya.getParent());
-        Files.writeString(dosya, "{\"sunucu:oyun.example.com\": [bozuk");
+        Files.writeString(dosya, bozuk);
         assertTrue(Isaretler.buradakiler().isEmpty());
-        assertEquals("{\"sunucu:oyun.example.com\": [bozuk", Files.readString(dosya.resolveSibling("selvovex-isaretler.json.bozuk")));
-
+        assertEquals(bozuk, Files.readString(dosya.resolveSibling("selvovex-isaretler.json.bozuk")));
         Isaretler.ekle("Yeni");
         yenidenOku();
         assertEquals(List.of("Yeni"), adlar());

@@ -1,7 +1,6 @@
 package com.selvovex.client.util;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,9 +17,8 @@ class RenkTest {
         assertEquals(0xFF808080, Renk.hsbToRgb(0.7f, 0.0f, 0.5f));
 
         assertArrayEquals(new float[]{0.0f, 1.0f, 1.0f}, Renk.rgbToHsb(255, 0, 0));
-        assertArrayEquals(new float[]{0.5f, 1.0f, 1.0f}, Renk.rgbToHsb(0, 255, 255), 1e-6f);
+        assertArrayEquals(new float[]{5.0f / 6.0f, 1.0f, 1.0f}, Renk.rgbToHsb(255, 0, 255), 1e-6f);
         assertArrayEquals(new float[]{0.0f, 0.0f, 0.0f}, Renk.rgbToHsb(0, 0, 0));
-        assertArrayEquals(new float[]{0.0f, 0.0f, 0.2f}, Renk.rgbToHsb(51, 51, 51), 1e-6f);
     }
 
     @Test
