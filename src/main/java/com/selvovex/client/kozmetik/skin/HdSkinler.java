@@ -7,6 +7,7 @@ import com.selvovex.client.SelvoVexClient;
 import com.selvovex.client.config.ClientConfig;
 import com.selvovex.client.config.KozmetikAyari;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -187,18 +188,7 @@ public final class HdSkinler {
             if (veri == null) {
                 throw new IllegalStateException("dosya yok");
             }
-            String hata = SkinDogrulama.hata(veri);
-            if (hata != null) {
-                throw new IllegalStateException(hata);
-            }
-            NativeImage img = isle(NativeImage.read(veri));
-            id = Identifier.fromNamespaceAndPath("selvovex", "hdskin/yerel/" + dosya.substring(0, dosya.length() - 4));
-            Minecraft.getInstance().getTextureManager()
-                    .register(id, new DynamicTexture(() -> "selvovex-hdskin", img) {
-                        {
-                            this.sampler = RenderSystem.getSamplerCache().getClampToEdge(FilterMode.NEAREST);
-                        }
-                    });
+            id = dokuKaydet(veri, "yerel/" + dosya.substring(0, dosya.length() - 4));
             DOKULAR.put(dosya, id);
             return id;
         } catch (Throwable t) {
@@ -206,6 +196,26 @@ public final class HdSkinler {
             SelvoVexClient.LOG.warn("HD skin yüklenemedi ({}): {}", dosya, t.toString());
             return null;
         }
+    }
+
+    /**
+     * Skin PNG'sini doğrular, 64x64'e tamamlar ve {@code selvovex:hdskin/<yol>} adıyla
+     * keskin (NEAREST) doku olarak kaydeder. Yerel ve paylaşılan skinler bunu kullanır.
+     */
+    static Identifier dokuKaydet(byte[] veri, String yol) throws IOException {
+        String hata = SkinDogrulama.hata(veri);
+        if (hata != null) {
+            throw new IllegalStateException(hata);
+        }
+        NativeImage img = isle(NativeImage.read(veri));
+        Identifier id = Identifier.fromNamespaceAndPath("selvovex", "hdskin/" + yol);
+        Minecraft.getInstance().getTextureManager()
+                .register(id, new DynamicTexture(() -> "selvovex-hdskin", img) {
+                    {
+                        this.sampler = RenderSystem.getSamplerCache().getClampToEdge(FilterMode.NEAREST);
+                    }
+                });
+        return id;
     }
 
     // --- Dosyadan yükleme ---

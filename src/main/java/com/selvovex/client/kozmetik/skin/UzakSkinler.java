@@ -1,8 +1,5 @@
 package com.selvovex.client.kozmetik.skin;
 
-import com.mojang.blaze3d.platform.NativeImage;
-import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.textures.FilterMode;
 import com.selvovex.client.SelvoVexClient;
 import com.selvovex.client.net.HamYuk;
 import com.selvovex.client.net.OyunKanali;
@@ -23,7 +20,6 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.ClientAsset;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
@@ -320,18 +316,7 @@ public final class UzakSkinler {
             return null;
         }
         try {
-            byte[] veri = Files.readAllBytes(p);
-            if (SkinDogrulama.hata(veri) != null) {
-                throw new IllegalStateException("geçersiz skin");
-            }
-            NativeImage img = HdSkinler.isle(NativeImage.read(veri));
-            id = Identifier.fromNamespaceAndPath("selvovex", "hdskin/paylasilan/" + ozet);
-            Minecraft.getInstance().getTextureManager()
-                    .register(id, new DynamicTexture(() -> "selvovex-hdskin", img) {
-                        {
-                            this.sampler = RenderSystem.getSamplerCache().getClampToEdge(FilterMode.NEAREST);
-                        }
-                    });
+            id = HdSkinler.dokuKaydet(Files.readAllBytes(p), "paylasilan/" + ozet);
             DOKULAR.put(ozet, id);
             return id;
         } catch (Throwable t) {
