@@ -51,11 +51,25 @@ public final class Main {
     static long gunZamani;
     private static String hizliOyun;
     private static long sonrakiKare, fpsBasi;
+    /** Kareler saniyede {@link #KARE_HIZI} kez; testler beklemeden sürer. */
+    static boolean bekle = true;
     private static int fpsSayac;
 
     private Main() {}
 
     public static void main(String[] args) {
+        kur(args);
+        Konsol.okumayiBaslat();
+        System.out.println("hazir ekran=" + ekranAdi());
+        Konsol.calistir();
+        mc.destroy();
+        System.out.println("cikis");
+        System.out.flush();
+        System.exit(0);
+    }
+
+    /** Seçenekleri okur; oyunu, pencereyi ve yükleme katmanını kurar (konsol ve döngü başlamadan). */
+    static void kur(String[] args) {
         System.setProperty("java.awt.headless", "true");
         String dizin = ".", ad = "Oyuncu";
         for (int i = 0; i + 1 < args.length; i++) {
@@ -75,14 +89,7 @@ public final class Main {
         NativeImage skin = new NativeImage(64, 64, true);
         skin.fillRect(0, 0, 64, 64, 0xFF3C6E9E);
         mc.getTextureManager().register(DefaultPlayerSkin.getDefaultSkin().body().texturePath(), new DynamicTexture(() -> "varsayilan-skin", skin));
-        Konsol.okumayiBaslat();
         acilis(oyunDizini);
-        System.out.println("hazir ekran=" + ekranAdi());
-        Konsol.calistir();
-        mc.destroy();
-        System.out.println("cikis");
-        System.out.flush();
-        System.exit(0);
     }
 
     /** Yükleme katmanını kurar; kareler ilerledikçe dolar (bkz. {@link #yuklemeKaresi()}). */
@@ -123,7 +130,7 @@ public final class Main {
     /** Bir kare: işler, (3 karede bir) tik, dünya, HUD, ekran, yükleme katmanı; sonra çıktılar. */
     static void kare() {
         long simdi = System.nanoTime();
-        if (sonrakiKare > simdi) {
+        if (bekle && sonrakiKare > simdi) {
             try { Thread.sleep((sonrakiKare - simdi) / 1_000_000, (int) ((sonrakiKare - simdi) % 1_000_000)); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
         sonrakiKare = Math.max(simdi, sonrakiKare) + 1_000_000_000L / KARE_HIZI;

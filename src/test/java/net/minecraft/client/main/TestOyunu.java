@@ -1,0 +1,65 @@
+package net.minecraft.client.main;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+
+/**
+ * Testlerin oyuna girişi (-javaagent ile yüklenmiş ajanla): oyunun yerine geçeni Main gibi kurar,
+ * yükleme bitene dek kareleri çalıştırır; konsol komutlarını oyuncunun yazdığı gibi çalıştırıp
+ * bastıkları satırları döndürür. Her test sınıfı kendi oyun klasörüyle bir kez kurar.
+ */
+public final class TestOyunu {
+    private TestOyunu() {}
+
+    /** Oyun klasörü {@code selvovex.oyunDizini/SINIF}; args Main'in seçenekleridir (--quickPlayMultiplayer...). */
+    public static Minecraft kur(Class<?> sinif, String... args) {
+        File dizin = oyunDizini(sinif);
+        List<String> secenekler = new ArrayList<>(List.of("--gameDir", dizin.getPath()));
+        secenekler.addAll(Arrays.asList(args));
+        Main.bekle = false;
+        Main.kur(secenekler.toArray(String[]::new));
+        while (Main.overlay != null) Main.kare();
+        return Main.mc;
+    }
+
+    public static File oyunDizini(Class<?> sinif) {
+        return new File(System.getProperty("selvovex.oyunDizini"), sinif.getSimpleName());
+    }
+
+    /** Konsol komutu; komutun (ve kareler çalıştıysa onların) bastığı satırlar. */
+    public static List<String> komut(String satir) {
+        PrintStream eski = System.out;
+        ByteArrayOutputStream tampon = new ByteArrayOutputStream();
+        PrintStream yeni = new PrintStream(tampon, true, StandardCharsets.UTF_8);
+        System.setOut(yeni);
+        try {
+            Konsol.komut(satir);
+        } finally {
+            System.setOut(eski);
+        }
+        String cikti = tampon.toString(StandardCharsets.UTF_8);
+        eski.print(cikti);
+        return cikti.lines().toList();
+    }
+
+    /** Komutun "= AD ..." sonuç satırı. */
+    public static String sonuc(String satir) {
+        return komut(satir).stream().filter(s -> s.startsWith("= ")).reduce((a, b) -> b).orElse("");
+    }
+
+    public static int kareNo() {
+        return (int) Main.kareNo;
+    }
+
+    /** Son çizilen kare (cek'in kullandığı). */
+    public static GuiGraphicsExtractor sonKare() {
+        return GuiGraphicsExtractor.son();
+    }
+}
