@@ -154,6 +154,8 @@ final class KancaDonusturucu implements ClassFileTransformer {
                     y -> y.yukle(1).komut(Opcodes.SWAP).kanca("kendiIsmim", "(" + OYUNCU + "Z)Z")),
             k("client/renderer/GameRenderer", "getMotionBlur", "()F", Yer.DONUS, y -> y.kanca("bulaniklik", "(F)F")),
             k("client/renderer/ItemInHandRenderer", "getEquipProgress", "(F)F", Yer.DONUS, y -> y.kanca("esyaInisi", "(F)F")),
+            k("client/renderer/ItemInHandRenderer", "applyItemArmTransform", "(" + POZ + t("world/entity/HumanoidArm") + "F)V",
+                    Yer.DONUS, y -> y.yukle(1, 2).kanca("esyaTutusu", "(" + POZ + t("world/entity/HumanoidArm") + ")V")),
             k("client/renderer/entity/ItemEntityRenderer", "getSpin", "(" + t("world/entity/item/ItemEntity") + "F)F", Yer.DONUS,
                     y -> y.yukle(1).komut(Opcodes.SWAP).kanca("esyaDonusu", "(" + t("world/entity/item/ItemEntity") + "F)F")),
             k("world/entity/LivingEntity", "spawnEffectParticles", "()V", Yer.GIRIS,

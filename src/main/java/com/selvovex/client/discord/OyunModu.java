@@ -84,7 +84,7 @@ public enum OyunModu {
 
     /** ASCII-fold + küçük harf: Türkçe karakterleri düz harfe indir. */
     private static String sadelestir(String s) {
-        String k = s.toLowerCase(Locale.ROOT);
+        String k = s.replace('İ', 'i').toLowerCase(Locale.ROOT);
         StringBuilder sb = new StringBuilder(k.length());
         for (int i = 0; i < k.length(); i++) {
             char c = k.charAt(i);

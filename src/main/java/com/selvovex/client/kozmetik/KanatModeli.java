@@ -341,8 +341,8 @@ public final class KanatModeli {
                 continue;
             }
             Katalog.Doku d = g.doku;
-            // dokunun ilk karesinin konumu ve boyutu (UV ölçeklemesi)
-            int kare = d.kareler()[0];
+            // dokunun o anki karesinin (her kare sure tık, 50 ms) konumu ve boyutu (UV ölçeklemesi)
+            int kare = d.kareler()[(int) (System.currentTimeMillis() / 50L / d.sure() % d.kareler().length)];
             int satir = Math.max(1, d.genislik() / d.kareG());
             float ou = (float) (kare % satir) * d.kareG() / d.genislik();
             float ov = (float) (kare / satir) * d.kareY() / d.yukseklik();

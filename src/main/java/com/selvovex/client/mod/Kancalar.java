@@ -1,6 +1,7 @@
 package com.selvovex.client.mod;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
 import com.selvovex.client.SelvoVexClient;
 import com.selvovex.client.config.ClientConfig;
 import com.selvovex.client.hud.DuyuruBandi;
@@ -23,6 +24,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -204,6 +206,17 @@ public final class Kancalar {
         try {
             return EskiAnimasyon.ORNEK.isEnabled() && ClientConfig.get().eskiAnimasyon.esyaInmez ? 1.0F : deger;
         } catch (Throwable t) { hata("eskiAnimasyon", t); return deger; }
+    }
+
+    /** Birinci şahısta eldeki eşyanın duruşu: eski tutuşta 1.7'deki gibi biraz yukarıda, öne ve içe eğik. */
+    public static void esyaTutusu(PoseStack poz, HumanoidArm kol) {
+        try {
+            if (!EskiAnimasyon.ORNEK.isEnabled() || !ClientConfig.get().eskiAnimasyon.eskiTutus) return;
+            float yan = kol == HumanoidArm.LEFT ? -1.0F : 1.0F;
+            poz.translate(0.0F, 0.06F, -0.08F);
+            poz.mulPose(Axis.YP.rotationDegrees(yan * -6.0F));
+            poz.mulPose(Axis.XP.rotationDegrees(8.0F));
+        } catch (Throwable t) { hata("eskiAnimasyon", t); }
     }
 
     /** Yerdeki eşyanın dönüş açısı: eşya fiziğinde eşya dönmez, yere yatar (bloklar ayarla). */

@@ -88,8 +88,9 @@ public class ModAyarEkrani extends Screen {
     private long sifirlaIstek;
     /** Son sıfırlama zamanı; düğme yazısı kısa süre sonra normale döner. */
     private long sifirlandi;
-    /** Açılıştaki yapılandırma anlık görüntüsü; "kaydedilmemiş değişiklik" uyarısında kullanılır. */
-    private final String ilkHal = ClientConfig.anlikGoruntu();
+    /** Açılıştaki yapılandırma anlık görüntüsü; "kaydedilmemiş değişiklik" uyarısında kullanılır.
+     *  HUD düzenleyicisi kaydederek döndüğünden dönüşte yeniden alınır (o arada null). */
+    private String ilkHal = ClientConfig.anlikGoruntu();
 
     public ModAyarEkrani(Screen onceki, Mod mod) {
         super(Component.literal(mod.getDisplayName()));
@@ -120,6 +121,7 @@ public class ModAyarEkrani extends Screen {
     @Override
     protected void init() {
         p = new ModPaneli(width, height);
+        if (ilkHal == null) ilkHal = ClientConfig.anlikGoruntu();   // HUD düzenleyicisinden dönüş
     }
 
     /** Bölümleri ve satır Y'lerini yukarıdan aşağı yerleştir (kaydırmasız).
@@ -548,6 +550,7 @@ public class ModAyarEkrani extends Screen {
                     && p.icinde(fx, fy, 663, ALT_Y1, 1009, ALT_Y2)) {
                 ModPaneli.tikSesi();
                 ClientConfig.kaydet();   // düzenleyiciye geçmeden önce ayarları kaydet
+                ilkHal = null;
                 if (minecraft != null)
                     minecraft.gui.setScreen(new HudDuzenleScreen(this));
                 return true;

@@ -348,7 +348,8 @@ public final class KategoriSayfasi extends Sayfa {
         Runnable degistir = () -> {
             LobiProtokolu.Tercihler t = td.tercihler();
             tercihNo = LobiVerisi.tercihKaydet(new LobiProtokolu.Tercihler(t.oyuncular(),
-                    t.evcil(), t.balon(), !t.parcacik(), t.arkadaslik(), t.parti(), t.mesaj()));
+                    t.evcil(), t.balon(), !t.parcacik(), t.arkadaslik(), t.parti(), t.mesaj(),
+                    t.durum(), t.bildirim()));
             gezgin.izle(tercihNo);
         };
         AhsapKit.Kutu kutu = new AhsapKit.Kutu(sx + 8, p.y() + (p.h() - 11) / 2, 11, 11);

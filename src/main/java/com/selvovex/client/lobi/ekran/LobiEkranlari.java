@@ -123,9 +123,10 @@ public final class LobiEkranlari {
         };
     }
 
-    /** Örnek kipte F6/F7 geliştirme kısayollarını işler. */
+    /** Örnek kipte kasa ödülü açıcısını bağlar ve F6/F7 geliştirme kısayollarını işler. */
     public static void gelistirmeKare() {
         if (!LobiVerisi.ornekKip()) return;
+        LobiVerisi.odulAcici = LobiEkranlari::kasaOdulu;
         if (TusTakibi.basildi(TUS_F6)) ac(1, "");
         if (TusTakibi.basildi(TUS_F7)) ac(2, "");
         RaporEkranlari.gelistirmeKare();

@@ -68,7 +68,7 @@ public final class PartiBildirimi {
 
     /** Partiye yeni sohbet satırı geldi. Sohbet görünmüyorsa okunmamış sayacı artar. */
     public static void satir(PartiVerisi.Satir s) {
-        if (PartiPaneli.acik()) return; // paneli gören kullanıcı zaten konuşmada
+        if (PartiPaneli.acik() && s.sistem()) return; // paneli gören kullanıcı zaten konuşmada
         Minecraft mc = Minecraft.getInstance();
         if (s.sistem()) {
             if (!ClientConfig.get().parti.bildirim) return;
@@ -78,7 +78,7 @@ public final class PartiBildirimi {
         }
         if (mc.player != null && mc.player.getUUID().equals(s.uuid())) return; // kendi mesajın
         if (!PartiPaneli.sohbetGorunuyor()) PartiVerisi.okunmamisArttir();
-        if (!ClientConfig.get().parti.sohbetBildirim) return;
+        if (PartiPaneli.acik() || !ClientConfig.get().parti.sohbetBildirim) return;
         ekle(new Kart(null, 0, s.ad(), s.metin(), s.uuid(), s.ad(), System.currentTimeMillis()));
     }
 

@@ -1,5 +1,6 @@
 package com.selvovex.client.screen.parti;
 
+import com.selvovex.client.screen.arkadas.ArkadasVerisi;
 import com.selvovex.client.ses.ArayuzSesleri;
 
 import java.util.ArrayList;
@@ -439,13 +440,13 @@ public final class PartiVerisi {
         kapasite = 8;
         uyeler = List.of(
                 new Uye(ben, benimAdim, 2, true, "lobi"),
-                new Uye(UUID.nameUUIDFromBytes("Emir".getBytes()), "Emir", 0, true, "skyblock"),
-                new Uye(UUID.nameUUIDFromBytes("Zeynep".getBytes()), "Zeynep", 0, true, "towny"),
-                new Uye(UUID.nameUUIDFromBytes("Bora".getBytes()), "Bora", 0, true, "lobi"));
+                new Uye(ArkadasVerisi.oyuncuUuid("Emir"), "Emir", 0, true, "skyblock"),
+                new Uye(ArkadasVerisi.oyuncuUuid("Zeynep"), "Zeynep", 0, true, "towny"),
+                new Uye(ArkadasVerisi.oyuncuUuid("Bora"), "Bora", 0, true, "lobi"));
         davetler = List.of(new Bekleyen("Deniz", simdi + 60_000L));
         istekler = List.of();
         gelenDavetler = List.of();
-        partidekiArkadaslar = Set.of(UUID.nameUUIDFromBytes("Emir".getBytes()));
+        partidekiArkadaslar = Set.of(ArkadasVerisi.oyuncuUuid("Emir"));
         sunucular = List.of(
                 new Sunucu("skyblock", 430, true),
                 new Sunucu("towny", 147, true),
@@ -453,12 +454,12 @@ public final class PartiVerisi {
                 new Sunucu("lobi", 12, true));
         SOHBET.clear();
         SOHBET.add(new Satir(true, null, "", "Bora partiye katıldı.", simdi - 120_000L));
-        SOHBET.add(new Satir(false, UUID.nameUUIDFromBytes("Emir".getBytes()),
+        SOHBET.add(new Satir(false, ArkadasVerisi.oyuncuUuid("Emir"),
                 "Emir", "Skyblock'a geçelim mi?", simdi - 60_000L));
-        SOHBET.add(new Satir(false, UUID.nameUUIDFromBytes("Zeynep".getBytes()),
+        SOHBET.add(new Satir(false, ArkadasVerisi.oyuncuUuid("Zeynep"),
                 "Zeynep", "Ben hazırım.", simdi - 50_000L));
         SOHBET.add(new Satir(false, ben, benimAdim, "Tamam, birlikte geçiyoruz.", simdi - 40_000L));
-        SOHBET.add(new Satir(false, UUID.nameUUIDFromBytes("Bora".getBytes()),
+        SOHBET.add(new Satir(false, ArkadasVerisi.oyuncuUuid("Bora"),
                 "Bora", "Hazırım!", simdi - 30_000L));
         geldi = true;
         baglanti = suankiBaglanti();

@@ -1,10 +1,13 @@
 // Oyunun yerine geçen sade sınıf (stand-in): konsolun "durum" komutu; kancaların değiştirdiklerini basar.
 package net.minecraft.client.main;
 
+import java.util.Locale;
 import java.util.TreeSet;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LevelRenderer;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 /** Son karenin ve oyunun durumu, satır satır "  ad=değer". */
 final class Durum {
@@ -31,6 +34,10 @@ final class Durum {
         satir("gamma", Main.gamma);
         satir("bulaniklik", Main.bulaniklik);
         satir("esyaInisi", Main.esyaInisi);
+        Matrix4f el = Main.elPozu.last().pose();
+        Vector3f yer = el.getTranslation(new Vector3f()), aci = el.getEulerAnglesXYZ(new Vector3f());
+        satir("elDonusumu", String.format(Locale.ROOT, "%.3f,%.3f,%.3f aci=%.1f,%.1f,%.1f", yer.x, yer.y, yer.z,
+                Math.toDegrees(aci.x), Math.toDegrees(aci.y), Math.toDegrees(aci.z)));
         satir("esyaDonusu", r.esyaDonusu);
         satir("cerceve", r.cerceveBlogu == null ? "yok" : r.cerceveBlogu + " renk=" + Integer.toHexString(r.cerceveRengi) + " kalinlik=" + r.cerceveKalinligi);
         satir("kendiEtiketi", r.kendiEtiketi);

@@ -27,6 +27,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.client.resources.DefaultPlayerSkin;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
@@ -49,6 +50,7 @@ public final class Main {
     static float fov, bulaniklik, esyaInisi, yagmur;
     static double gamma;
     static long gunZamani;
+    static PoseStack elPozu = new PoseStack();
     private static String hizliOyun;
     private static long sonrakiKare, fpsBasi;
     /** Kareler saniyede {@link #KARE_HIZI} kez; testler beklemeden sürer. */
@@ -212,6 +214,8 @@ public final class Main {
         gamma = mc.gameRenderer.getGamma();
         bulaniklik = mc.gameRenderer.getMotionBlur();
         esyaInisi = mc.gameRenderer.itemInHandRenderer.getEquipProgress(kismi);
+        elPozu = new PoseStack();
+        mc.gameRenderer.itemInHandRenderer.applyItemArmTransform(elPozu, HumanoidArm.RIGHT, esyaInisi);
         hedefSec(p);
         toplayici.sifirla();
         mc.levelRenderer.kismi = kismi;
