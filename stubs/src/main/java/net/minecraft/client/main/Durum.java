@@ -43,6 +43,8 @@ final class Durum {
         satir("kamera", k.position() + " yaw=" + k.yRot() + " pitch=" + k.xRot() + " tur=" + mc.options.getCameraType());
         satir("oyuncu", mc.player.position() + " yaw=" + mc.player.getYRot() + " pitch=" + mc.player.getXRot()
                 + " yuva=" + mc.player.getInventory().getSelectedSlot() + " etki=" + mc.player.getActiveEffects().size());
+        satir("kullanim", mc.player.isUsingItem() + " sallama=" + mc.player.swinging);
+        satir("hasarKaplamasi", Main.toplayici.hasarli + " renk=" + Integer.toHexString(mc.gameRenderer.overlayTexture().hasarRengi()));
         satir("hedef", mc.crosshairPickEntity == null ? "yok" : "varlik#" + mc.crosshairPickEntity.getId());
         satir("sesler", mc.getSoundManager().calinanlar.size());
     }

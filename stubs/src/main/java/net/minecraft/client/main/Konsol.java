@@ -25,10 +25,18 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import org.lwjgl.glfw.GLFW;
 
 /**
@@ -168,6 +176,30 @@ final class Konsol {
                 else Sunucu.skor(mc, a[0], Integer.parseInt(a[1]));
                 return arg;
             }
+            case "ping" -> {
+                if (mc.player == null) return "hata dunya yok";
+                mc.getConnection().getPlayerInfo(mc.player.getUUID()).latency = Integer.parseInt(a[0]);
+                return a[0] + " ms";
+            }
+            case "boyut" -> {
+                if (mc.level == null) return "hata dunya yok";
+                mc.level.boyutDegistir(ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace(a[0])));
+                return String.valueOf(mc.level.dimension());
+            }
+            case "at" -> {
+                if (mc.level == null) return "hata dunya yok";
+                Item esya = BuiltInRegistries.ITEM.getOptional(Identifier.parse(a[0])).orElse(null);
+                if (esya == null) return "hata bilinmeyen esya " + a[0];
+                LocalPlayer o = mc.player;
+                double yon = Math.toRadians(o.getYRot());
+                ItemEntity e = new ItemEntity(mc.level, o.getX() - Math.sin(yon) * 1.5, o.getY(), o.getZ() + Math.cos(yon) * 1.5, new ItemStack(esya));
+                mc.level.addEntity(e);
+                return a[0] + " id=" + e.getId() + " blok=" + (esya instanceof BlockItem);
+            }
+            case "tekoyuncu" -> {
+                Sunucu.tekOyuncu(mc, a.length > 0 ? a[0] : "Yeni Dünya");
+                return "dunya=" + mc.getSingleplayerServer().getWorldData().getLevelName() + " yerel=" + mc.isLocalServer();
+            }
             case "hava" -> {
                 if (mc.level == null) return "hata dunya yok";
                 mc.level.setRainLevel(a[0].equals("yagmur") ? 1F : 0F);
@@ -178,13 +210,13 @@ final class Konsol {
         }
     }
 
-    /** GLFW adı (Y, ESCAPE, LEFT_ALT, MOUSE_BUTTON_LEFT) ya da sayı. */
+    /** GLFW adı (Y, ESCAPE, LEFT_ALT, MOUSE_BUTTON_LEFT; 0-9 klavyenin rakamları) ya da sayı. */
     private static int tusKodu(String ad) {
         String b = ad.toUpperCase(java.util.Locale.ROOT);
-        if (b.matches("\\d+")) return Integer.parseInt(b);
         for (String on : new String[] {"GLFW_KEY_", "GLFW_"}) {
             try { return GLFW.class.getField(on + b).getInt(null); } catch (ReflectiveOperationException e) { /* sıradaki önek */ }
         }
+        if (b.matches("\\d+")) return Integer.parseInt(b);
         throw new IllegalArgumentException("bilinmeyen tus " + ad);
     }
 
@@ -224,6 +256,7 @@ final class Konsol {
             case GLFW.GLFW_KEY_E -> { if (dunya) mc.gui.setScreen(new InventoryScreen()); }
             case GLFW.GLFW_KEY_T -> { if (dunya) mc.gui.setScreen(new ChatScreen("", false)); }
             case GLFW.GLFW_KEY_SLASH -> { if (dunya) mc.gui.setScreen(new ChatScreen("/", false)); }
+            case GLFW.GLFW_KEY_SPACE -> Main.zipla = dunya;
             case GLFW.GLFW_KEY_F1 -> mc.gui.hud.hidden = !mc.gui.hud.hidden;
             case GLFW.GLFW_KEY_F5 -> mc.options.setCameraType(CameraType.values()[(mc.options.getCameraType().ordinal() + 1) % CameraType.values().length]);
             default -> {
@@ -244,7 +277,8 @@ final class Konsol {
             return "ekran=" + s.mouseClicked(new MouseButtonEvent(x, y, tus, degistiriciler()), cift);
         }
         KeyMapping.set(tus, true, true);
-        if (tus == GLFW.GLFW_MOUSE_BUTTON_LEFT && mc.player != null) {
+        if (tus == GLFW.GLFW_MOUSE_BUTTON_RIGHT && mc.player != null && !mc.player.getMainHandItem().isEmpty()) mc.player.startUsingItem(InteractionHand.MAIN_HAND);
+        if (tus == GLFW.GLFW_MOUSE_BUTTON_LEFT && mc.player != null && !mc.player.isUsingItem()) {
             mc.player.swing(InteractionHand.MAIN_HAND, true);
             if (mc.crosshairPickEntity != null) Sunucu.saldiri(mc.crosshairPickEntity);
             mc.player.resetAttackStrengthTicker();
@@ -258,6 +292,7 @@ final class Konsol {
         mc.mouseHandler.onButton(tus, false);
         KeyMapping.set(tus, true, false);
         if (basiliFare == tus) basiliFare = -1;
+        if (tus == GLFW.GLFW_MOUSE_BUTTON_RIGHT && mc.player != null) mc.player.stopUsingItem();
         Screen s = mc.gui.screen();
         if (s != null) s.mouseReleased(new MouseButtonEvent(mc.mouseHandler.xpos() / olcek, mc.mouseHandler.ypos() / olcek, tus, degistiriciler()));
     }

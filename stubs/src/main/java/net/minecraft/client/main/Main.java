@@ -26,6 +26,7 @@ import net.minecraft.client.multiplayer.resolver.ServerAddress;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.client.resources.DefaultPlayerSkin;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
@@ -54,6 +55,9 @@ public final class Main {
     /** Kareler saniyede {@link #KARE_HIZI} kez; testler beklemeden sürer. */
     static boolean bekle = true;
     private static int fpsSayac;
+    private static double dikeyHiz;
+    /** Boşluğa basıldı: sonraki tikte (yerdeyse) zıplar. */
+    static boolean zipla;
 
     private Main() {}
 
@@ -176,6 +180,7 @@ public final class Main {
             mc.level.entitiesForRendering().forEach(varliklar::add);
             for (Entity e : varliklar) e.tick();
             hareket(mc.player);
+            dikey(mc.player);
             mc.particleEngine.tick();
             mc.gameRenderer.itemInHandRenderer.tick(mc.player);
         }
@@ -192,6 +197,21 @@ public final class Main {
         double a = Math.toRadians(p.getYRot());
         double dx = (-Math.sin(a) * ileri + Math.cos(a) * yan) * hiz, dz = (Math.cos(a) * ileri + Math.sin(a) * yan) * hiz;
         p.setPos(p.getX() + dx, p.getY(), p.getZ() + dz);
+    }
+
+    /** Zıplama (boşluğa basınca ya da basılıyken, yerdeyse) ve düşüş: tik başına 0.1 yerçekimi; katı bloğun üstüne iner. */
+    private static void dikey(LocalPlayer p) {
+        if (p.onGround()) dikeyHiz = zipla || mc.gui.screen() == null && mc.options.keyJump.isDown() ? 0.5 : 0;
+        else dikeyHiz -= 0.1;
+        zipla = false;
+        double y = p.getY() + dikeyHiz;
+        p.fallDistance = dikeyHiz < 0 ? p.fallDistance - dikeyHiz : 0;
+        if (dikeyHiz < 0 && p.level().getBlockState(BlockPos.containing(p.getX(), y, p.getZ())).isSolidRender()) {
+            y = Math.floor(y) + 1;
+            dikeyHiz = 0;
+            p.fallDistance = 0;
+        }
+        p.setPos(p.getX(), y, p.getZ());
     }
 
     /** Kamera, gök (gün zamanı, yağmur), görüş açısı, parlaklık, bulanıklık, el, hedef seçimi ve dünya çizimi. */

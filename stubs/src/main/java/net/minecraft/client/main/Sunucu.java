@@ -20,6 +20,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.DefaultPlayerSkin;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -53,6 +54,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.storage.WorldData;
 import net.minecraft.world.scores.DisplaySlot;
 import net.minecraft.world.scores.Scoreboard;
 
@@ -67,7 +69,8 @@ public final class Sunucu {
     private static Connection baglanti;
     private static int asama, bekle, islemNo, basilanSes;
     private static long gunZamani = 1000;
-    private static final List<LivingEntity> vurulacaklar = new ArrayList<>();
+    /** Vuruşlar: gelenler bir tik bekler, sonra hasar alır (sunucunun cevabı gibi). */
+    private static final List<LivingEntity> saldirilar = new ArrayList<>(), vurulacaklar = new ArrayList<>();
     private static final Map<String, Holder<MobEffect>> etkiler = new HashMap<>();
 
     private Sunucu() {}
@@ -90,6 +93,8 @@ public final class Sunucu {
         }
         for (LivingEntity e : vurulacaklar) e.hurtTime = 10;
         vurulacaklar.clear();
+        vurulacaklar.addAll(saldirilar);
+        saldirilar.clear();
         if (mc.level != null) mc.level.setDayTime(gunZamani++);
     }
 
@@ -109,6 +114,14 @@ public final class Sunucu {
         l.handleLogin(new ClientboundLoginPacket(GameType.SURVIVAL));
         dunyaKur(mc);
         System.out.println("oyuna-girildi " + mc.getUser().getName());
+    }
+
+    /** Tek oyunculu dünya: yerel sunucu kurulur, giriş sorgusu olmadan oyuna alınır. */
+    static void tekOyuncu(Minecraft mc, String ad) {
+        mc.singleplayerServer = new IntegratedServer(new WorldData(ad));
+        mc.currentServer = null;
+        baglanti = new Connection();
+        oyunaAl(mc);
     }
 
     /** Düz dünya (64x64, y -64..-61), başlangıç eşyaları, yerde bir eşya, bir sandık. */
@@ -174,10 +187,10 @@ public final class Sunucu {
         s.setScore(sahip, s.getDisplayObjective(DisplaySlot.SIDEBAR), deger, null);
     }
 
-    /** İstemci bir varlığa vurdu: sunucu bir sonraki tikte hasar verir. */
+    /** İstemci bir varlığa vurdu: sunucu hasarı bir tik sonra verir. */
     static void saldiri(Entity e) {
         System.out.println("saldiri " + (e instanceof Player p ? p.getGameProfile().name() : "varlik#" + e.getId()));
-        if (e instanceof LivingEntity c) vurulacaklar.add(c);
+        if (e instanceof LivingEntity c) saldirilar.add(c);
     }
 
     /** Sunucu bağlantıyı keser: dünya kapanır, kopma ekranı açılır. */

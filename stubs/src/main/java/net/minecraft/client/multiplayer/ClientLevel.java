@@ -7,7 +7,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
 
 public class ClientLevel extends Level {
-    private final ResourceKey<Level> dimension;
+    private ResourceKey<Level> dimension;
 
     public ClientLevel(RegistryAccess kayitlar, ResourceKey<Level> dimension, DimensionType boyut) {
         super(kayitlar, boyut, true);
@@ -15,4 +15,6 @@ public class ClientLevel extends Level {
     }
 
     public ResourceKey<Level> dimension() { return dimension; }
+    /** Sunucunun yerine: oyuncu başka boyuta geçer (konsolun "boyut" komutu). */
+    public void boyutDegistir(ResourceKey<Level> boyut) { dimension = boyut; }
 }

@@ -20,6 +20,7 @@ public class LivingEntity extends Entity {
     public int hurtTime;
     public boolean swinging;
     public InteractionHand swingingArm;
+    private int sallanma;
 
     public LivingEntity(Level level, float en, float boy, float goz) { super(level, en, boy, goz); }
 
@@ -30,12 +31,13 @@ public class LivingEntity extends Entity {
     public void startUsingItem(InteractionHand el) { kullanilanEl = el; }
     public void stopUsingItem() { kullanilanEl = null; }
 
-    public void swing(InteractionHand el, boolean sunucuya) { swinging = true; swingingArm = el; }
+    public void swing(InteractionHand el, boolean sunucuya) { swinging = true; swingingArm = el; sallanma = 0; }
 
     @Override
     public void tick() {
         super.tick();
         if (hurtTime > 0) hurtTime--;
+        if (swinging && ++sallanma >= 6) swinging = false;
         etkiler.values().removeIf(e -> !e.tick());
         spawnEffectParticles();
     }

@@ -26,4 +26,5 @@ public final class Items {
     public static final Item LINGERING_POTION = kayit("lingering_potion", 0);
     public static final Item ENDER_PEARL = kayit("ender_pearl", 0);
     public static final Item TOTEM_OF_UNDYING = kayit("totem_of_undying", 0);
+    public static final Item GRASS_BLOCK = BuiltInRegistries.ITEM.register(Identifier.withDefaultNamespace("grass_block"), new BlockItem("grass_block"));
 }

@@ -27,14 +27,15 @@ public class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntity
     public S createRenderState(T entity, float partialTick) {
         S s = super.createRenderState(entity, partialTick);
         s.yRot = entity.getYRot(); s.bodyRot = entity.getYRot(); s.xRot = entity.getXRot();
+        s.hasarli = entity.hurtTime > 0;
         return s;
     }
 
     protected Identifier getTextureLocation(S state) { return null; }
 
-    /** Modeli ve üstündeki katmanları toplayıcıya verir. */
+    /** Modeli (hasarlıysa hasar kaplamasıyla) ve üstündeki katmanları toplayıcıya verir. */
     public void submit(S s, PoseStack pose, SubmitNodeCollector c, CameraRenderState kamera) {
-        c.submitModel(model, s, pose, getTextureLocation(s), s.lightCoords, OverlayTexture.NO_OVERLAY, s.outlineColor, null);
+        c.submitModel(model, s, pose, getTextureLocation(s), s.lightCoords, s.hasarli ? OverlayTexture.HASAR : OverlayTexture.NO_OVERLAY, s.outlineColor, null);
         for (RenderLayer<S, M> k : layers) k.submit(pose, c, s.lightCoords, s, s.yRot, s.xRot);
     }
 }

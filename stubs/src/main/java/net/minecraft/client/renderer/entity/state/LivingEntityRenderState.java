@@ -8,4 +8,6 @@ public class LivingEntityRenderState extends EntityRenderState {
     public float bodyRot, yRot, xRot, scale = 1.0F, walkAnimationSpeed;
     public Pose pose;
     public ItemStack chestEquipment;
+    /** Hasar aldı (hurtTime > 0): kırmızı hasar kaplamasıyla çizilir. */
+    public boolean hasarli;
 }
