@@ -51,13 +51,14 @@ public class TrueTypeGlyphProvider implements GlyphProvider {
         FT_GlyphSlot yuva = yukle(indeks, FreeType.FT_LOAD_RENDER);
         if (yuva == null) throw new IllegalStateException("Glif çizilemedi: " + indeks);
         FT_Bitmap b = yuva.bitmap();
-        int w = b.width(), h = b.rows(), satir = Math.abs(b.pitch());
+        // Soldaki boşluk (bitmap_left) resme saydam sütunlar olarak katılır; çizici resmi kalem konumuna koyar.
+        int sol = Math.max(0, yuva.bitmap_left()), w = b.width() > 0 ? b.width() + sol : 0, h = b.rows(), satir = Math.abs(b.pitch());
         float ust = yuva.bitmap_top() / oversample;
-        NativeImage resim = w > 0 && h > 0 ? new NativeImage(w, h, false) : null;
+        NativeImage resim = w > 0 && h > 0 ? new NativeImage(w, h, true) : null;
         if (resim != null) {
             ByteBuffer veri = b.buffer(satir * h);
-            for (int y = 0; y < h; y++) for (int x = 0; x < w; x++)
-                resim.setPixel(x, y, (veri.get(y * satir + x) & 0xFF) << 24 | 0xFFFFFF);
+            for (int y = 0; y < h; y++) for (int x = sol; x < w; x++)
+                resim.setPixel(x, y, (veri.get(y * satir + x - sol) & 0xFF) << 24 | 0xFFFFFF);
         }
         return new GlyphBitmap() {
             @Override public int getPixelWidth() { return w; }

@@ -125,16 +125,16 @@ public class GuiGraphicsExtractor {
         t.fill(new Rectangle2D.Float(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1)));
     }
 
-    public void text(Font f, String metin, int x, int y, int renk, boolean golge) { yazi(FormattedCharSequence.forward(metin, Style.EMPTY), x, y, renk, golge); }
-    public void text(Font f, Component metin, int x, int y, int renk, boolean golge) { yazi(metin.getVisualOrderText(), x, y, renk, golge); }
-    public void text(Font f, FormattedCharSequence metin, int x, int y, int renk, boolean golge) { yazi(metin, x, y, renk, golge); }
+    public void text(Font f, String metin, int x, int y, int renk, boolean golge) { yazi(f, FormattedCharSequence.forward(metin, Style.EMPTY), x, y, renk, golge); }
+    public void text(Font f, Component metin, int x, int y, int renk, boolean golge) { yazi(f, metin.getVisualOrderText(), x, y, renk, golge); }
+    public void text(Font f, FormattedCharSequence metin, int x, int y, int renk, boolean golge) { yazi(f, metin, x, y, renk, golge); }
     public void centeredText(Font f, String metin, int x, int y, int renk) { text(f, metin, x - f.width(metin) / 2, y, renk, true); }
 
-    /** Metni AWT yazı tipiyle boyar ve kutusunu (9 px satır) kaydeder; tek harfli ardışık çizimler birleşir. */
-    private void yazi(FormattedCharSequence metin, int x, int y, int renk, boolean golge) {
+    /** Metni yazı tipiyle boyar ve kutusunu (9 px satır) kaydeder; tek harfli ardışık çizimler birleşir. */
+    private void yazi(Font f, FormattedCharSequence metin, int x, int y, int renk, boolean golge) {
         StringBuilder b = new StringBuilder();
         metin.accept((i, stil, kod) -> { b.appendCodePoint(kod); return true; });
-        int w = Font.ciz(tuval(), metin, x, y, renk, golge);
+        int w = f.ciz(tuval(), metin, x, y, renk, golge);
         if (b.isEmpty() || (renk >>> 24) == 0) return;
         float[] k = kutu(x, y, x + w, y + 9);
         int kx1 = (int) Math.floor(k[0]), ky1 = (int) Math.floor(k[1]), kx2 = (int) Math.ceil(k[2]), ky2 = (int) Math.ceil(k[3]);
@@ -182,8 +182,7 @@ public class GuiGraphicsExtractor {
         int sx = Math.max(0, (int) (u * ox)), sy = Math.max(0, (int) (v * oy));
         int sw = Math.min(r.getWidth() - sx, Math.round(kaynakW * ox)), sh = Math.min(r.getHeight() - sy, Math.round(kaynakH * oy));
         if (sw <= 0 || sh <= 0 || w == 0 || h == 0) return;
-        BufferedImage parca = new BufferedImage(sw, sh, BufferedImage.TYPE_INT_ARGB);
-        for (int j = 0; j < sh; j++) for (int i = 0; i < sw; i++) parca.setRGB(i, j, carp(r.getPixel(sx + i, sy + j), renk));
+        BufferedImage parca = parca(r, sx, sy, sw, sh, renk);
         AffineTransform yer = AffineTransform.getTranslateInstance(x, y);
         yer.scale(w / (double) sw, h / (double) sh);
         tuval().drawImage(parca, yer, null);
@@ -196,7 +195,14 @@ public class GuiGraphicsExtractor {
         else blit(p, sprite, x, y, 0f, 0f, w, h, r.getWidth(), r.getHeight(), r.getWidth(), r.getHeight(), 0xFFFFFFFF);
     }
 
-    private static NativeImage pikseller(Identifier doku) {
+    /** Resmin (sx, sy, sw, sh) bölgesi renkle çarpılmış olarak. */
+    static BufferedImage parca(NativeImage r, int sx, int sy, int sw, int sh, int renk) {
+        BufferedImage parca = new BufferedImage(sw, sh, BufferedImage.TYPE_INT_ARGB);
+        for (int j = 0; j < sh; j++) for (int i = 0; i < sw; i++) parca.setRGB(i, j, carp(r.getPixel(sx + i, sy + j), renk));
+        return parca;
+    }
+
+    static NativeImage pikseller(Identifier doku) {
         Minecraft mc = Minecraft.getInstance();
         AbstractTexture t = mc == null || doku == null ? null : mc.getTextureManager().getTexture(doku);
         return t == null || t.getTexture() == null ? null : t.getTexture().pixels();

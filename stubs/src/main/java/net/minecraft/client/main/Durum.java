@@ -16,6 +16,7 @@ final class Durum {
         Camera k = mc.gameRenderer.mainCamera();
         satir("kare", Main.kareNo);
         satir("fps", mc.getFps());
+        satir("pencere", mc.getWindow().buyutulmus());
         satir("ekran", Main.ekranAdi());
         satir("hud.gizli", mc.gui.hud.isHidden());
         satir("basili.tuslar", new TreeSet<>(mc.getWindow().pressedKeys));
@@ -35,7 +36,8 @@ final class Durum {
         satir("cerceve", r.cerceveBlogu == null ? "yok" : r.cerceveBlogu + " renk=" + Integer.toHexString(r.cerceveRengi) + " kalinlik=" + r.cerceveKalinligi);
         satir("kendiEtiketi", r.kendiEtiketi);
         satir("etiketler", Main.toplayici.yazilar);
-        satir("modeller", Main.toplayici.model + " geometri=" + Main.toplayici.geometri);
+        satir("modeller", Main.toplayici.model + " geometri=" + Main.toplayici.geometri + " " + Main.toplayici.geometriOzeti());
+        satir("skin", mc.player.getSkin().body().texturePath() + " model=" + mc.player.getSkin().model());
         satir("cizilenVarlik", r.cizilenVarlik);
         satir("cizilenBlokVarligi", r.cizilenBlokVarligi);
         satir("esyaKatmani", r.cizilenEsyaKatmani);

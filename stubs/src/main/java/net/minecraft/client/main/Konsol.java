@@ -21,6 +21,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -165,7 +166,7 @@ final class Konsol {
             case "skor" -> {
                 if (mc.level == null) return "hata dunya yok";
                 if (a[0].equals("baslik")) Sunucu.skorBasligi(mc, arg.split("\\s+", 2)[1]);
-                else Sunucu.skor(mc, a[0], Integer.parseInt(a[1]));
+                else Sunucu.skor(mc, a[0], Integer.parseInt(a[1]), a.length > 2 && a[2].equals("rgb"));
                 return arg;
             }
             case "hava" -> {
@@ -295,6 +296,7 @@ final class Konsol {
             case "duraklat" -> mc.gui.setScreen(new PauseScreen());
             case "baslik" -> mc.gui.setScreen(new TitleScreen());
             case "envanter" -> mc.gui.setScreen(new InventoryScreen());
+            case "sunucular" -> mc.gui.setScreen(new JoinMultiplayerScreen());
             case "sandik" -> {
                 if (mc.player == null) return "hata dunya yok";
                 ChestMenu menu = new ChestMenu(++kapNo, Integer.parseInt(a[1]));

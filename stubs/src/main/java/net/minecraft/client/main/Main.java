@@ -83,7 +83,7 @@ public final class Main {
         File oyunDizini = new File(dizin).getAbsoluteFile();
         oyunDizini.mkdirs();
         mc = new Minecraft(oyunDizini, new User(ad));
-        Window pencere = new Window(1L, 854, 480);
+        Window pencere = Window.ac(854, 480);
         pencere.setGuiScale(2);
         mc.window = pencere;
         NativeImage skin = new NativeImage(64, 64, true);
@@ -139,6 +139,7 @@ public final class Main {
         float kismi = kareNo % 3 / 3F;
         kareNo++;
         Window w = mc.getWindow();
+        w.olaylariIsle();
         GuiGraphicsExtractor g = new GuiGraphicsExtractor(w);
         int fx = (int) (mc.mouseHandler.xpos() / w.getGuiScale()), fy = (int) (mc.mouseHandler.ypos() / w.getGuiScale());
         Screen ekran = mc.gui.screen();

@@ -28,6 +28,7 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.DisconnectionDetails;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
@@ -167,11 +168,11 @@ public final class Sunucu {
         s.setDisplayObjective(DisplaySlot.SIDEBAR, s.addObjective("yan", Component.literal(baslik)));
     }
 
-    /** Yan paneldeki bir satırın değeri; panel yoksa "Son Hükümdar" başlığıyla kurulur. */
-    static void skor(Minecraft mc, String sahip, int deger) {
+    /** Yan paneldeki bir satırın değeri; panel yoksa "Son Hükümdar" başlığıyla kurulur. rgb: ad "sh-rgb" ile işaretli gelir. */
+    static void skor(Minecraft mc, String sahip, int deger, boolean rgb) {
         Scoreboard s = mc.level.getScoreboard();
         if (s.getDisplayObjective(DisplaySlot.SIDEBAR) == null) skorBasligi(mc, "Son Hükümdar");
-        s.setScore(sahip, s.getDisplayObjective(DisplaySlot.SIDEBAR), deger, null);
+        s.setScore(sahip, s.getDisplayObjective(DisplaySlot.SIDEBAR), deger, rgb ? Component.literal(sahip).withStyle(Style.EMPTY.withInsertion("sh-rgb")) : null);
     }
 
     /** İstemci bir varlığa vurdu: sunucu bir sonraki tikte hasar verir. */

@@ -10,6 +10,7 @@ import java.util.UUID;
 import java.util.function.ToIntFunction;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.LevelLoadingScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.DefaultPlayerSkin;
 import net.minecraft.core.RegistryAccess;
@@ -46,7 +47,7 @@ public class ClientPacketListener {
     public Collection<PlayerInfo> getListedOnlinePlayers() { return oyuncular.values(); }
     public ToIntFunction<ItemStack> decoratedHashOpsGenenerator() { return Object::hashCode; }
 
-    /** Oyuna giriş: dünya ve yerel oyuncu kurulur, oyuncu sekme listesine girer, ekran kapanır. */
+    /** Oyuna giriş: dünya ve yerel oyuncu kurulur, oyuncu sekme listesine girer, dünya yükleme ekranı açılır. */
     public void handleLogin(ClientboundLoginPacket paket) {
         Minecraft mc = Minecraft.getInstance();
         ClientLevel level = new ClientLevel(new RegistryAccess(), ResourceKey.create(
@@ -63,7 +64,7 @@ public class ClientPacketListener {
         mc.cameraEntity = oyuncu;
         mc.gameMode = new MultiPlayerGameMode(paket.gameType());
         oyuncular.put(kimlik, new PlayerInfo(profil, skin, true, paket.gameType(), 0));
-        mc.gui.setScreen(null);
+        mc.gui.setScreen(new LevelLoadingScreen());
     }
 
     /** Tanınmayan özel yük: yalnızca günlüğe düşer. */

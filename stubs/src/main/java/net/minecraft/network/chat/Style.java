@@ -16,10 +16,13 @@ public final class Style {
     public Style withColor(int rgb) { return new Style(rgb & 0xFFFFFF, kalin, ekleme, yaziTipi); }
     public Style withBold(boolean b) { return new Style(renk, b, ekleme, yaziTipi); }
     public Style withFont(FontDescription f) { return new Style(renk, kalin, ekleme, f); }
+    public Style withInsertion(String s) { return new Style(renk, kalin, s, yaziTipi); }
     public String getInsertion() { return ekleme; }
     /** Çizici için: stilin RGB rengi (yoksa null) ve kalınlığı. */
     public Integer renk() { return renk; }
     public boolean kalin() { return Boolean.TRUE.equals(kalin); }
+    /** Yazı tipi tanımı (yoksa null: varsayılan). */
+    public FontDescription yaziTipi() { return yaziTipi; }
 
     /** Boş alanları üst stilden doldurur. */
     public Style applyTo(Style ust) {

@@ -26,4 +26,15 @@ public final class Items {
     public static final Item LINGERING_POTION = kayit("lingering_potion", 0);
     public static final Item ENDER_PEARL = kayit("ender_pearl", 0);
     public static final Item TOTEM_OF_UNDYING = kayit("totem_of_undying", 0);
+
+    static {
+        // Projenin (rapor ve lobi ekranları, örnek verileri) yalnızca kimliğiyle andığı eşyalar.
+        for (String ad : ("writable_book paper oak_sign book iron_axe name_tag ender_eye grass_block clock spider_eye bell barrier"
+                + " red_banner golden_helmet chest tnt saddle painting glowstone firework_star firework_rocket bone blaze_powder"
+                + " yellow_wool white_wool red_wool purple_wool blue_wool sweet_berries sunflower structure_void string soul_lantern"
+                + " snowball slime_block red_dye rabbit_foot player_head creeper_head dragon_head dragon_egg pink_banner lime_banner"
+                + " light_blue_banner green_banner blue_banner black_banner note_block netherite_axe leather_chestplate leather_boots"
+                + " lead iron_chestplate gold_nugget golden_boots glass experience_bottle ender_chest enchanting_table emerald"
+                + " diamond_horse_armor compass chest_minecart carved_pumpkin cactus bamboo amethyst_shard").split(" ")) kayit(ad, 0);
+    }
 }
