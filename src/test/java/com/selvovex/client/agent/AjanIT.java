@@ -23,6 +23,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.LoadingOverlay;
 import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.gui.screens.TitleScreen;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -53,7 +54,7 @@ class AjanIT {
         mc.window = new Window(0, 854, 480);
         mc.window.setGuiScale(2);
         mc.font = new Font(null);
-        mc.fps = 144;
+        System.setProperty("selvovex.fpsGunluk", "true");
     }
 
     @Test
@@ -72,6 +73,8 @@ class AjanIT {
         yukleme.extractRenderState(new GuiGraphicsExtractor(mc.getWindow()), 0, 0, 0f);
         String json = Files.readString(ISARET, StandardCharsets.UTF_8);
         assertTrue(json.contains("\"asama\":\"pencere\""), json);
+        // -Dselvovex.fpsGunluk: pencereyle saniyelik FPS günlüğü başlar (beklemeden yalnızca iş parçacığına bakılır)
+        assertTrue(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("SH-fps-gunlugu")));
     }
 
     @Test
@@ -80,15 +83,6 @@ class AjanIT {
         mc.gui.setScreen(new PauseScreen());
         assertInstanceOf(SelvoVexPauseScreen.class, mc.gui.screen());
         mc.gui.setScreen(null);
-    }
-
-    @Test
-    @Order(4)
-    void hudKaresiAcikModulleriCizer() {
-        GuiGraphicsExtractor g = new GuiGraphicsExtractor(mc.getWindow());
-        mc.gui.extractRenderState(g, 0f);
-        List<String> metinler = g.metinler().stream().map(GuiGraphicsExtractor.Metin::metin).toList();
-        assertTrue(metinler.contains("144 FPS"), metinler.toString());
     }
 
     /** Tablodaki her metot bulunur, eklenen her çağrı projede public static bir metoda gider, sınıf doğrulanır. */
@@ -118,6 +112,15 @@ class AjanIT {
             // Ajanın değiştirdiği sınıf yüklenip doğrulanır (yanlış çerçeve VerifyError verirdi).
             Class.forName(k.sinif().replace('/', '.'), true, ClassLoader.getSystemClassLoader());
         }
+    }
+
+    /** Geliştirme kipi dışında ana menü açılmak istenince oyun kapanır. */
+    @Test
+    @Order(6)
+    void anaMenuGelistirmeDisindaOyunuKapatir() {
+        mc.gui.setScreen(new TitleScreen());
+        mc.runAllTasks();
+        assertFalse(mc.isRunning());
     }
 
     /** Metotta projeye giden çağrılar: sahip, ad, tanım. */
