@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.ConnectScreen;
+import net.minecraft.client.gui.screens.LevelLoadingScreen;
 
 /**
  * Testlerin oyuna girişi (-javaagent ile yüklenmiş ajanla): oyunun yerine geçeni Main gibi kurar,
@@ -18,14 +20,17 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 public final class TestOyunu {
     private TestOyunu() {}
 
-    /** Oyun klasörü {@code selvovex.oyunDizini/SINIF}; args Main'in seçenekleridir (--quickPlayMultiplayer...). */
+    /**
+     * Oyun klasörü {@code selvovex.oyunDizini/SINIF}; args Main'in seçenekleridir (--quickPlayMultiplayer...).
+     * Bağlanılıyorsa dünya yükleme ekranı kapanana (oyuna girilene) dek kareler çalışır.
+     */
     public static Minecraft kur(Class<?> sinif, String... args) {
         File dizin = oyunDizini(sinif);
         List<String> secenekler = new ArrayList<>(List.of("--gameDir", dizin.getPath()));
         secenekler.addAll(Arrays.asList(args));
         Main.bekle = false;
         Main.kur(secenekler.toArray(String[]::new));
-        while (Main.overlay != null) Main.kare();
+        while (Main.overlay != null || Main.mc.gui.screen() instanceof LevelLoadingScreen || Main.mc.gui.screen() instanceof ConnectScreen) Main.kare();
         return Main.mc;
     }
 
