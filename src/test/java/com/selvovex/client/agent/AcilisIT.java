@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,16 +14,20 @@ import com.selvovex.client.screen.KozmetikEkrani;
 import com.selvovex.client.screen.ModSettingsScreen;
 import com.selvovex.client.screen.SelvoVexPauseScreen;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.ConnectScreen;
+import net.minecraft.client.gui.screens.LevelLoadingScreen;
 import net.minecraft.client.gui.screens.LoadingOverlay;
 import net.minecraft.client.gui.screens.options.OptionsScreen;
 import net.minecraft.client.main.TestOyunu;
@@ -72,12 +75,16 @@ class AcilisIT {
         assertEquals(1, yazilar(TestOyunu.sonKare()).stream().filter(m -> m.endsWith(" FPS")).count());
     }
 
-    /** Marka yazı tipi FreeType ile kurulur; oyunun yazı tipine düşülmez. */
+    /** Marka yazı tipi Montserrat'ın glifleriyle ölçer ve boyar; oyunun eş aralıklı yazı tipine düşülmez. */
     @Test
     @Order(1)
-    void markaYaziTipiKurulur() {
-        assertTrue(MarkaFont.hazir());
-        assertNotSame(mc.font, MarkaFont.govde());
+    void markaYaziTipiGlifleriyleOlcerVeBoyar() {
+        Font marka = MarkaFont.govde();
+        assertTrue(marka.width("W") > marka.width("i"), marka.width("W") + " <= " + marka.width("i"));
+        GuiGraphicsExtractor g = new GuiGraphicsExtractor(mc.getWindow());
+        g.text(marka, "W", 0, 0, 0xFFFFFFFF, false);
+        BufferedImage r = g.resim();
+        assertTrue(IntStream.range(0, 40 * 20).anyMatch(i -> (r.getRGB(i % 40, i / 40) & 0xFFFFFF) != 0), "glif boyanmadı");
     }
 
     /** Erişilebilirlik ekranı geçilir; kopma ekranı modunkine döner ve açılış animasyonuyla belirir. */
@@ -86,27 +93,43 @@ class AcilisIT {
     void erisilebilirlikGecilirKopmaEkraniModunkiOlur() {
         assertNull(mc.gui.screen());
         assertNotNull(mc.level);
-        TestOyunu.komut("ekran koptu Sunucu bakımda");
+        // Animasyon 200 ms sürer, kayma ilk ~80 ms'de 1 pikseli geçer: açılıştan ilk karenin sonuna dek
+        // 50 ms'yi aşan deneme (ilk çizim, yüklü makine) yinelenir.
+        long sure = Long.MAX_VALUE;
+        for (int i = 0; i < 5 && sure > 50_000_000L; i++) {
+            long bas = System.nanoTime();
+            TestOyunu.komut("ekran koptu Sunucu bakımda");
+            TestOyunu.komut("kare 1");
+            sure = System.nanoTime() - bas;
+        }
         assertInstanceOf(BaglantiKoptuScreen.class, mc.gui.screen());
-        TestOyunu.komut("kare 1");
         GuiGraphicsExtractor.Metin ilk = metin(TestOyunu.sonKare(), "Sunucu bakımda");
         // Animasyon Gui.extractScreen'de; ekranın kendi çizimi son hâlidir.
         assertTrue(ilk.y() > metin(animasyonsuz(), "Sunucu bakımda").y(), ilk.toString());
     }
 
-    /** Açılış ekranı aşamayı çizer, çubuk geri gitmez; bağlanırken aynı zemin "Sunucuya bağlanılıyor" ile söner. */
+    /**
+     * Açılış ekranı aşamayı çizer, çubuk geri gitmez; bağlanırken aynı zemin "Sunucuya bağlanılıyor" ile söner,
+     * dünya yüklenirken de çizilir.
+     */
     @Test
     @Order(3)
     void acilisEkraniAsamayiCizerBaglanirkenSoner() {
+        TestOyunu.komut("baglan");
+        // Açılış ekranının son karesi (hızlı bağlantıdaki gibi) bağlantı ekranının üstündedir;
+        // sönme 400 ms sürer, hemen sonraki kareye bakılır.
         LoadingOverlay yukleme = new LoadingOverlay();
         yukleme.currentProgress = 0.2f;
         GuiGraphicsExtractor g = new GuiGraphicsExtractor(mc.getWindow());
         yukleme.extractRenderState(g, 0, 0, 0f);
-        assertTrue(yazilar(g).containsAll(List.of("Oyun yükleniyor…", "100%", "Kaynaklar okunuyor")), yazilar(g).toString());
-        TestOyunu.komut("baglan");
         TestOyunu.komut("kare 1");
+        GuiGraphicsExtractor baglanirken = TestOyunu.sonKare();
+        assertTrue(yazilar(g).containsAll(List.of("Oyun yükleniyor…", "100%", "Kaynaklar okunuyor")), yazilar(g).toString());
         assertInstanceOf(ConnectScreen.class, mc.gui.screen());
-        assertTrue(yazilar(TestOyunu.sonKare()).contains("Sunucuya bağlanılıyor"), yazilar(TestOyunu.sonKare()).toString());
+        assertTrue(yazilar(baglanirken).contains("Sunucuya bağlanılıyor"), yazilar(baglanirken).toString());
+        for (int i = 0; i < 60 && !(mc.gui.screen() instanceof LevelLoadingScreen); i++) TestOyunu.komut("kare 1");
+        assertInstanceOf(LevelLoadingScreen.class, mc.gui.screen());
+        assertEquals(baglanirken.resim().getRGB(0, 0), TestOyunu.sonKare().resim().getRGB(0, 0), "dünya yüklenirken zemin");
     }
 
     /** Duraklatma menüsünün düğmeleri: ekranlar açılır, oyuna dönülür, çıkış onayla oyunu kapatır. */

@@ -23,7 +23,9 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.LoadingOverlay;
 import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -114,13 +116,16 @@ class AjanIT {
         }
     }
 
-    /** Geliştirme kipi dışında ana menü açılmak istenince oyun kapanır. */
+    /** Geliştirme kipi dışında ana menü ya da sunucu listesi açılmak istenince oyun kapanır (her biri yeni bir oyunda). */
     @Test
     @Order(6)
-    void anaMenuGelistirmeDisindaOyunuKapatir() {
-        mc.gui.setScreen(new TitleScreen());
-        mc.runAllTasks();
-        assertFalse(mc.isRunning());
+    void anaMenuVeSunucuListesiGelistirmeDisindaOyunuKapatir() {
+        for (Screen ekran : List.of(new TitleScreen(), new JoinMultiplayerScreen())) {
+            oyunuKur();
+            mc.gui.setScreen(ekran);
+            mc.runAllTasks();
+            assertFalse(mc.isRunning(), ekran.getClass().getSimpleName());
+        }
     }
 
     /** Metotta projeye giden çağrılar: sahip, ad, tanım. */

@@ -50,7 +50,7 @@ class HudIT {
     @BeforeAll
     static void oyunuKur() throws Exception {
         ClientConfig c = new ClientConfig();
-        for (ModuleSettings m : List.of(c.pusula, c.saat, c.oturum, c.bellek, c.sunucu, c.esyaSayaci, c.harita)) m.enabled = true;
+        for (ModuleSettings m : List.of(c.pusula, c.kombo, c.menzil, c.saat, c.oturum, c.bellek, c.sunucu, c.esyaSayaci, c.harita)) m.enabled = true;
         c.fps.position = new HudPosition(HudPosition.Anchor.ORTA_ALT, 0.5f, 0f);
         c.saat.saniye = true;
         c.harita.koordinat = false;
@@ -93,17 +93,22 @@ class HudIT {
         mc.player.getInventory().setItem(5, new ItemStack(Items.ARROW, 10));
         mc.player.getItemBySlot(EquipmentSlot.HEAD).setDamageValue(181);
         TestOyunu.komut("etki Hiz 90 2");
-        for (String t : new String[] {"tikla 5 5", "kare 2", "tikla 5 5", "kare 2", "tikla 5 5 sag"}) TestOyunu.komut(t);
+        TestOyunu.komut("ping 87");
+        // Önde bir oyuncu (ilk karede hedef olur); iki sol tık ona isabet eder, sağ tık eşya kullanır.
+        for (String t : new String[] {"oyuncu Rakip", "kare 1", "tikla 5 5", "kare 9", "tikla 5 5", "kare 9", "tikla 5 5 sag"}) TestOyunu.komut(t);
         mc.fps = 777;
         List<String> y = yazilar(kare());
         double gb = Runtime.getRuntime().maxMemory() / 1073741824.0;
         assertTrue(y.contains("777 FPS"), "fps " + y);
+        assertTrue(y.contains("87 ms"), "ping " + y);
         assertTrue(y.contains(KOORDINAT), "coords " + y);
         assertTrue(y.contains("2 | 1 CPS"), "cps " + y);
         assertTrue(y.containsAll(List.of("2 CPS", "1 CPS")), "tuslar " + y);
         assertTrue(y.contains("%50"), "zirh " + y);
         assertTrue(y.contains("Hiz II"), "iksir " + y);
         assertTrue(y.contains("B 270°"), "pusula " + y);
+        assertTrue(y.contains("2 kombo"), "kombo " + y);
+        assertTrue(y.contains("2,98 blok"), "menzil " + y);
         assertTrue(y.stream().anyMatch(m -> m.matches("\\d\\d:\\d\\d:\\d\\d")), "saat " + y);
         assertTrue(y.stream().anyMatch(m -> m.matches("0 dk \\d+ sn")), "oturum " + y);
         assertTrue(y.stream().anyMatch(m -> m.startsWith("Bellek %") && m.endsWith(String.format(Locale.forLanguageTag("tr"), "/%.1f GB", gb))), "bellek " + y);
@@ -164,6 +169,23 @@ class HudIT {
     void sifirSaniyelikDuyuruUcSaniyeKalir() {
         TestOyunu.komut("paket selvovex:oyun 3a" + utf("Yonetim") + utf("Kisa duyuru") + "00");
         duyuruyaDek("Kisa duyuru");
+    }
+
+    /** Sunucunun parti durumundaki (54) üye ve gelen sesin (43) konuşanı göstergelerde çizilir. */
+    @Test
+    @Order(8)
+    void partiUyesiVeKonusanCizilir() {
+        String emir = utf("00000000-0000-0000-0000-00000000e312");
+        // Panel kapalı, partide: kimlik, ad, lider, bayrak, kapasite, rolüm; 1 üye (kimlik, ad, rol, çevrimiçi, sunucu); boş listeler.
+        TestOyunu.komut("paket selvovex:oyun 360001" + utf("p1") + utf("") + emir + "000802"
+                + "01" + emir + utf("Emir") + "0201" + utf("lobi") + "0000000000");
+        assertTrue(yazilar(kare()).containsAll(List.of("Parti  •  1", "Emir")), "partiHud " + yazilar(TestOyunu.sonKare()));
+        // Ses: yakın kanal, kimlik, ad, sıra, Opus. Konuşan, sesi son 300 ms'de çalınandır: hoparlör iş parçacığı
+        // açılıp paketi alana dek her karede bir paket gelir.
+        for (int i = 0; !yazilar(kare()).contains("Zeynep"); i++) {
+            assertTrue(i < 1000, "konusanlar " + yazilar(TestOyunu.sonKare()));
+            TestOyunu.komut("paket selvovex:oyun 2b00" + "0".repeat(31) + "3" + utf("Zeynep") + "01fcff");
+        }
     }
 
     /** Duyuru belirene dek kareler (belirme 300 ms sürer); çizilmezse hata. */
