@@ -6,14 +6,16 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 
 /**
  * Testlerin oyuna girişi (-javaagent ile yüklenmiş ajanla): oyunun yerine geçeni Main gibi kurar,
- * yükleme bitene dek kareleri çalıştırır; konsol komutlarını oyuncunun yazdığı gibi çalıştırıp
- * bastıkları satırları döndürür. Her test sınıfı kendi oyun klasörüyle bir kez kurar.
+ * yükleme (ve hızlı oyunda sunucuya giriş) bitene dek kareleri çalıştırır; konsol komutlarını
+ * oyuncunun yazdığı gibi çalıştırıp bastıkları satırları döndürür. Her test sınıfı kendi oyun
+ * klasörüyle bir kez kurar.
  */
 public final class TestOyunu {
     private TestOyunu() {}
@@ -25,7 +27,7 @@ public final class TestOyunu {
         secenekler.addAll(Arrays.asList(args));
         Main.bekle = false;
         Main.kur(secenekler.toArray(String[]::new));
-        while (Main.overlay != null) Main.kare();
+        while (Main.overlay != null || Sunucu.baglaniyor()) Main.kare();
         return Main.mc;
     }
 
@@ -52,6 +54,37 @@ public final class TestOyunu {
     /** Komutun "= AD ..." sonuç satırı. */
     public static String sonuc(String satir) {
         return komut(satir).stream().filter(s -> s.startsWith("= ")).reduce((a, b) -> b).orElse("");
+    }
+
+    /** Sunucudan "selvovex:oyun" kanalına VERI gelir ("paket" komutu), sonra bir kare; basılan satırlar. */
+    public static List<String> oyunPaketi(byte[] veri) {
+        List<String> satirlar = new ArrayList<>(komut("paket selvovex:oyun " + HexFormat.of().formatHex(veri)));
+        satirlar.addAll(komut("kare 1"));
+        return satirlar;
+    }
+
+    /** Son karede çizilen yazılar. */
+    public static List<String> yazilar() {
+        return sonKare().metinler().stream().map(GuiGraphicsExtractor.Metin::metin).toList();
+    }
+
+    /**
+     * En son çizilen METIN yazısının ortasına tıklar: önce yazının kutusu iki karede aynı kalana
+     * dek (ekranın açılış animasyonu bitene dek) kare çalıştırır, tıklamadan sonra iki kare.
+     */
+    public static List<String> tikla(String metin) {
+        List<String> satirlar = new ArrayList<>();
+        GuiGraphicsExtractor.Metin m = null, once;
+        int kare = 0;
+        do {
+            once = m;
+            satirlar.addAll(komut("kare 1"));
+            m = sonKare().metinler().stream().filter(t -> t.metin().equals(metin)).reduce((a, b) -> b)
+                    .orElseThrow(() -> new AssertionError(metin + " çizilmedi: " + yazilar()));
+        } while (!m.equals(once) && ++kare < 60);
+        satirlar.addAll(komut("tikla " + (m.x() + m.w() / 2) + " " + (m.y() + m.h() / 2)));
+        satirlar.addAll(komut("kare 2"));
+        return satirlar;
     }
 
     public static int kareNo() {
