@@ -85,8 +85,6 @@ public final class Sunucu {
         System.out.println("baglaniyor " + adres.host() + ":" + adres.port());
     }
 
-    static boolean baglaniyor() { return asama != 0; }
-
     static void tik(Minecraft mc) {
         if (asama != 0 && --bekle <= 0) {
             if (asama == 1) { sorguGonder(); asama = 2; bekle = 5; }
