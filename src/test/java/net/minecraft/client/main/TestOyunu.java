@@ -6,9 +6,11 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.network.FriendlyByteBuf;
 
 /**
  * Testlerin oyuna girişi (-javaagent ile yüklenmiş ajanla): oyunun yerine geçeni Main gibi kurar,
@@ -16,6 +18,8 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
  * bastıkları satırları döndürür. Her test sınıfı kendi oyun klasörüyle bir kez kurar.
  */
 public final class TestOyunu {
+    private static Object tiklananEkran;
+
     private TestOyunu() {}
 
     /** Oyun klasörü {@code selvovex.oyunDizini/SINIF}; args Main'in seçenekleridir (--quickPlayMultiplayer...). */
@@ -52,6 +56,34 @@ public final class TestOyunu {
     /** Komutun "= AD ..." sonuç satırı. */
     public static String sonuc(String satir) {
         return komut(satir).stream().filter(s -> s.startsWith("= ")).reduce((a, b) -> b).orElse("");
+    }
+
+    /** Sunucu "selvovex:oyun" kanalından yükü gönderir (paket komutu). */
+    public static List<String> paket(FriendlyByteBuf yuk) {
+        byte[] veri = new byte[yuk.readableBytes()];
+        yuk.readBytes(veri);
+        return komut("paket selvovex:oyun " + HexFormat.of().formatHex(veri));
+    }
+
+    /** Son karede çizilen yazılar. */
+    public static List<String> yazilar() {
+        return sonKare().metinler().stream().map(GuiGraphicsExtractor.Metin::metin).toList();
+    }
+
+    /**
+     * Son karede çizilen METIN yazısının ortasına tıklar. Modun ekranları 200 ms'lik açılış animasyonuyla
+     * çizilir; yeni bir ekrandaki ilk tıklamadan önce animasyon bitene dek kareler çalışır.
+     */
+    public static List<String> tikla(String metin) {
+        List<String> cikti = new ArrayList<>();
+        if (Main.mc.gui.screen() != tiklananEkran) {
+            tiklananEkran = Main.mc.gui.screen();
+            for (long son = System.nanoTime() + 250_000_000L; System.nanoTime() < son; ) cikti.addAll(komut("kare 1"));
+        }
+        GuiGraphicsExtractor.Metin m = sonKare().metinler().stream().filter(t -> t.metin().equals(metin)).findFirst()
+                .orElseThrow(() -> new AssertionError("çizilmedi: " + metin + " " + yazilar()));
+        cikti.addAll(komut("tikla " + (m.x() + m.w() / 2) + " " + (m.y() + m.h() / 2)));
+        return cikti;
     }
 
     public static int kareNo() {
