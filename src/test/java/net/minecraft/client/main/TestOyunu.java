@@ -12,6 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.ConnectScreen;
 import net.minecraft.client.gui.screens.LevelLoadingScreen;
+import net.minecraft.network.FriendlyByteBuf;
 
 /**
  * Testlerin oyuna girişi (-javaagent ile yüklenmiş ajanla): oyunun yerine geçeni Main gibi kurar,
@@ -66,6 +67,13 @@ public final class TestOyunu {
         List<String> satirlar = new ArrayList<>(komut("paket selvovex:oyun " + HexFormat.of().formatHex(veri)));
         satirlar.addAll(komut("kare 1"));
         return satirlar;
+    }
+
+    /** Sunucu "selvovex:oyun" kanalından yükü gönderir (paket komutu). */
+    public static List<String> paket(FriendlyByteBuf yuk) {
+        byte[] veri = new byte[yuk.readableBytes()];
+        yuk.readBytes(veri);
+        return komut("paket selvovex:oyun " + HexFormat.of().formatHex(veri));
     }
 
     /** Son karede çizilen yazılar. */
