@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.main.TestOyunu;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.PlayerModelType;
@@ -101,6 +102,15 @@ class KozmetikIT {
         return cikti;
     }
 
+    /** Melek Kanadı kartına tıklar (kuşanılınca adı önizlemenin altında da çizilir; ilk çizilen karttır). */
+    private static List<String> kartaTikla() {
+        TestOyunu.komut("kare 1");
+        GuiGraphicsExtractor.Metin m = TestOyunu.sonKare().metinler().stream().filter(t -> t.metin().equals("Melek Kanadı")).findFirst().orElseThrow();
+        List<String> cikti = new ArrayList<>(TestOyunu.komut("tikla " + (m.x() + m.w() / 2) + " " + (m.y() + m.h() / 2)));
+        cikti.addAll(TestOyunu.komut("kare 2"));
+        return cikti;
+    }
+
     /** Duraklatma → Kozmetikler → Kanat; kanat kartına tıklamak kuşanır ve sunucuya bildirir (45). */
     @Test
     @Order(1)
@@ -110,20 +120,20 @@ class KozmetikIT {
         TestOyunu.tikla("Kanat");
         TestOyunu.komut("kare 1");
         // 45: 1 yuva, "kanat" → "melek"
-        assertTrue(TestOyunu.tikla("Melek Kanadı").contains("gonderildi selvovex:oyun 2d01056b616e6174056d656c656b"));
+        assertTrue(kartaTikla().contains("gonderildi selvovex:oyun 2d01056b616e6174056d656c656b"));
         TestOyunu.komut("kare 1");
         assertTrue(TestOyunu.yazilar().contains("Kuşanıldı"), TestOyunu.yazilar().toString());
     }
 
-    /** Kuşanılı karta yeniden tıklamak çıkarır; Tümünü Çıkar ancak 3 sn içindeki ikinci tıklamada çıkarır. */
+    /** Kuşanılı karta yeniden tıklamak çıkarır; Tümünü Çıkar ancak 3 sn içindeki ikinci tıklamada ("Emin misin?") çıkarır. */
     @Test
     @Order(2)
     void kanatCikarilirTumunuCikarOnayIster() {
-        assertTrue(TestOyunu.tikla("Melek Kanadı").contains("gonderildi selvovex:oyun 2d00"));
-        TestOyunu.tikla("Melek Kanadı");
+        assertTrue(kartaTikla().contains("gonderildi selvovex:oyun 2d00"));
+        kartaTikla();
         TestOyunu.komut("kare 1");
         assertFalse(TestOyunu.tikla("Tümünü Çıkar").contains("gonderildi selvovex:oyun 2d00"));
-        assertTrue(TestOyunu.tikla("Tümünü Çıkar").contains("gonderildi selvovex:oyun 2d00"));
+        assertTrue(TestOyunu.tikla("Emin misin?").contains("gonderildi selvovex:oyun 2d00"));
     }
 
     /** Sunucu başka bir oyuncunun kanadını bildirince (46) kanat o oyuncuda özel geometri olarak çizilir. */

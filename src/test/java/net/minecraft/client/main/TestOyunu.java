@@ -21,6 +21,8 @@ import net.minecraft.network.FriendlyByteBuf;
  * klasörüyle bir kez kurar.
  */
 public final class TestOyunu {
+    private static Object tiklananEkran;
+
     private TestOyunu() {}
 
     /**
@@ -82,11 +84,16 @@ public final class TestOyunu {
     }
 
     /**
-     * En son çizilen METIN yazısının ortasına tıklar: önce yazının kutusu iki karede aynı kalana
-     * dek (ekranın açılış animasyonu bitene dek) kare çalıştırır, tıklamadan sonra iki kare.
+     * En son çizilen METIN yazısının ortasına tıklar, sonra iki kare. Modun ekranları 200 ms'lik (saatle)
+     * açılış animasyonuyla çizilir: yeni bir ekranda önce o süre, sonra yazının kutusu iki karede aynı
+     * kalana dek kare çalışır.
      */
     public static List<String> tikla(String metin) {
         List<String> satirlar = new ArrayList<>();
+        if (Main.mc.gui.screen() != tiklananEkran) {
+            tiklananEkran = Main.mc.gui.screen();
+            for (long son = System.nanoTime() + 250_000_000L; System.nanoTime() < son; ) satirlar.addAll(komut("kare 1"));
+        }
         GuiGraphicsExtractor.Metin m = null, once;
         int kare = 0;
         do {
