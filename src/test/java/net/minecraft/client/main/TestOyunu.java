@@ -2,11 +2,16 @@ package net.minecraft.client.main;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 
@@ -27,6 +32,16 @@ public final class TestOyunu {
         Main.kur(secenekler.toArray(String[]::new));
         while (Main.overlay != null) Main.kare();
         return Main.mc;
+    }
+
+    /** kur'dan önce: oyun klasörünü boşaltır, ayar dosyasını (config/selvovex-client.json) bu JSON ile yazar. */
+    public static void ayarlar(Class<?> sinif, String json) throws IOException {
+        Path dizin = oyunDizini(sinif).toPath();
+        if (Files.exists(dizin)) {
+            try (Stream<Path> s = Files.walk(dizin)) { s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); }
+        }
+        Files.createDirectories(dizin.resolve("config"));
+        Files.writeString(dizin.resolve("config/selvovex-client.json"), json);
     }
 
     public static File oyunDizini(Class<?> sinif) {
@@ -52,6 +67,12 @@ public final class TestOyunu {
     /** Komutun "= AD ..." sonuç satırı. */
     public static String sonuc(String satir) {
         return komut(satir).stream().filter(s -> s.startsWith("= ")).reduce((a, b) -> b).orElse("");
+    }
+
+    /** Önce verilen komutları çalıştırır; sonra "durum" komutunun AD satırındaki değer. */
+    public static String durum(String ad, String... komutlar) {
+        for (String k : komutlar) komut(k);
+        return komut("durum").stream().filter(s -> s.startsWith("  " + ad + "=")).findFirst().orElseThrow().substring(ad.length() + 3);
     }
 
     public static int kareNo() {
