@@ -2,12 +2,17 @@ package net.minecraft.client.main;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HexFormat;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.ConnectScreen;
@@ -37,6 +42,16 @@ public final class TestOyunu {
         Main.kur(secenekler.toArray(String[]::new));
         while (Main.overlay != null || Main.mc.gui.screen() instanceof LevelLoadingScreen || Main.mc.gui.screen() instanceof ConnectScreen) Main.kare();
         return Main.mc;
+    }
+
+    /** kur'dan önce: oyun klasörünü boşaltır, ayar dosyasını (config/selvovex-client.json) bu JSON ile yazar. */
+    public static void ayarlar(Class<?> sinif, String json) throws IOException {
+        Path dizin = oyunDizini(sinif).toPath();
+        if (Files.exists(dizin)) {
+            try (Stream<Path> s = Files.walk(dizin)) { s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); }
+        }
+        Files.createDirectories(dizin.resolve("config"));
+        Files.writeString(dizin.resolve("config/selvovex-client.json"), json);
     }
 
     public static File oyunDizini(Class<?> sinif) {
@@ -105,6 +120,12 @@ public final class TestOyunu {
         satirlar.addAll(komut("tikla " + (m.x() + m.w() / 2) + " " + (m.y() + m.h() / 2)));
         satirlar.addAll(komut("kare 2"));
         return satirlar;
+    }
+
+    /** Önce verilen komutları çalıştırır; sonra "durum" komutunun AD satırındaki değer. */
+    public static String durum(String ad, String... komutlar) {
+        for (String k : komutlar) komut(k);
+        return komut("durum").stream().filter(s -> s.startsWith("  " + ad + "=")).findFirst().orElseThrow().substring(ad.length() + 3);
     }
 
     public static int kareNo() {
