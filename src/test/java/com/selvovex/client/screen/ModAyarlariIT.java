@@ -124,9 +124,10 @@ class ModAyarlariIT {
     @Order(5)
     void sunucununKapattigiModKartindaYazar() {
         komut("paket selvovex:oyun 060103667073");
-        assertTrue(yazilar().contains("SUNUCU KAPATTI"), yazilar().toString());
+        // Marka yazı tipinde etiket kartın genişliğine kısaltılır ("SUNUCU KA…").
+        assertTrue(yazilar().stream().anyMatch(y -> y.startsWith("SUNUCU KA")), yazilar().toString());
         komut("paket selvovex:oyun 0600");
-        assertFalse(yazilar().contains("SUNUCU KAPATTI"));
+        assertFalse(yazilar().stream().anyMatch(y -> y.startsWith("SUNUCU KA")));
     }
 
     /** Profil adla kaydedilir, sonra ayar değişse de yüklenince geri gelir; çöp kutusuna iki tıkla silinir. */
