@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.main.TestOyunu;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -100,18 +101,30 @@ class LobiIT {
         tikla("GERİ");
     }
 
-    /** Tercih değişip kaydedilir ve yeniden açınca gelir; "Varsayılan" hepsini geri alır. */
+    /**
+     * Tercih değişip kaydedilir; kategori sayfasında parçacık tercihi değişince durum ve bildirim
+     * korunur, yeniden açınca gelir; "Varsayılan" hepsini geri alır.
+     */
     @Test
     @Order(5)
     void tercihKaydedilirVarsayilanaDoner() {
         tikla("Tercihler");
         tikla("Sadece arkadaşlar");
         tikla("Kapalı");
+        tikla("Çevrimiçi");
+        tikla("Meşgul");
+        GuiGraphicsExtractor.Metin bildirim = TestOyunu.sonKare().metinler().stream()
+                .filter(m -> m.metin().equals("Arkadaş bildirimleri")).findFirst().orElseThrow();
+        komut("tikla " + (bildirim.x() + 212) + " " + (bildirim.y() + 3)); // satırın sağındaki anahtar
         tikla("KAYDET");
         assertTrue(yazilar().contains("Tercihler kaydedildi."), yazilar().toString());
-        tikla("Geri");
+        yeniden("F6");
+        tikla("Parçacıklar");
+        tikla("parçacıklarını göster");
+        yeniden("F7");
         tikla("Tercihler");
-        assertTrue(yazilar().contains("Kapalı"), yazilar().toString());
+        assertTrue(yazilar().containsAll(List.of("Kapalı", "Meşgul")), yazilar().toString());
+        assertFalse(LobiVerisi.TERCIHLER.veri().tercihler().bildirim());
         tikla("Varsayılan");
         tikla("VARSAYILANA DÖN");
         assertTrue(yazilar().contains("Tercihler varsayılana döndü."), yazilar().toString());
@@ -131,7 +144,7 @@ class LobiIT {
         assertFalse(yazilar().contains("Kapalı"), yazilar().toString());
     }
 
-    /** Sunucunun açtığı kasa ekranı: kutular, olasılıklar; açılan kutunun sayısı düşer. */
+    /** Sunucunun açtığı kasa ekranı: kutular, olasılıklar; açılan kutu ödül sayfasını açar, sayısı düşer. */
     @Test
     @Order(7)
     void kasaListesiOlasiliklarVeAcma() {
@@ -142,6 +155,7 @@ class LobiIT {
         assertTrue(yazilar().contains("%55"), yazilar().toString());
         tikla("GERİ");
         tikla("AÇ");
+        assertTrue(yazilar().contains("KAZANDIN!"), yazilar().toString());
         oyunPaketi(new Yazici().u8(0x16).u8(32).metin("").bayt());
         assertEquals(3, Collections.frequency(yazilar(), "Sende: 0"), yazilar().toString());
     }
@@ -161,7 +175,7 @@ class LobiIT {
         assertTrue(satirlar.stream().anyMatch(s -> s.startsWith("gonderildi selvovex:oyun 0d")), satirlar.toString());
     }
 
-    /** Lobide sunucunun gönderdiği kasa ödülü "KAZANDIN!" sayfasını açar. */
+    /** Lobide sunucunun gönderdiği kasa ödülü "KAZANDIN!" sayfasını açar; malzeme adı eşya simgesi olur ("?" değil). */
     @Test
     @Order(9)
     void lobideKasaOduluKazandinSayfasiniAcar() {
@@ -169,5 +183,6 @@ class LobiIT {
                 .metin("SWEET_BERRIES").u8(2).metin("Evcil").u8(1).varint(150).bayt());
         assertTrue(yazilar().containsAll(List.of("KAZANDIN!", "Yavru Tilki", "Zaten sahipsin: +150 Jeton iade")),
                 yazilar().toString());
+        assertFalse(yazilar().contains("?"), yazilar().toString());
     }
 }

@@ -50,13 +50,13 @@ class BaglantiIT {
         return HexFormat.of().formatHex(y.bayt());
     }
 
-    /** Sunucu modu bildirmezken mod yan skor tablosunun başlığından, yoksa satırlarından bulunur. */
+    /** Sunucu modu bildirmezken mod yan skor tablosunun başlığından (Türkçe "İ" katlanarak), yoksa satırlarından bulunur. */
     @Test
     @Order(1)
     void skorTablosundanOyunModuBulunur() {
-        komut("skor baslik Yatak Savaşları");
+        komut("skor baslik SURVİVAL");
         komut("kare 1");
-        assertTrue(yazilar().contains("BedWars"), yazilar().toString());
+        assertTrue(yazilar().contains("Survival"), yazilar().toString());
         komut("skor baslik Son Hukumdar");
         komut("kare 1");
         assertTrue(yazilar().contains("localhost"), yazilar().toString());
