@@ -3,18 +3,16 @@ package com.selvovex.client.mod;
 import static net.minecraft.client.main.TestOyunu.durum;
 import static net.minecraft.client.main.TestOyunu.komut;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.blaze3d.platform.NativeImage;
+import com.selvovex.client.config.ClientConfig;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.TestOyunu;
-import net.minecraft.client.renderer.texture.DynamicTexture;
-import net.minecraft.client.renderer.texture.OverlayTexture;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -33,7 +31,10 @@ class ModlarIT {
     private static final String OYUN = "paket selvovex:oyun ";
     private static Minecraft mc;
 
-    /** Modlar ayar dosyasında açık; oto koşma tuşla (K) açılıp kapanır, yakınlaştırma geçişsiz. */
+    /**
+     * Modlar ayar dosyasında açık; oto koşma tuşla (K) açılıp kapanır, yakınlaştırma geçişsiz;
+     * kombo ve mesafe göstergeleri açık, vuruş parçacıkları yalnızca kritikte (üç kat).
+     */
     @BeforeAll
     static void oyunuKur() throws Exception {
         TestOyunu.ayarlar(ModlarIT.class, """
@@ -46,7 +47,9 @@ class ModlarIT {
                  "esyaFizigi": {"enabled": true}, "iksirParcacigi": {"enabled": true},
                  "freelook": {"enabled": true}, "performans": {"enabled": true},
                  "otoKosma": {"enabled": true, "kip": 1, "tus": 75},
-                 "zoom": {"enabled": true, "yumusak": false}}
+                 "zoom": {"enabled": true, "yumusak": false},
+                 "kombo": {"enabled": true}, "menzil": {"enabled": true},
+                 "parcacik": {"enabled": true, "carpan": 3, "herVurus": false}}
                 """);
         mc = TestOyunu.kur(ModlarIT.class, "--quickPlayMultiplayer", "localhost");
         komut("kare 40");
@@ -56,22 +59,10 @@ class ModlarIT {
     /** Nişangâh seçilen renkte (yeşil) çizilir; oyunun beyaz nişangâhı çizilmez. */
     @Test
     @Order(1)
-    void nisangahSecilenRenkteCizilir() throws InterruptedException {
-        Thread.sleep(500); // girişten sonra açılış ekranı HUD'un üstünde yarım saniye solar (kareyle geçmez)
-        komut("kare 1");
+    void nisangahSecilenRenkteCizilir() {
         // Sağ kolun ilk pikseli (GUI 216,120; ölçek 2): oyunun nişangâhında beyaz olurdu.
+        TestOyunu.kareler(() -> TestOyunu.sonKare().resim().getRGB(433, 241) == 0xFF00FF00);
         assertEquals(0xFF00FF00, TestOyunu.sonKare().resim().getRGB(433, 241));
-    }
-
-    /** Vuruş rengi oyunun hasar kaplamasını seçilen renge boyar. */
-    @Test
-    @Order(2)
-    void vurusRengiHasarKaplamasiniBoyar() throws Exception {
-        komut("kare 1");
-        Field alan = OverlayTexture.class.getDeclaredField("texture");
-        alan.setAccessible(true);
-        NativeImage doku = ((DynamicTexture) alan.get(mc.gameRenderer.overlayTexture())).getPixels();
-        assertEquals(0xB20000FF, doku.getPixel(7, 3));
     }
 
     /** Gün saati ayardaki öğle saatinde durur, sunucunun yağmuru görünmez. */
@@ -139,10 +130,13 @@ class ModlarIT {
         komut("tus KEY_1");
     }
 
-    /** Eşya fiziğinde yerdeki (blok olmayan) eşya dönmez. */
+    /** Eşya fiziğinde yerdeki (blok olmayan) eşya dönmez; blok eşyası "Bloklar da yere yatsın" açılınca döner. */
     @Test
     @Order(10)
     void yerdekiEsyaDonmez() {
+        assertEquals("0.0", durum("esyaDonusu", "kare 1"));
+        assertNotEquals("0.0", durum("esyaDonusu", "at grass_block", "kare 4"));
+        ClientConfig.get().esyaFizigi.bloklar = true; // oyuncu ayarı açtı
         assertEquals("0.0", durum("esyaDonusu", "kare 1"));
     }
 
@@ -222,6 +216,52 @@ class ModlarIT {
     void gomuluOyuncuCizilir() {
         int once = Integer.parseInt(durum("cizilenVarlik", "kare 1"));
         assertEquals(once + 1, Integer.parseInt(durum("cizilenVarlik", "oyuncu Gomulu 0.5 -63.5 7", "kare 1")));
+    }
+
+    /** Öndeki oyuncuya vuruş: hasar kaplamasıyla seçilen renkte çizilir; kombo ve mesafe göstergelerde sayılır. */
+    @Test
+    @Order(18)
+    void vurusRengindeCizilirKomboVeMesafeSayilir() {
+        assertEquals("1 renk=b20000ff", durum("hasarKaplamasi", "oyuncu Hedef", "kare 1", "tikla 5 5", "kare 6"));
+        komut("tikla 5 5");
+        komut("kare 6");
+        assertTrue(TestOyunu.yazilar().containsAll(List.of("2 kombo", "2,98 blok")), TestOyunu.yazilar().toString());
+    }
+
+    /** Başka birinin vuruşuyla (sunucu oyuncuya hasar verince) kombo zinciri kırılır. */
+    @Test
+    @Order(19)
+    void vuruluncaKomboSifirlanir() {
+        komut("tikla 5 5");
+        komut("kare 6");
+        mc.player.hurtTime = 10; // sunucu oyuncuya hasar verdi
+        komut("kare 1");
+        assertTrue(TestOyunu.yazilar().contains("Kombo yok"), TestOyunu.yazilar().toString());
+    }
+
+    /** Eski eşya tutuşu elin duruşunu değiştirir; eşya kullanırken vuruş eli yalnızca ayar açıkken sallar. */
+    @Test
+    @Order(20)
+    void eskiTutusVeKullanirkenSallama() {
+        String eskiTutus = durum("elDonusumu", "kare 1");
+        ClientConfig.get().eskiAnimasyon.eskiTutus = false; // oyuncu ayarları kapatır
+        assertNotEquals(eskiTutus, durum("elDonusumu", "kare 1"));
+        assertEquals("true sallama=true", durum("kullanim", "kare 20", "tut MOUSE_BUTTON_RIGHT", "tikla 5 5", "kare 1"));
+        ClientConfig.get().eskiAnimasyon.kullanirkenSallama = false;
+        assertEquals("true sallama=false", durum("kullanim", "kare 20", "tikla 5 5", "kare 1"));
+        komut("birak MOUSE_BUTTON_RIGHT");
+    }
+
+    /** Düşerken vuruş (kritik) çarpanın bir eksiği kadar kritik parçacığı ekler; yerde vuruş ("her vuruşta" kapalı) eklemez. */
+    @Test
+    @Order(21)
+    void kritikVurustaParcacikEklenir() {
+        int once = eklenenParcacik("kare 1");
+        assertEquals(once, eklenenParcacik("tikla 5 5", "kare 6"));
+        komut("oyuncu Havada 0.5 -58 3"); // düşerken göz hizasında
+        komut("tus SPACE");
+        for (int i = 0; i < 60 && mc.player.fallDistance <= 0; i++) komut("kare 1");
+        assertEquals(once + 2, eklenenParcacik("tikla 5 5", "kare 6"));
     }
 
     /** Komutlardan sonra kameranın ya da oyuncunun "durum"daki açısı (yaw ya da pitch). */

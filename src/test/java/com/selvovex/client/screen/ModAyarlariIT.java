@@ -119,9 +119,23 @@ class ModAyarlariIT {
         tikla("Tümü");
     }
 
-    /** Sunucunun kapattığı modun kartında "SUNUCU KAPATTI" yazar. */
+    /** HUD düzenleyicisi göstergeyi değiştirip kaydederek dönünce modun ayarlarından çıkmak uyarı getirmez. */
     @Test
     @Order(5)
+    void hudDuzenleyicisindenDonunceUyariGelmez() {
+        disli("FPS");
+        tikla("HUD Konumunu Düzenle");
+        double[] fps = orta(metinler().stream().filter(m -> m.metin().endsWith(" FPS")).findFirst().orElseThrow());
+        komut("fare " + fps[0] + " " + fps[1]);
+        komut("tekerlek 1"); // göstergenin ölçeği büyür
+        tikla("Kaydet");
+        komut("tus ESCAPE");
+        assertInstanceOf(ModSettingsScreen.class, mc.gui.screen());
+    }
+
+    /** Sunucunun kapattığı modun kartında "SUNUCU KAPATTI" yazar. */
+    @Test
+    @Order(6)
     void sunucununKapattigiModKartindaYazar() {
         komut("paket selvovex:oyun 060103667073");
         // Marka yazı tipinde etiket kartın genişliğine kısaltılır ("SUNUCU KA…").
@@ -132,7 +146,7 @@ class ModAyarlariIT {
 
     /** Profil adla kaydedilir, sonra ayar değişse de yüklenince geri gelir; çöp kutusuna iki tıkla silinir. */
     @Test
-    @Order(6)
+    @Order(7)
     void profilKaydedilirYuklenirSilinir() throws Exception {
         tikla("Profiller");
         tikla("Profil adı...");
@@ -156,11 +170,10 @@ class ModAyarlariIT {
 
     /** İşaret tuşu (B) bulunduğun bloğa işaret koyar: dünyada adı ve uzaklığı, haritada renkli noktası görünür. */
     @Test
-    @Order(7)
+    @Order(8)
     void isaretTusuBulunduguYereIsaretKoyar() throws Exception {
         for (int i = 0; i < 3 && mc.gui.screen() != null; i++) komut("tus ESCAPE");
-        Thread.sleep(500); // girişten sonra açılış ekranı HUD'un üstünde yarım saniye solar (kareyle geçmez)
-        komut("kare 1");
+        TestOyunu.kareler(() -> haritaNoktasi() > 0); // girişten sonra açılış ekranı HUD'un üstünde yarım saniye solar
         int once = haritaNoktasi();
         mc.player.setPos(8.5, -60, 0.5);
         komut("tus B");
@@ -172,7 +185,7 @@ class ModAyarlariIT {
 
     /** İşaret tuşu ayardan yeniden atanır; işaret ekranında satıra basmak işareti gizler (dünyada yazmaz), çöp kutusu siler. */
     @Test
-    @Order(8)
+    @Order(9)
     void isaretEkranindaGizlenirVeSilinir() throws Exception {
         komut("tus ESCAPE");
         tikla("Mod Ayarları");

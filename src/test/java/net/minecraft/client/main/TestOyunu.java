@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -120,6 +121,11 @@ public final class TestOyunu {
         satirlar.addAll(komut("tikla " + (m.x() + m.w() / 2) + " " + (m.y() + m.h() / 2)));
         satirlar.addAll(komut("kare 2"));
         return satirlar;
+    }
+
+    /** Koşul tutana dek (en çok iki saniye) kare çalıştırır: saatle ilerleyen çizimler için (girişten sonra açılışın HUD üstündeki solması). */
+    public static void kareler(BooleanSupplier kosul) {
+        for (long son = System.nanoTime() + 2_000_000_000L; !kosul.getAsBoolean() && System.nanoTime() < son; ) Main.kare();
     }
 
     /** Önce verilen komutları çalıştırır; sonra "durum" komutunun AD satırındaki değer. */
