@@ -298,7 +298,7 @@ public class OyunSeciciEkrani extends AbstractContainerScreen<ChestMenu> impleme
             int dh = boyut[1] > 0 ? boyut[1] : IKON_H;
             // Dokunun tamamı ikon kutusuna sığdırılır.
             g.blit(RenderPipelines.GUI_TEXTURED, ikon, ikonX, ikonY,
-                    0, 0, IKON_W, IKON_H, dw, dh);
+                    0, 0, IKON_W, IKON_H, dw, dh, dw, dh);
         } else {
             ItemStack esya = esya(s.yuva());
             if (!esya.isEmpty()) g.item(esya, ikonX + 8, ikonY + 7); // 16px ikonu kutuda ortalar
