@@ -1,5 +1,6 @@
 package com.selvovex.client.screen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -115,5 +116,21 @@ class ArkadasPartiIT {
                 .writeVarInt(1).writeUtf(ben).writeUtf("Oyuncu").writeByte(2).writeByte(1).writeUtf("lobi")
                 .writeVarInt(0).writeVarInt(0).writeVarInt(0).writeVarInt(0).writeVarInt(0));
         assertTrue(lider.contains("komut parti ayar istek kapat"), lider.toString());
+    }
+
+    /** Kutunun 256 harflik sınırında yazılan mesaj, ön ek ve adla birlikte 256 harflik komut sınırını aşmaz. */
+    @Test
+    @Order(5)
+    void uzunMesajKomutSiniriniAsmaz() {
+        mc.gui.setScreen(null);
+        TestOyunu.paket(arkadaslar(false, "Emir", false));
+        TestOyunu.komut("kare 1");
+        TestOyunu.komut("tus Y");
+        TestOyunu.tikla("Emir");
+        TestOyunu.tikla("Mesaj Gönder");
+        TestOyunu.komut("yaz " + "a".repeat(256));
+        String giden = TestOyunu.komut("tus ENTER").stream().filter(s -> s.startsWith("komut arkadas mesaj Emir a"))
+                .findFirst().orElseThrow();
+        assertEquals("komut ".length() + 256, giden.length(), giden);
     }
 }

@@ -1141,7 +1141,8 @@ public class ArkadasPaneli extends Screen {
         if (ArkadasVerisi.onizleme()) {
             ArkadasVerisi.bildir(0, "Önizleme: mesaj gönderilmedi.");
         } else {
-            komut("arkadas mesaj " + secili + " " + metin);
+            String onek = "arkadas mesaj " + secili + " ";
+            komut(onek + metin.substring(0, Math.min(metin.length(), Math.max(0, 256 - onek.length()))));
         }
         mesajKutu.setValue("");
         kaydirma = 0f;
