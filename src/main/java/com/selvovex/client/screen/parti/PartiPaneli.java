@@ -997,7 +997,8 @@ public class PartiPaneli extends Screen {
     private void mesajGonder() {
         String metin = mesajKutu.getValue().trim();
         if (metin.isEmpty()) return;
-        komut("pc " + metin);
+        String onek = "pc ";
+        komut(onek + metin.substring(0, Math.min(metin.length(), 256 - onek.length())));
         mesajKutu.setValue("");
         kaydirma = 0;
     }
