@@ -34,7 +34,7 @@ public final class RaporEkranlari {
 		final Sayfa kok;
 		Sayfa ust;
 		switch (ekran) {
-			case 1 -> {                                              // oyuncu seçme
+			case RaporProtokolu.EKRAN_RAPORLA -> {                   // oyuncu seçme
 				kok = new OyuncuSecSayfasi(arg);
 				ust = null;
 				if (arg != null && !arg.isBlank()) {                 // argüman varsa sebep adımıyla başla
@@ -42,9 +42,9 @@ public final class RaporEkranlari {
 					ust = new SebepSayfasi(p[0], p.length > 1 ? p[1] : "");
 				}
 			}
-			case 2 -> { kok = new RaporlarimSayfasi(); ust = null; }
-			case 3 -> { kok = new RaporlarSayfasi(); ust = null; }
-			case 4 -> {
+			case RaporProtokolu.EKRAN_RAPORLARIM -> { kok = new RaporlarimSayfasi(); ust = null; }
+			case RaporProtokolu.EKRAN_RAPORLAR -> { kok = new RaporlarSayfasi(); ust = null; }
+			case RaporProtokolu.EKRAN_DETAY -> {
 				final int no;
 				try { no = Integer.parseInt(arg.strip()); }
 				catch (NumberFormatException ex) { return false; }
@@ -59,7 +59,7 @@ public final class RaporEkranlari {
 	public static void gelistirmeKare() {
 		if (!LobiVerisi.ornekKip()) return;
 		// F8: oyuncu seçme · F9: raporlar
-		if (TusTakibi.basildi(TUS_F8)) ac(1, "");
-		if (TusTakibi.basildi(TUS_F9)) ac(3, "");
+		if (TusTakibi.basildi(TUS_F8)) ac(RaporProtokolu.EKRAN_RAPORLA, "");
+		if (TusTakibi.basildi(TUS_F9)) ac(RaporProtokolu.EKRAN_RAPORLAR, "");
 	}
 }

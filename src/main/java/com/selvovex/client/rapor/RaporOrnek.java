@@ -20,7 +20,7 @@ public final class RaporOrnek {
 	/** İstenen sayfa için örnek veri (bayt dizisi); bilinmeyen istekte tek bayt döner. */
 	public static byte[] veri(int no, int ne, int rapor) {
 		return switch (ne) {
-			case 1 -> RaporProtokolu.yaz(new RaporProtokolu.Oyuncular(no, 60, 32, 30, 120, KATEGORILER, List.of(
+			case RaporProtokolu.OYUNCULAR -> RaporProtokolu.yaz(new RaporProtokolu.Oyuncular(no, 60, 32, 30, 120, KATEGORILER, List.of(
 					new RaporProtokolu.Oyuncu("KaraKartal", "", "Lobi"),
 					new RaporProtokolu.Oyuncu("Elif_tr", "", "Lobi"),
 					new RaporProtokolu.Oyuncu("DemirBey", "", "Skyblock"),
@@ -31,12 +31,12 @@ public final class RaporOrnek {
 					new RaporProtokolu.Oyuncu("Gozcu", "", "Lobi"),
 					new RaporProtokolu.Oyuncu("Kuzgun", "", "Skyblock"),
 					new RaporProtokolu.Oyuncu("YelizNur", "", "Towny"))));
-			case 2 -> RaporProtokolu.yaz(new RaporProtokolu.Raporlarim(no, 2, 5, 42, List.of(
+			case RaporProtokolu.RAPORLARIM -> RaporProtokolu.yaz(new RaporProtokolu.Raporlarim(no, 2, 5, 42, List.of(
 					new RaporProtokolu.Raporum(128, "KaraKartal", "Hile", "DIAMOND_SWORD", 1, 300),
 					new RaporProtokolu.Raporum(121, "Elif_tr", "Küfür / Hakaret", "WRITABLE_BOOK", 2, 90000),
 					new RaporProtokolu.Raporum(117, "mert2009", "Spam / Flood", "PAPER", 3, 259800),
 					new RaporProtokolu.Raporum(112, "DemirBey", "Reklam", "OAK_SIGN", 0, 346200))));
-			case 3 -> RaporProtokolu.yaz(new RaporProtokolu.Liste(no, 8, List.of(
+			case RaporProtokolu.LISTE -> RaporProtokolu.yaz(new RaporProtokolu.Liste(no, 8, List.of(
 					new RaporProtokolu.Ozet(128, "KaraKartal", "Hile", "DIAMOND_SWORD", "Skyblock", 0, "", 3),
 					new RaporProtokolu.Ozet(127, "Zeyno", "Küfür", "WRITABLE_BOOK", "Lobi", 0, "", 2),
 					new RaporProtokolu.Ozet(125, "DemirBey", "Bug", "SPIDER_EYE", "Towny", 0, "", 1),
@@ -45,11 +45,11 @@ public final class RaporOrnek {
 					new RaporProtokolu.Ozet(120, "Elif_tr", "Reklam", "OAK_SIGN", "Lobi", 0, "", 0),
 					new RaporProtokolu.Ozet(118, "TilkiAvcisi", "Takım", "RED_BANNER", "Towny", 0, "", 4),
 					new RaporProtokolu.Ozet(116, "AdaKasifi", "İsim", "NAME_TAG", "Skyblock", 0, "", 0))));
-			case 4 -> RaporProtokolu.yaz(new RaporProtokolu.Detay(no,
+			case RaporProtokolu.DETAY -> RaporProtokolu.yaz(new RaporProtokolu.Detay(no,
 					rapor <= 0 ? 128 : rapor, "KaraKartal", "", 0, "", "Hile", "DIAMOND_SWORD",
 					"Gozcu", 92, "Skyblock", 180,
 					"Parkurda uçarak ilerliyor, iki kez gördüm.", 41, 31));
-			case 5 -> RaporProtokolu.yaz(new RaporProtokolu.Sohbet(no,
+			case RaporProtokolu.SOHBET -> RaporProtokolu.yaz(new RaporProtokolu.Sohbet(no,
 					rapor <= 0 ? 128 : rapor, "KaraKartal", "Skyblock",
 					List.of(
 							new RaporProtokolu.SohbetSatiri("13:58", "Zeyno", "selam herkese", false),
@@ -61,7 +61,7 @@ public final class RaporOrnek {
 							new RaporProtokolu.SohbetSatiri("14:03", "Elif_tr", "raporladım", false),
 							new RaporProtokolu.SohbetSatiri("14:04", "Zeyno", "yetkili çağırdık", false),
 							new RaporProtokolu.SohbetSatiri("14:04", "KaraKartal", "çağırın bakalım", true))));
-			case 6 -> RaporProtokolu.yaz(new RaporProtokolu.Ceza(no,
+			case RaporProtokolu.CEZA -> RaporProtokolu.yaz(new RaporProtokolu.Ceza(no,
 					rapor <= 0 ? 128 : rapor, "KaraKartal", "", 1, 0, 0, "hile",
 					List.of(
 							new RaporProtokolu.Sablon("hile", "Hile", "IRON_AXE", 0, 1, 3, "7 gün yasak", true, "2.1"),
@@ -70,7 +70,7 @@ public final class RaporOrnek {
 							new RaporProtokolu.Sablon("reklam", "Reklam", "OAK_SIGN", 1, 1, 1, "Kalıcı susturma", true, "2.3"),
 							new RaporProtokolu.Sablon("spam", "Spam", "PAPER", 1, 1, 1, "15 dk susturma", true, "2.3"),
 							new RaporProtokolu.Sablon("uyari", "Uyarı", "BELL", 2, 1, 1, "Yalnız uyarı", true, "1"))));
-			default -> new byte[]{62};
+			default -> new byte[]{(byte) RaporProtokolu.VERI};
 		};
 	}
 
@@ -79,11 +79,11 @@ public final class RaporOrnek {
 	 */
 	public static String[] islem(int islem, int rapor, String hedef, String deger) {
 		return switch (islem) {
-			case 1 -> new String[]{"TAMAM", "Raporun alındı.", "128"};
-			case 2 -> new String[]{"TAMAM", "Rapor #" + rapor + " incelemene alındı.", ""};
-			case 3 -> new String[]{"TAMAM", "Rapor #" + rapor + " işlem yapıldı olarak kapandı.", ""};
-			case 4 -> new String[]{"TAMAM", "Rapor #" + rapor + " asılsız sayıldı.", ""};
-			case 7 -> new String[]{"TAMAM", "Ceza uygulandı (" + deger + ").", ""};
+			case RaporProtokolu.GONDER -> new String[]{"TAMAM", "Raporun alındı.", "128"};
+			case RaporProtokolu.USTLEN -> new String[]{"TAMAM", "Rapor #" + rapor + " incelemene alındı.", ""};
+			case RaporProtokolu.ONAYLA -> new String[]{"TAMAM", "Rapor #" + rapor + " işlem yapıldı olarak kapandı.", ""};
+			case RaporProtokolu.REDDET -> new String[]{"TAMAM", "Rapor #" + rapor + " asılsız sayıldı.", ""};
+			case RaporProtokolu.CEZA_UYGULA -> new String[]{"TAMAM", "Ceza uygulandı (" + deger + ").", ""};
 			default -> new String[]{"GECERSIZ", "Örnek kipte sunucu yok.", ""};
 		};
 	}

@@ -348,7 +348,7 @@ public final class RaporProtokolu {
 	}
 
 	public static byte[] yaz(ReplayBasla b) {
-		LobiProtokolu.Yazici y = new LobiProtokolu.Yazici().u8(REPLAY).u8(0)
+		LobiProtokolu.Yazici y = new LobiProtokolu.Yazici().u8(REPLAY).u8(R_BASLA)
 				.varint(b.rapor()).varint(b.kayit()).varint(b.toplamTik())
 				.varint(b.raporAni()).u8(b.oyuncular().size());
 		for (ReplayOyuncu o : b.oyuncular()) {
@@ -358,7 +358,7 @@ public final class RaporProtokolu {
 	}
 
 	public static byte[] yaz(ReplayDurum d) {
-		return new LobiProtokolu.Yazici().u8(REPLAY).u8(1).varint(d.tik())
+		return new LobiProtokolu.Yazici().u8(REPLAY).u8(R_DURUM).varint(d.tik())
 				.u8(d.durdu() ? 1 : 0).varint(d.hiz100()).bayt();
 	}
 

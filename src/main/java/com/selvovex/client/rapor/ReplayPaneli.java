@@ -60,16 +60,16 @@ public final class ReplayPaneli {
         LobiProtokolu.Okuyucu r = new LobiProtokolu.Okuyucu(veri);
         r.u8(); // ilk bayt kullanılmaz
         switch (r.u8()) {
-            case 0 -> {
+            case RaporProtokolu.R_BASLA -> {
                 basla = RaporProtokolu.replayBasla(r);
                 durum = new RaporProtokolu.ReplayDurum(0, false, 100);
                 durumNano = saat.getAsLong();
             }
-            case 1 -> {
+            case RaporProtokolu.R_DURUM -> {
                 durum = RaporProtokolu.replayDurum(r);
                 durumNano = saat.getAsLong();
             }
-            case 2 -> bitir();
+            case RaporProtokolu.R_BITTI -> bitir();
             default -> { /* bilinmeyen tür — yok say */ }
         }
     }
@@ -221,16 +221,16 @@ public final class ReplayPaneli {
         AhsapKit.Kutu dur = new AhsapKit.Kutu(geri.sag() + 4, by, 22, bh);
         AhsapKit.Kutu ileri = new AhsapKit.Kutu(dur.sag() + 4, by, 36, bh);
         dugme(ui, geri, "replay:geri", AhsapKit.DugmeRengi.KOYU, null, "-5 sn", etkin,
-                () -> gonder(2, ADIM));
+                () -> gonder(RaporProtokolu.K_GERI, ADIM));
         dugme(ui, dur, "replay:durdur", AhsapKit.DugmeRengi.TURUNCU,
                 durdu ? PikselSimge.OYNAT : PikselSimge.DURAKLAT, "", etkin,
-                () -> gonder(1, 0));
+                () -> gonder(RaporProtokolu.K_DURDUR, 0));
         dugme(ui, ileri, "replay:ileri", AhsapKit.DugmeRengi.KOYU, null, "+5 sn", etkin,
-                () -> gonder(3, ADIM));
+                () -> gonder(RaporProtokolu.K_ILERI, ADIM));
         // sağ küme: ÇIK en sağda, hız düğmeleri solunda
         AhsapKit.Kutu cik = new AhsapKit.Kutu(c.sag() - 8 - 34, by, 34, bh);
         dugme(ui, cik, "replay:cik", AhsapKit.DugmeRengi.KIRMIZI, null, "ÇIK", etkin,
-                () -> gonder(6, 0));
+                () -> gonder(RaporProtokolu.K_CIK, 0));
         int[] hizlar = {50, 100, 200};
         String[] adlar = {"0.5x", "1x", "2x"};
         int hx = cik.x() - 6 - 88;
@@ -241,7 +241,7 @@ public final class ReplayPaneli {
             dugme(ui, hk, "replay:hiz" + hz,
                     secili == hz ? AhsapKit.DugmeRengi.TURUNCU : AhsapKit.DugmeRengi.KOYU,
                     null, adlar[i], etkin,
-                    () -> gonder(4, hz));
+                    () -> gonder(RaporProtokolu.K_HIZ, hz));
         }
 
         // orta: zaman çubuğu — iki küme arasına sığmıyorsa çizilmez
@@ -286,7 +286,7 @@ public final class ReplayPaneli {
             for (int sx = bar.x(); sx < bar.sag(); sx += 3) {
                 int hedef = (int) Math.round(((sx + 1.5 - bar.x()) / bar.w()) * toplam);
                 ui.bolge(new AhsapKit.Kutu(sx, bar.y() - 3, Math.min(3, bar.sag() - sx), bar.h() + 6),
-                        "replay:sar" + sx, () -> gonder(5, hedef));
+                        "replay:sar" + sx, () -> gonder(RaporProtokolu.K_SAR, hedef));
             }
             ui.ipucu(bar, "Tıkla: oraya sar");
         }

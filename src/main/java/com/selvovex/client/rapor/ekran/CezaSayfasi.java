@@ -27,7 +27,7 @@ public final class CezaSayfasi extends Sayfa {
 
     @Override
     public void acildi() {
-        LobiVerisi.raporIste(6, id);
+        LobiVerisi.raporIste(RaporProtokolu.CEZA, id);
     }
 
     private RaporProtokolu.Ceza veri() {
@@ -145,8 +145,8 @@ public final class CezaSayfasi extends Sayfa {
 
     static int turRengi(int tur) {
         return switch (tur) {
-            case 0 -> 0xFFFF4A3D;
-            case 1 -> 0xFFF2902E;
+            case RaporProtokolu.C_YASAK -> 0xFFFF4A3D;
+            case RaporProtokolu.C_SUSTURMA -> 0xFFF2902E;
             default -> 0xFFFFD84A;
         };
     }

@@ -25,14 +25,14 @@ public final class DetaySayfasi extends Sayfa {
 
     @Override
     public void acildi() {
-        LobiVerisi.raporIste(4, id);
+        LobiVerisi.raporIste(RaporProtokolu.DETAY, id);
     }
 
     @Override
     public void gorundu() {
         // Bir üst sayfadan dönülünce bayat detayı gösterme — yeniden iste.
         RaporProtokolu.Detay d = LobiVerisi.RAPOR_DETAY.veri();
-        if (d == null || d.id() != id) LobiVerisi.raporIste(4, id);
+        if (d == null || d.id() != id) LobiVerisi.raporIste(RaporProtokolu.DETAY, id);
     }
 
     private RaporProtokolu.Detay veri() {
@@ -59,7 +59,7 @@ public final class DetaySayfasi extends Sayfa {
 
         // Alt çubuk: onayla, reddet, geri.
         int altY = ic.alt() - 3 - 18;
-        boolean kapat = d != null && d.acik() && d.var(4);
+        boolean kapat = d != null && d.acik() && d.var(RaporProtokolu.D_YONET);
         String yetkiYok = d == null ? null : !d.acik() ? "Rapor kapandı" : "Yetkin yok (moderatör)";
         int w1 = 100, w2 = 82;
         ui.dugme(new AhsapKit.Kutu(ic.x() + 3, altY, w1, 18), "detay:onayla")
@@ -125,33 +125,33 @@ public final class DetaySayfasi extends Sayfa {
         // Eylem ızgarası. Yetkisiz eylem görünür ama kilitli + nedeni söyler.
         y = alinti.alt() + 4;
         int n = 5, ew = (ic.w() - 6 - (n - 1) * 4) / n, eh = altY - 4 - y;
-        boolean cevrimici = d.var(2);
-        boolean replay = d.replay() > 0 && d.var(8);
-        boolean ustlen = d.durum() == 0;
+        boolean cevrimici = d.var(RaporProtokolu.D_CEVRIMICI);
+        boolean replay = d.replay() > 0 && d.var(RaporProtokolu.D_IZLE);
+        boolean ustlen = d.durum() == RaporProtokolu.BEKLIYOR;
         eylem(ui, new AhsapKit.Kutu(ic.x() + 3, y, ew, eh), "ENDER_PEARL",
                 "Işınlan", cevrimici,
                 cevrimici ? "Oyuncunun sunucusuna geç ve yanına ışınlan"
                         : "Oyuncu şu an çevrimiçi değil",
-                () -> gecis(5));
+                () -> gecis(RaporProtokolu.ISINLAN));
         eylem(ui, new AhsapKit.Kutu(ic.x() + 3 + (ew + 4), y, ew, eh), "ENDER_EYE",
                 "Replay", replay,
                 replay ? "Son saniyeleri izle (kayıt #" + d.replay() + ")"
                        : d.replay() > 0 ? "İzleme yetkin yok" : "Kayıt alınamadı ya da hazırlanıyor",
-                () -> gecis(6));
+                () -> gecis(RaporProtokolu.IZLE));
         eylem(ui, new AhsapKit.Kutu(ic.x() + 3 + 2 * (ew + 4), y, ew, eh), "WRITABLE_BOOK",
-                "Sohbet", d.var(1),
-                d.var(1) ? "Sohbet kanıtı" : "Bu raporda sohbet kanıtı yok",
+                "Sohbet", d.var(RaporProtokolu.D_SOHBET),
+                d.var(RaporProtokolu.D_SOHBET) ? "Sohbet kanıtı" : "Bu raporda sohbet kanıtı yok",
                 () -> gezgin.ac(new SohbetSayfasi(id)));
         eylem(ui, new AhsapKit.Kutu(ic.x() + 3 + 3 * (ew + 4), y, ew, eh), "IRON_AXE",
-                "Ceza Ver", d.var(16),
-                d.var(16) ? "Ceza şablonları" : "Ceza yetkin yok",
+                "Ceza Ver", d.var(RaporProtokolu.D_CEZA),
+                d.var(RaporProtokolu.D_CEZA) ? "Ceza şablonları" : "Ceza yetkin yok",
                 () -> gezgin.ac(new CezaSayfasi(id)));
         int ux = ic.x() + 3 + 4 * (ew + 4);
         eylem(ui, new AhsapKit.Kutu(ux, y, ic.sag() - 3 - ux, eh), "NAME_TAG",
                 "Üstlen", ustlen,
                 ustlen ? "İncelemeye al (başkaları görsün)" : d.ilgilenen().isBlank()
                         ? "Rapor kapandı" : "İnceleyen: " + d.ilgilenen(),
-                () -> gezgin.izle(LobiVerisi.raporIslemi(2, id, "", "", "", 0)));
+                () -> gezgin.izle(LobiVerisi.raporIslemi(RaporProtokolu.USTLEN, id, "", "", "", 0)));
     }
 
     private void bilgiSatiri(AhsapArayuz ui, AhsapKit.Kutu b, int y,

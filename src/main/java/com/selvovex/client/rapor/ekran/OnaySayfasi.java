@@ -42,7 +42,7 @@ public final class OnaySayfasi extends Sayfa {
                 ? List.of("Rapor işlem yapıldı olarak kapanacak.", "Raporlayana haber gider.")
                 : List.of("Rapor asılsız sayılıp kapanacak.", "Raporlayanın güven puanı düşer.");
         return new OnaySayfasi(baslik, d.id(), d.hedefAdi(), satirlar, "Geri alınamaz.",
-                () -> LobiVerisi.raporIslemi(kapat ? 3 : 4, d.id(), "", "", "", 0), 2);
+                () -> LobiVerisi.raporIslemi(kapat ? RaporProtokolu.ONAYLA : RaporProtokolu.REDDET, d.id(), "", "", "", 0), 2);
     }
 
     /** Şablondan ceza onayı. */
@@ -52,7 +52,7 @@ public final class OnaySayfasi extends Sayfa {
                 s.ad() + " · " + s.kademe() + ". ihlal");
         return new OnaySayfasi("CEZA ONAYI", rapor, hedefAdi, satirlar,
                 "Ceza hemen uygulanır ve kayda geçer.",
-                () -> LobiVerisi.raporIslemi(7, rapor, "", s.kod(), "", 0), 2);
+                () -> LobiVerisi.raporIslemi(RaporProtokolu.CEZA_UYGULA, rapor, "", s.kod(), "", 0), 2);
     }
 
     @Override public String baslik() { return baslik; }

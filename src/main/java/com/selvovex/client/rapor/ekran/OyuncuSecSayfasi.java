@@ -39,7 +39,7 @@ public final class OyuncuSecSayfasi extends Sayfa {
 
     @Override
     public void acildi() {
-        LobiVerisi.raporIste(1, 0);
+        LobiVerisi.raporIste(RaporProtokolu.OYUNCULAR, 0);
     }
 
     /** Arama kutusuna göre süzülmüş liste. */

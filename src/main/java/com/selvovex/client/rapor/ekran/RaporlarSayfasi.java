@@ -27,7 +27,7 @@ public final class RaporlarSayfasi extends Sayfa {
 
 	@Override
 	public void acildi() {
-		LobiVerisi.raporIste(3, 0);
+		LobiVerisi.raporIste(RaporProtokolu.LISTE, 0);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class RaporlarSayfasi extends Sayfa {
 		ui.dugme(new AhsapKit.Kutu(ic.sag() - 3 - bw, altY, bw, 17), "raporlar:yenile")
 				.renk(AhsapKit.DugmeRengi.KAHVE).simge(PikselSimge.SAAT, -1)
 				.metin("YENİLE").kat(1.25f).etkin(!LobiVerisi.RAPOR_LISTE.yukleniyor())
-				.eylem(() -> LobiVerisi.raporIste(3, 0)).ciz();
+				.eylem(() -> LobiVerisi.raporIste(RaporProtokolu.LISTE, 0)).ciz();
 		if (!veriBekle(ui, new AhsapKit.Kutu(ic.x(), ic.y(), ic.w(), altY - 4 - ic.y()), LobiVerisi.RAPOR_LISTE)) {
 			return;
 		}
@@ -110,8 +110,8 @@ public final class RaporlarSayfasi extends Sayfa {
 		int simge = k.h() >= 52 ? 2 : 1;
 		int y = k.y() + 3;
 		ui.esya(o.esya(), k.x() + (k.w() - 16 * simge) / 2, y, simge);
-		String rozet = o.durum() == 1 ? "İNCELENİYOR"
-				: o.var(1) ? "REPLAY" : o.var(2) ? "YENİ" : null;
+		String rozet = o.durum() == RaporProtokolu.INCELENIYOR ? "İNCELENİYOR"
+				: o.var(RaporProtokolu.L_REPLAY) ? "REPLAY" : o.var(RaporProtokolu.L_YENI) ? "YENİ" : null;
 		if (rozet != null) {
 			int renk = rozet.equals("REPLAY") ? 0xFF8A3FD9
 					: rozet.equals("YENİ") ? 0xFFD9681A : 0xFF3C3A38;
@@ -130,12 +130,12 @@ public final class RaporlarSayfasi extends Sayfa {
 		y += Math.round(7 * kat) + 2;
 		RaporCizimi.ortaSigdir(ui, o.kisa() + " · " + o.sunucu(),
 				new AhsapKit.Kutu(k.x() + 2, y, k.w() - 4, 8), 0xFFA89276);
-		if (o.var(4)) {
+		if (o.var(RaporProtokolu.L_DUSUK_GUVEN)) {
 			RaporCizimi.sonuk(ui.tuval(), k);
 		}
 		ui.ipucu(k, "#" + o.id() + " · " + o.hedefAdi() + "\n" + o.kisa() + " · " + o.sunucu()
 				+ (o.ilgilenen().isBlank() ? "" : "\nİnceleyen: " + o.ilgilenen())
-				+ (o.var(4) ? "\nRaporlayanın güveni düşük" : ""));
+				+ (o.var(RaporProtokolu.L_DUSUK_GUVEN) ? "\nRaporlayanın güveni düşük" : ""));
 		ui.bolge(k, "rapor:" + o.id(), () -> {
 			if (secili == o.id() && ui.simdi() - sonTik < 400) {
 				incele();

@@ -24,7 +24,7 @@ public final class RaporlarimSayfasi extends Sayfa {
 
 	@Override
 	public void acildi() {
-		LobiVerisi.raporIste(2, 0);
+		LobiVerisi.raporIste(RaporProtokolu.RAPORLARIM, 0);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class SebepSayfasi extends Sayfa {
 	@Override
 	public void acildi() {
 		if (LobiVerisi.RAPOR_OYUNCULAR.veri() == null) {
-			LobiVerisi.raporIste(1, 0);
+			LobiVerisi.raporIste(RaporProtokolu.OYUNCULAR, 0);
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class SohbetSayfasi extends Sayfa {
 
     @Override public String baslik() { return "SOHBET KANITI"; }
 
-    @Override public void acildi() { LobiVerisi.raporIste(5, id); }
+    @Override public void acildi() { LobiVerisi.raporIste(RaporProtokolu.SOHBET, id); }
 
     private RaporProtokolu.Sohbet veri() {
         RaporProtokolu.Sohbet s = LobiVerisi.RAPOR_SOHBET.veri();

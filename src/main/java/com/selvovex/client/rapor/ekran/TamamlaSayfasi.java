@@ -166,10 +166,10 @@ public final class TamamlaSayfasi extends Sayfa {
 
     private void gonder() {
         if (suruyor(gonderNo) || (kat.zorunlu() && aciklama.deger().isBlank())) return;
-        int ekler = (kat.kayit() && kayit ? 1 : 0) | (kat.sohbet() && sohbet ? 2 : 0);
+        int ekler = (kat.kayit() && kayit ? RaporProtokolu.EK_KAYIT : 0) | (kat.sohbet() && sohbet ? RaporProtokolu.EK_SOHBET : 0);
         // Uuid varsa hedef onunla, yoksa adıyla belirtilir.
         String hedef = hedefUuid != null && !hedefUuid.isBlank() ? hedefUuid : hedefAdi;
-        gonderNo = LobiVerisi.raporIslemi(1, 0, hedef, kat.anahtar(),
+        gonderNo = LobiVerisi.raporIslemi(RaporProtokolu.GONDER, 0, hedef, kat.anahtar(),
                 aciklama.deger().strip(), ekler);
         gezgin.izleHata(gonderNo);
     }
