@@ -77,10 +77,10 @@ public final class CezaSayfasi extends Sayfa {
         String gecmis = "Geçmiş: " + c.uyari() + " uyarı · " + c.yasak() + " yasak"
                 + (c.susturma() > 0 ? " · " + c.susturma() + " susturma" : "");
         int gw = ui.genislik(gecmis);
-        ui.yazi(gecmis, ust.sag() - 5 - gw, ust.y() + 6, 0xFFF2E6D2);
+        ui.yazi(gecmis, ust.sag() - 5 - gw, ust.y() + 6, RaporCizimi.KREM);
         float k = ui.kat(1.25f);
         RaporCizimi.buyukYazi(ui, c.hedefAdi(), ust.x() + 25, ust.y() + (ust.h() - Math.round(7 * k)) / 2,
-                ust.sag() - 10 - gw - (ust.x() + 25), 0xFFFFC83D, 1.25f);
+                ust.sag() - 10 - gw - (ust.x() + 25), RaporCizimi.ALTIN, 1.25f);
 
         int gy = ust.alt() + 4;
         AhsapKit.Kutu alan = new AhsapKit.Kutu(ic.x() + 3, gy, ic.w() - 6, altY - 5 - gy);
@@ -94,7 +94,7 @@ public final class CezaSayfasi extends Sayfa {
         sayfa = Math.max(0, Math.min(sayfa, toplam - 1));
         if (toplam > 1) {
             String sy = (sayfa + 1) + "/" + toplam;
-            ui.yazi(sy, ic.sag() - 4 - ui.genislik(sy), altY - 11, 0xFFA89276);
+            ui.yazi(sy, ic.sag() - 4 - ui.genislik(sy), altY - 11, RaporCizimi.SOLUK);
         }
 
         int kw = (alan.w() - (SUTUN - 1) * 4) / SUTUN;
@@ -122,7 +122,7 @@ public final class CezaSayfasi extends Sayfa {
         float kat = ui.kat(1.25f);
         String ad = s.kademeSayisi() > 1 ? s.ad() + " " + s.kademe() + ". ihlal" : s.ad();
         if (ui.genislik(ad, kat) > k.w() - 6) kat = 1f;
-        ui.ortaYazi(ui.kisalt(ad, k.w() - 6, kat), k, y, 0xFFF2E6D2, kat);
+        ui.ortaYazi(ui.kisalt(ad, k.w() - 6, kat), k, y, RaporCizimi.KREM, kat);
         y += Math.round(7 * kat) + 2;
 
         float k2 = ui.kat(1.25f);

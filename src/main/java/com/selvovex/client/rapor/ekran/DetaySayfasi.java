@@ -95,15 +95,15 @@ public final class DetaySayfasi extends Sayfa {
         if (!d.ilgilenen().isBlank()) ui.ipucu(cip, "İnceleyen: " + d.ilgilenen());
         float k = ui.kat(1.25f);
         int x = ic.x() + 34, ty = y + (18 - Math.round(7 * k)) / 2;
-        x += RaporCizimi.buyukYazi(ui, "Raporlanan: ", x, ty, 100, 0xFFF2E6D2, 1.25f);
-        RaporCizimi.buyukYazi(ui, d.hedefAdi(), x, ty, cip.x() - 4 - x, 0xFFFFC83D, 1.25f);
+        x += RaporCizimi.buyukYazi(ui, "Raporlanan: ", x, ty, 100, RaporCizimi.KREM, 1.25f);
+        RaporCizimi.buyukYazi(ui, d.hedefAdi(), x, ty, cip.x() - 4 - x, RaporCizimi.ALTIN, 1.25f);
 
         y += 21;
         AhsapKit.Kutu bilgi = new AhsapKit.Kutu(ic.x() + 3, y, ic.w() - 6, 63);
         RaporCizimi.kesikKutu(ui.tuval(), bilgi);
         int sy = bilgi.y() + 3;
         int guven = d.guven();
-        int gr = guven >= 70 ? 0xFF5ADB3C : guven >= 40 ? 0xFFFFC83D : 0xFFFF5A4A;
+        int gr = guven >= 70 ? RaporCizimi.YESIL_YAZI : guven >= 40 ? RaporCizimi.ALTIN : RaporCizimi.KIRMIZI;
         bilgiSatiri(ui, bilgi, sy, d.esya(), null, "Kategori", d.etiket(), null, 0);
         bilgiSatiri(ui, bilgi, sy + 15, null, d.raporlayan(), "Raporlayan",
                 d.raporlayan() + " · güven ", "%" + guven, gr);
@@ -114,11 +114,11 @@ public final class DetaySayfasi extends Sayfa {
         AhsapKit.Kutu alinti = new AhsapKit.Kutu(ic.x() + 3, y, ic.w() - 6, 14);
         RaporCizimi.kesikKutu(ui.tuval(), alinti);
         if (d.aciklama().isBlank()) {
-            ui.ortaYazi("Açıklama yazılmamış.", alinti, alinti.y() + 4, 0xFFA89276, 1f);
+            ui.ortaYazi("Açıklama yazılmamış.", alinti, alinti.y() + 4, RaporCizimi.SOLUK, 1f);
         } else {
             String a = "“" + d.aciklama() + "”";
             String m = ui.kisalt(a, alinti.w() - 8);
-            ui.ortaYazi(m, alinti, alinti.y() + 4, 0xFFF2E6D2, 1f);
+            ui.ortaYazi(m, alinti, alinti.y() + 4, RaporCizimi.KREM, 1f);
             if (!m.equals(a)) ui.ipucu(alinti, d.aciklama());
         }
 
@@ -162,19 +162,19 @@ public final class DetaySayfasi extends Sayfa {
         float k = ui.kat(1.25f);
         int lx = ix + 26, ty = y + 2;
         if (ui.genislik("Raporlayan", k) > 70) k = 1f;
-        ui.yazi(etiket, lx, ty, 0xFFA89276, k);
+        ui.yazi(etiket, lx, ty, RaporCizimi.SOLUK, k);
         int cx = lx + 74;
-        ui.yazi(":", cx, ty, 0xFFA89276, k);
+        ui.yazi(":", cx, ty, RaporCizimi.SOLUK, k);
         int vx = cx + 10;
         int en = b.sag() - 6 - vx;
         String v = ek == null ? deger : deger + ek;
         if (ui.genislik(v, k) > en) k = 1f;
         if (ek == null) {
-            ui.yazi(ui.kisalt(deger, en, k), vx, ty, 0xFFF2E6D2, k);
+            ui.yazi(ui.kisalt(deger, en, k), vx, ty, RaporCizimi.KREM, k);
         } else {
             // Güven yüzdesi renkli — parçaları ayrı ayrı koy.
             String d = ui.kisalt(deger, Math.max(10, en - ui.genislik(ek, k)), k);
-            ui.yazi(d, vx, ty, 0xFFF2E6D2, k);
+            ui.yazi(d, vx, ty, RaporCizimi.KREM, k);
             ui.yazi(ek, vx + ui.genislik(d, k), ty, ekRenk, k);
         }
     }
@@ -186,7 +186,7 @@ public final class DetaySayfasi extends Sayfa {
         int simge = k.h() >= 42 ? 2 : 1;
         ui.esya(esya, k.x() + (k.w() - 16 * simge) / 2, k.y() + 2, simge);
         RaporCizimi.ortaSigdir(ui, bekle ? "…" : ad,
-                new AhsapKit.Kutu(k.x() + 1, k.alt() - 10, k.w() - 2, 8), etkin ? 0xFFF2E6D2 : 0xFFA89276);
+                new AhsapKit.Kutu(k.x() + 1, k.alt() - 10, k.w() - 2, 8), etkin ? RaporCizimi.KREM : RaporCizimi.SOLUK);
         if (!etkin) RaporCizimi.sonuk(ui.tuval(), k);
         ui.ipucu(k, ipucu);
         ui.bolge(k, "detay:" + ad, etkin && !bekle ? is : null);

@@ -24,7 +24,7 @@ public final class GonderildiSayfasi extends Sayfa {
     public void ciz(AhsapArayuz ui) {
         AhsapKit.Kutu ic = panel(ui, 204, 134);
         Tuval t = ui.tuval();
-        RaporCizimi.kesikCerceve(t, new AhsapKit.Kutu(ic.x() + 3, ic.y() + 3, ic.w() - 6, ic.h() - 6), 0xFF4A3628);
+        RaporCizimi.kesikCerceve(t, new AhsapKit.Kutu(ic.x() + 3, ic.y() + 3, ic.w() - 6, ic.h() - 6), RaporCizimi.KART_KENAR);
 
         // Gölgeli büyük tik.
         int kat = 4, tw = PikselSimge.TIK.w() * kat;
@@ -34,15 +34,15 @@ public final class GonderildiSayfasi extends Sayfa {
 
         int y = ic.y() + 8 + PikselSimge.TIK.h() * kat + 6;
         float k = ui.kat(1.25f);
-        ui.ortaYazi(ui.kisalt("Raporun yetkililere ulaştı.", ic.w() - 8, k), ic, y, 0xFFF2E6D2, k);
+        ui.ortaYazi(ui.kisalt("Raporun yetkililere ulaştı.", ic.w() - 8, k), ic, y, RaporCizimi.KREM, k);
         y += Math.round(7 * k) + 5;
         // Rapor numarası vurgulu renkte.
         String sol = "Rapor numaran: ";
         String sag = no > 0 ? "#" + no : "—";
         int w = ui.genislik(sol, k) + ui.genislik(sag, k);
         int x = ic.x() + (ic.w() - w) / 2;
-        ui.yazi(sol, x, y, 0xFFF2E6D2, k);
-        ui.yazi(sag, x + ui.genislik(sol, k), y, 0xFFFFC83D, k);
+        ui.yazi(sol, x, y, RaporCizimi.KREM, k);
+        ui.yazi(sag, x + ui.genislik(sol, k), y, RaporCizimi.ALTIN, k);
 
         // Üç adım şeridi — çizgi + halkalar, işlenen tarafı dolgulu.
         y += Math.round(7 * k) + 7;
@@ -61,11 +61,11 @@ public final class GonderildiSayfasi extends Sayfa {
                 RaporCizimi.daire(t, cx[i], cy, r, 0xFF1C1410);
             }
             int aw = ui.genislik(ad[i]);
-            ui.yazi(ad[i], cx[i] - aw / 2, cy + r + 4, i == 0 ? 0xFF5ADB3C : 0xFFA89276);
+            ui.yazi(ad[i], cx[i] - aw / 2, cy + r + 4, i == 0 ? RaporCizimi.YESIL_YAZI : RaporCizimi.SOLUK);
         }
         y = cy + r + 17;
         RaporCizimi.ortaSigdir(ui, "Sonuç çıkınca sana haber vereceğiz.",
-                new AhsapKit.Kutu(ic.x() + 4, y, ic.w() - 8, 8), 0xFFF2E6D2);
+                new AhsapKit.Kutu(ic.x() + 4, y, ic.w() - 8, 8), RaporCizimi.KREM);
 
         AhsapKit.Kutu tamam = new AhsapKit.Kutu(ic.x() + (ic.w() - 82) / 2, ic.alt() - 5 - 17, 82, 17);
         ui.dugme(tamam, "rapor:tamam").renk(AhsapKit.DugmeRengi.TURUNCU)

@@ -54,7 +54,7 @@ public final class RaporlarSayfasi extends Sayfa {
 		if (ui.genislik(baslik, k) > ic.w() - 8) {
 			k = 1f;
 		}
-		ui.ortaYazi(ui.kisalt(baslik, ic.w() - 8, k), ic, ic.y() + 4, 0xFFF2E6D2, k);
+		ui.ortaYazi(ui.kisalt(baslik, ic.w() - 8, k), ic, ic.y() + 4, RaporCizimi.KREM, k);
 		int sayfaBoyu = SUTUN * SATIR;
 		int toplamSayfa = Math.max(1, (d.raporlar().size() + sayfaBoyu - 1) / sayfaBoyu);
 		sayfa = Math.max(0, Math.min(sayfa, toplamSayfa - 1));
@@ -101,7 +101,7 @@ public final class RaporlarSayfasi extends Sayfa {
 				.simge(PikselSimge.OK_SAG, -1).etkin(sayfa < toplam - 1).eylem(() -> sayfa++).ciz();
 		String s = (sayfa + 1) + " / " + toplam;
 		float kk = ui.kat(1.25f);
-		ui.ortaYazi(s, k, k.y() + (k.h() - Math.round(7 * kk)) / 2, 0xFFF2E6D2, kk);
+		ui.ortaYazi(s, k, k.y() + (k.h() - Math.round(7 * kk)) / 2, RaporCizimi.KREM, kk);
 	}
 
 	private void kart(AhsapArayuz ui, AhsapKit.Kutu k, RaporProtokolu.Ozet o) {
@@ -113,8 +113,8 @@ public final class RaporlarSayfasi extends Sayfa {
 		String rozet = o.durum() == RaporProtokolu.INCELENIYOR ? "İNCELENİYOR"
 				: o.var(RaporProtokolu.L_REPLAY) ? "REPLAY" : o.var(RaporProtokolu.L_YENI) ? "YENİ" : null;
 		if (rozet != null) {
-			int renk = rozet.equals("REPLAY") ? 0xFF8A3FD9
-					: rozet.equals("YENİ") ? 0xFFD9681A : 0xFF3C3A38;
+			int renk = rozet.equals("REPLAY") ? RaporCizimi.MOR
+					: rozet.equals("YENİ") ? RaporCizimi.TURUNCU : RaporCizimi.KOYU_GRI;
 			float kk = ui.kucukKat(0.75f);
 			int rw = Math.min(k.w() - 30, ui.genislik(rozet, kk) + 8);
 			RaporCizimi.etiket(ui, new AhsapKit.Kutu(k.sag() - (sec ? 14 : 4) - rw, k.y() + 4, rw, 10),
@@ -126,10 +126,10 @@ public final class RaporlarSayfasi extends Sayfa {
 		if (ui.genislik(ad, kat) > k.w() - 6) {
 			kat = 1f;
 		}
-		ui.ortaYazi(ui.kisalt(ad, k.w() - 6, kat), k, y, 0xFFF2E6D2, kat);
+		ui.ortaYazi(ui.kisalt(ad, k.w() - 6, kat), k, y, RaporCizimi.KREM, kat);
 		y += Math.round(7 * kat) + 2;
 		RaporCizimi.ortaSigdir(ui, o.kisa() + " · " + o.sunucu(),
-				new AhsapKit.Kutu(k.x() + 2, y, k.w() - 4, 8), 0xFFA89276);
+				new AhsapKit.Kutu(k.x() + 2, y, k.w() - 4, 8), RaporCizimi.SOLUK);
 		if (o.var(RaporProtokolu.L_DUSUK_GUVEN)) {
 			RaporCizimi.sonuk(ui.tuval(), k);
 		}

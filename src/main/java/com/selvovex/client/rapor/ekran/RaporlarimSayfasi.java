@@ -64,8 +64,8 @@ public final class RaporlarimSayfasi extends Sayfa {
 		RaporCizimi.kesikKutu(ui.tuval(), alt);
 		int ty = alt.y() + 4;
 		String a = "Açık raporların: ";
-		ui.yazi(a, alt.x() + 5, ty, 0xFFA89276);
-		ui.yazi(d.acik() + " / " + d.enFazla(), alt.x() + 5 + ui.genislik(a), ty, 0xFFFFC83D);
+		ui.yazi(a, alt.x() + 5, ty, RaporCizimi.SOLUK);
+		ui.yazi(d.acik() + " / " + d.enFazla(), alt.x() + 5 + ui.genislik(a), ty, RaporCizimi.ALTIN);
 		long gecen = (LobiVerisi.simdiNano() - LobiVerisi.RAPORLARIM.geldiNano()) / 1_000_000_000L;
 		long kalan = Math.max(0L, d.beklemeSn() - gecen);
 		String sag = kalan > 0 ? "Yeni rapor: " + RaporProtokolu.sure(kalan) + " sonra"
@@ -80,8 +80,8 @@ public final class RaporlarimSayfasi extends Sayfa {
 		int sw = ui.genislik(sm, sk);
 		int sx = alt.sag() - 5 - sw;
 		ui.yazi(sm, sx, ty + (sk < 1f ? 1 : 0),
-				kalan <= 0 && d.acik() < d.enFazla() ? 0xFF5ADB3C : 0xFFF2E6D2, sk);
-		PikselSimge.SAAT.ciz(ui.tuval(), sx - 4 - PikselSimge.SAAT.w(), ty, 0xFFFFC83D);
+				kalan <= 0 && d.acik() < d.enFazla() ? RaporCizimi.YESIL_YAZI : RaporCizimi.KREM, sk);
+		PikselSimge.SAAT.ciz(ui.tuval(), sx - 4 - PikselSimge.SAAT.w(), ty, RaporCizimi.ALTIN);
 	}
 
 	private void satir(AhsapArayuz ui, AhsapKit.Kutu k, RaporProtokolu.Raporum r) {
@@ -98,17 +98,17 @@ public final class RaporlarimSayfasi extends Sayfa {
 				RaporCizimi.oyuncuDurumRengi(r.durum()));
 		String once = RaporProtokolu.once(r.saniyeOnce());
 		RaporCizimi.solSigdir(ui, once, cip.sag() + 6, k.y() + (k.h() - 7) / 2,
-				zw, 0xFFA89276);
+				zw, RaporCizimi.SOLUK);
 		int x = simge.sag() + 6;
 		int en = cip.x() - 4 - x;
 		String no = "#" + r.id();
 		float kk = 1f;
-		ui.yazi(no, x, k.y() + 3, 0xFFFFC83D, kk);
+		ui.yazi(no, x, k.y() + 3, RaporCizimi.ALTIN, kk);
 		int nx = x + ui.genislik(no, kk);
-		ui.yazi(" · ", nx, k.y() + 3, 0xFFA89276, kk);
+		ui.yazi(" · ", nx, k.y() + 3, RaporCizimi.SOLUK, kk);
 		nx += ui.genislik(" · ", kk);
-		ui.yazi(ui.kisalt(r.hedefAdi(), Math.max(10, x + en - nx), kk), nx, k.y() + 3, 0xFFF2E6D2, kk);
-		ui.yazi(ui.kisalt(r.etiket(), en), x, k.y() + 13, 0xFFA89276);
+		ui.yazi(ui.kisalt(r.hedefAdi(), Math.max(10, x + en - nx), kk), nx, k.y() + 3, RaporCizimi.KREM, kk);
+		ui.yazi(ui.kisalt(r.etiket(), en), x, k.y() + 13, RaporCizimi.SOLUK);
 	}
 
 	@Override

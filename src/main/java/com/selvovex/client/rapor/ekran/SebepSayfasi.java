@@ -52,8 +52,8 @@ public final class SebepSayfasi extends Sayfa {
 		RaporCizimi.kafa(ui, hedefAdi, ust.x() + 3, ust.y() + 2, 16);
 		int x = ust.x() + 26;
 		int y = ust.y() + (ust.h() - Math.round(7 * ui.kat(1.25f))) / 2;
-		x += RaporCizimi.buyukYazi(ui, "Raporlanan: ", x, y, ust.w() / 2, 0xFFF2E6D2, 1.25f);
-		RaporCizimi.buyukYazi(ui, hedefAdi, x, y, ust.sag() - 4 - x, 0xFFFFC83D, 1.25f);
+		x += RaporCizimi.buyukYazi(ui, "Raporlanan: ", x, y, ust.w() / 2, RaporCizimi.KREM, 1.25f);
+		RaporCizimi.buyukYazi(ui, hedefAdi, x, y, ust.sag() - 4 - x, RaporCizimi.ALTIN, 1.25f);
 		if (!veriBekle(ui, new AhsapKit.Kutu(ic.x(), ust.alt(), ic.w(), altY - 4 - ust.alt()),
 				LobiVerisi.RAPOR_OYUNCULAR)) {
 			return;
@@ -88,17 +88,17 @@ public final class SebepSayfasi extends Sayfa {
 		int satirH = Math.max(6, Math.round(8 * kk));
 		int adSatir = 1;
 		if (ui.genislik(kat.etiket()) <= k.w() - 4) {
-			ui.ortaYazi(kat.etiket(), k, y, 0xFFF2E6D2, 1f);
+			ui.ortaYazi(kat.etiket(), k, y, RaporCizimi.KREM, 1f);
 			y += 9;
 		} else if (kk < 1f && ui.genislik(kat.etiket(), kk) <= k.w() - 4) {
-			ui.ortaYazi(kat.etiket(), k, y + 1, 0xFFF2E6D2, kk);
+			ui.ortaYazi(kat.etiket(), k, y + 1, RaporCizimi.KREM, kk);
 			y += 9;
 		} else {
 			List<String> a = ui.sar(kat.etiket(), k.w() - 4, kk);
 			adSatir = Math.min(2, a.size());
 			for (int i = 0; i < adSatir; i++) {
 				ui.ortaYazi(ui.kisalt(a.get(i), k.w() - 4, kk), k,
-						y + i * satirH, 0xFFF2E6D2, kk);
+						y + i * satirH, RaporCizimi.KREM, kk);
 			}
 			y += adSatir * satirH + 2;
 		}
@@ -110,7 +110,7 @@ public final class SebepSayfasi extends Sayfa {
 			if (i == enCok - 1 && s.size() > enCok) {
 				m = ui.kisalt(m + "…", k.w() - 4, kk);
 			}
-			ui.ortaYazi(m, k, y + i * satirH, 0xFFA89276, kk);
+			ui.ortaYazi(m, k, y + i * satirH, RaporCizimi.SOLUK, kk);
 		}
 		ui.ipucu(k, kat.etiket() + (kat.kural().isBlank() ? "" : " · Kural " + kat.kural())
 				+ "\n" + kat.aciklama());

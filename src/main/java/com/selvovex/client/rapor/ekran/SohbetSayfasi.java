@@ -66,11 +66,11 @@ public final class SohbetSayfasi extends Sayfa {
         int x = ic.x() + 32;
         int ty = y + 6;
         String idYazi = "#" + s.id() + " · ", sunucuYazi = " · " + s.sunucu();
-        ui.yazi(idYazi, x, ty, -858414); x += ui.genislik(idYazi);
+        ui.yazi(idYazi, x, ty, RaporCizimi.KREM); x += ui.genislik(idYazi);
         String ad = ui.kisalt(s.hedefAdi(), Math.max(10, ic.sag() - 8 - dw - x));
-        ui.yazi(ad, x, ty, -14275); x += ui.genislik(ad);
+        ui.yazi(ad, x, ty, RaporCizimi.ALTIN); x += ui.genislik(ad);
         if (ic.sag() - 8 - dw - x > ui.genislik(sunucuYazi))
-            ui.yazi(sunucuYazi, x, ty, -858414);
+            ui.yazi(sunucuYazi, x, ty, RaporCizimi.KREM);
 
         AhsapKit.Kutu kutu = new AhsapKit.Kutu(ic.x() + 3, y + 22, ic.w() - 6, altY - 4 - (y + 22));
         RaporCizimi.kesikKutu(ui.tuval(), kutu);
@@ -102,13 +102,13 @@ public final class SohbetSayfasi extends Sayfa {
             RaporProtokolu.SohbetSatiri sa = l.get(bas + i);
             int sy = kutu.y() + 4 + i * satirH;
             int sx = kutu.x() + 6;
-            ui.yazi(sa.saat(), sx, sy, -5729674, olcek);
+            ui.yazi(sa.saat(), sx, sy, RaporCizimi.SOLUK, olcek);
             sx += saatW;
             String adYazi = ui.kisalt(sa.ad() + ":", adW - 4, olcek);
-            ui.yazi(adYazi, sx, sy, sa.hedef() ? -42422 : -858414, olcek);
+            ui.yazi(adYazi, sx, sy, sa.hedef() ? RaporCizimi.KIRMIZI : RaporCizimi.KREM, olcek);
             sx += adW;
             String m = ui.kisalt(sa.metin(), Math.max(10, sag - sx), olcek);
-            ui.yazi(m, sx, sy, -858414, olcek);
+            ui.yazi(m, sx, sy, RaporCizimi.KREM, olcek);
             if (!m.equals(sa.metin()))
                 ui.ipucu(new AhsapKit.Kutu(kutu.x() + 2, sy - 2, kutu.w() - 4, satirH), sa.ad() + ": " + sa.metin());
         }

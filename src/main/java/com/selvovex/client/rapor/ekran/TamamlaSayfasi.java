@@ -70,7 +70,7 @@ public final class TamamlaSayfasi extends Sayfa {
         RaporCizimi.kafa(ui, hedefAdi, ust.x() + 3, ust.y() + 2, 16);
         float olcek = ui.kat(1.25f);
         int x = ust.x() + 26;
-        x += RaporCizimi.buyukYazi(ui, hedefAdi, x, ust.y() + (ust.h() - Math.round(7 * olcek)) / 2, 110, -14275, 1.25f);
+        x += RaporCizimi.buyukYazi(ui, hedefAdi, x, ust.y() + (ust.h() - Math.round(7 * olcek)) / 2, 110, RaporCizimi.ALTIN, 1.25f);
         String etiket = kat.etiket().toUpperCase(TR);
         int ew = Math.min(ust.sag() - 4 - (x + 10), 22 + ui.genislik(etiket) + 6);
         if (ew > 30) {
@@ -84,7 +84,7 @@ public final class TamamlaSayfasi extends Sayfa {
 
         // Açıklama alanı; kategoriye göre zorunlu ya da isteğe bağlı.
         int y = ust.alt() + 4;
-        ui.yazi(kat.zorunlu() ? "Ne oldu? (zorunlu)" : "Ne oldu? (isteğe bağlı)", ic.x() + 4, y, -858414);
+        ui.yazi(kat.zorunlu() ? "Ne oldu? (zorunlu)" : "Ne oldu? (isteğe bağlı)", ic.x() + 4, y, RaporCizimi.KREM);
         y += 10;
         AhsapKit.Kutu alan = new AhsapKit.Kutu(ic.x() + 3, y, ic.w() - 6, 40);
         metinAlani(ui, alan);
@@ -94,7 +94,7 @@ public final class TamamlaSayfasi extends Sayfa {
         boolean ikisi = kat.kayit() && kat.sohbet();
         AhsapKit.Kutu ek = new AhsapKit.Kutu(ic.x() + 3, y, ic.w() - 6, ikisi ? 36 : 25);
         RaporCizimi.kesikKutu(ui.tuval(), ek);
-        ui.yazi("Rapora eklenecekler", ek.x() + 4, ek.y() + 3, -858414);
+        ui.yazi("Rapora eklenecekler", ek.x() + 4, ek.y() + 3, RaporCizimi.KREM);
         int sy = ek.y() + 13;
         if (kat.kayit()) {
             satir(ui, new AhsapKit.Kutu(ek.x() + 6, sy, 10, 10), "ek:kayit", kayit,
@@ -109,7 +109,7 @@ public final class TamamlaSayfasi extends Sayfa {
         }
         if (!kat.kayit() && !kat.sohbet()) {
             ui.yazi(ui.kisalt("Bu sebepte kayıt eklenmez; yetkili oyuncuya bakar.", ek.w() - 12),
-                    ek.x() + 6, sy + 1, -5729674);
+                    ek.x() + 6, sy + 1, RaporCizimi.SOLUK);
         }
 
         // Asılsız rapor uyarısı.
@@ -117,7 +117,7 @@ public final class TamamlaSayfasi extends Sayfa {
         RaporCizimi.kesikKutu(ui.tuval(), uy);
         RaporCizimi.unlemKutusu(ui.tuval(), uy.x() + 3, uy.y() + 2, 9, -1538788);
         RaporCizimi.solSigdir(ui, "Asılsız raporlar güven puanını düşürür.",
-                uy.x() + 16, uy.y() + 3, uy.w() - 20, -876480);
+                uy.x() + 16, uy.y() + 3, uy.w() - 20, RaporCizimi.TURUNCU_YAZI);
     }
 
     private void satir(AhsapArayuz ui, AhsapKit.Kutu kutu, String anahtar, boolean secili,
@@ -126,7 +126,7 @@ public final class TamamlaSayfasi extends Sayfa {
         AhsapKit.Kutu yazi = new AhsapKit.Kutu(kutu.sag() + 5, kutu.y(),
                 ek.sag() - 4 - (kutu.sag() + 5), kutu.h());
         RaporCizimi.solSigdir(ui, metin, yazi.x(), yazi.y() + 2, yazi.w(),
-                secili ? -858414 : -5729674);
+                secili ? RaporCizimi.KREM : RaporCizimi.SOLUK);
         ui.bolge(yazi, anahtar + ":yazi", degistir);
     }
 
@@ -140,12 +140,12 @@ public final class TamamlaSayfasi extends Sayfa {
         int gorunen = (k.h() - 12) / satirH;
         if (s.isEmpty()) {
             ui.yazi(kat.zorunlu() ? "Ne olduğunu kısaca yaz…"
-                    : "Gördüğünü kısaca yaz (istersen boş bırak)…", k.x() + 5, k.y() + 5, -5729674);
+                    : "Gördüğünü kısaca yaz (istersen boş bırak)…", k.x() + 5, k.y() + 5, RaporCizimi.SOLUK);
         } else {
             List<String> l = ui.sar(s, w, 1f);
             int bas = Math.max(0, l.size() - gorunen);
             for (int i = bas; i < l.size(); i++)
-                ui.yazi(l.get(i), k.x() + 5, k.y() + 5 + (i - bas) * satirH, -858414);
+                ui.yazi(l.get(i), k.x() + 5, k.y() + 5 + (i - bas) * satirH, RaporCizimi.KREM);
         }
         if (odak && ui.simdi() / 500L % 2L == 0L) {
             List<String> on = ui.sar(s.substring(0, Math.min(s.length(), aciklama.imlec())), w, 1f);
@@ -160,7 +160,7 @@ public final class TamamlaSayfasi extends Sayfa {
             }
         }
         String sayac = aciklama.deger().length() + "/" + aciklama.enCok();
-        ui.yazi(sayac, k.sag() - 4 - ui.genislik(sayac), k.alt() - 10, -5729674);
+        ui.yazi(sayac, k.sag() - 4 - ui.genislik(sayac), k.alt() - 10, RaporCizimi.SOLUK);
         ui.bolge(k, "rapor:aciklama", () -> ui.odakla(aciklama));
     }
 
