@@ -219,7 +219,7 @@ public final class MarkaFont {
 
     /** {@link #KESKIN_BEKLEME_NS}'den uzun süredir kullanılmayan yazı tiplerini kapatır; en az birini kapattıysa true. */
     private static boolean eskileriKapat(long simdi) {
-        boolean acildi = false;
+        boolean kapatildi = false;
         var it = KESKIN.values().iterator();
         while (it.hasNext()) {
             Keskin k = it.next();
@@ -227,9 +227,9 @@ public final class MarkaFont {
             it.remove();
             try { k.kume.close(); } catch (Throwable ignored) {}
             try { k.saglayici.close(); } catch (Throwable ignored) {}
-            acildi = true;
+            kapatildi = true;
         }
-        return acildi;
+        return kapatildi;
     }
 
     /** Gliflere kalın kayması ekleyen sarıcı; yalnızca yazdırılabilir ASCII gliflerini destekler. */
