@@ -302,10 +302,10 @@ public final class HudManager {
             Scoreboard skorbord = mc.level == null ? null : mc.level.getScoreboard();
             Objective hedef = skorbord == null ? null : skorbord.getDisplayObjective(DisplaySlot.SIDEBAR);
             if (hedef != null) {
-                Collection<PlayerScoreEntry> satirlarS = skorbord.listPlayerScores(hedef);
-                int n = Math.min(15, satirlarS.size());
+                Collection<PlayerScoreEntry> skorSatirlari = skorbord.listPlayerScores(hedef);
+                int n = Math.min(15, skorSatirlari.size());
                 int gen = mc.font.width(hedef.getDisplayName());
-                for (PlayerScoreEntry s : satirlarS) {
+                for (PlayerScoreEntry s : skorSatirlari) {
                     gen = Math.max(gen, mc.font.width(s.ownerName()) + 12);
                 }
                 int k = n * 9;
