@@ -160,10 +160,9 @@ public final class NpcCizici implements SpecialModelRenderer<NpcCizici.Arguman> 
                     }
                 }
             }
-            final NativeImage son = img;
             // Piksel sanatı için NEAREST süzme ve kenara kıstırma.
             Minecraft.getInstance().getTextureManager().register(dokuId,
-                    new DynamicTexture(() -> "selvovex-npc", son) {
+                    new DynamicTexture(() -> "selvovex-npc", img) {
                         {
                             this.sampler = RenderSystem.getSamplerCache()
                                     .getClampToEdge(FilterMode.NEAREST);

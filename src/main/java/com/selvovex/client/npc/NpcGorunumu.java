@@ -82,7 +82,7 @@ public final class NpcGorunumu {
         // İlk float değeri ölçektir.
         final float olcek = c.floats().isEmpty() ? 1f : c.floats().get(0);
 
-        final NpcCizici.Arguman arg = (Object) sahip instanceof Display.ItemDisplay d
+        final NpcCizici.Arguman arg = sahip instanceof Display.ItemDisplay d
                 ? hesapla(cizici, d, olcek)
                 : NpcCizici.Arguman.SAKIN;
 
