@@ -63,16 +63,15 @@ public final class SesliSohbet extends Mod {
             new Secenek.Baslik("Ses"),
             new Secenek.Secim("Mikrofon", etiketler,
                 () -> {
-                    int yeri = cihazlar.indexOf(a.cihaz);
-                    return Math.max(0, yeri + 1);
+                    return Math.max(0, cihazlar.indexOf(a.cihaz) + 1);
                 },
                 v -> a.cihaz = (v > 0 && v <= cihazlar.size()) ? cihazlar.get(v - 1) : ""),
             new Secenek.Sayi("Mikrofon seviyesi", 0, 200, 5, 0, "%",
-                () -> (double) a.mikrofonSeviyesi, v -> a.mikrofonSeviyesi = (int) v),
+                () -> a.mikrofonSeviyesi, v -> a.mikrofonSeviyesi = (int) v),
             new Secenek.Sayi("Ses seviyesi", 0, 200, 5, 0, "%",
-                () -> (double) a.hoparlorSeviyesi, v -> a.hoparlorSeviyesi = (int) v),
+                () -> a.hoparlorSeviyesi, v -> a.hoparlorSeviyesi = (int) v),
             new Secenek.Sayi("Hassasiyet (sesle etkinleşen)", -60, -10, 1, 0, " dB",
-                () -> (double) a.esik, v -> a.esik = (int) v),
+                () -> a.esik, v -> a.esik = (int) v),
             new Secenek.Anahtar("Kendi sesini duy (test — kulaklıkla)", () -> a.test, v -> a.test = v)
         );
     }

@@ -87,8 +87,7 @@ public final class VurusTakibi {
     private static void parcaciklar(net.minecraft.client.Minecraft mc,
             net.minecraft.client.player.LocalPlayer oyuncu,
             net.minecraft.world.entity.LivingEntity hedef) {
-        com.selvovex.client.mod.Mod mod = com.selvovex.client.mod.Modlar.PARCACIK;
-        if (!mod.isEnabled()) return;
+        if (!com.selvovex.client.mod.Modlar.PARCACIK.isEnabled()) return;
         Ayarlar.Parcacik a = ClientConfig.get().parcacik;
         boolean kritik = oyuncu.fallDistance > 0 && !oyuncu.onGround() && !oyuncu.isInWater();
         int ek = kritik ? Math.max(0, a.carpan - 1) : (a.herVurus ? Math.max(1, a.carpan) : 0);
