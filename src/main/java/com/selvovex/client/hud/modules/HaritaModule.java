@@ -279,12 +279,10 @@ public class HaritaModule extends HudModule {
         g.pose().translate(cx, cy);
         g.pose().rotate((float) Math.toRadians(aci));
         for (int i = 0; i < 6; i++) {
-            int w = i;
-            g.fill(-w - 1, -4 + i, w + 2, -3 + i, 0xFF000000);
+            g.fill(-i - 1, -4 + i, i + 2, -3 + i, 0xFF000000);
         }
         for (int i = 0; i < 5; i++) {
-            int w = i;
-            g.fill(-w, -3 + i, w + 1, -2 + i, 0xFFF8F2E4);
+            g.fill(-i, -3 + i, i + 1, -2 + i, 0xFFF8F2E4);
         }
         g.pose().popMatrix();
     }
