@@ -42,7 +42,7 @@ public final class GirisKanali {
         @Override
         public void write(FriendlyByteBuf buf) {
             buf.writeByte(GirisKanali.BICIM);
-            buf.writeVarInt(1); // istemci yapısı
+            buf.writeVarInt(SelvoVexClient.YAPI); // istemci yapısı
             buf.writeUtf(jeton, JETON_SINIRI);
             buf.writeUtf(SelvoVexClient.SURUM, 32);
         }
@@ -82,9 +82,9 @@ public final class GirisKanali {
                 SelvoVexClient.LOG.warn("Giriş sorgusu bilinmeyen biçimde ({}), cevap verilmiyor", sorgu.bicim());
                 return false;
             }
-            if (1 < sorgu.enDusukYapi()) {
+            if (SelvoVexClient.YAPI < sorgu.enDusukYapi()) {
                 SelvoVexClient.LOG.warn("İstemci eski: yapı {} < sunucunun istediği {}",
-                        1, sorgu.enDusukYapi());
+                        SelvoVexClient.YAPI, sorgu.enDusukYapi());
             }
             // Önce launcher jetonu; yoksa yeniden bağlanma bileti kullanılır.
             String jeton = ElSikisma.tekKullanimlik();

@@ -194,7 +194,7 @@ public final class OyunKanali {
     private static void merhabaDe() {
         var buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.writeByte(ISTEMCI_MERHABA);
-        buf.writeVarInt(1); // istemci yapısı
+        buf.writeVarInt(SelvoVexClient.YAPI); // istemci yapısı
         buf.writeUtf(SelvoVexClient.SURUM, 32);
         gonder(new HamYuk(KANAL, baytlar(buf)));
     }
