@@ -121,7 +121,7 @@ public final class Performans extends Mod {
         // Parlayan varlıklar her zaman çizilir.
         if (varlik.isCurrentlyGlowing()) return false;
         // Uzaktaki varlıklar için ışın denetimi yapılmaz.
-        if (mesafe2 > 64.0 * 64.0) return false;
+        if (mesafe2 > GORUS_DENETIMI_MESAFESI * GORUS_DENETIMI_MESAFESI) return false;
 
         // Çok büyük kutulu varlıklar denetlenmez.
         AABB kutu = varlik.getBoundingBox();
@@ -158,7 +158,7 @@ public final class Performans extends Mod {
         if (a.blokVarlikMesafesi > 0 && m2 > (double)a.blokVarlikMesafesi * a.blokVarlikMesafesi) return true;
         if (!a.blokVarliklari) return false;
         // Uzaktaki blok varlıkları için ışın denetimi yapılmaz.
-        if (m2 > 64.0 * 64.0) return false;
+        if (m2 > GORUS_DENETIMI_MESAFESI * GORUS_DENETIMI_MESAFESI) return false;
 
         long anahtar = p.asLong();
         long simdi = System.currentTimeMillis();
