@@ -188,8 +188,8 @@ public final class SesliSohbet extends Mod {
         long simdi = System.currentTimeMillis();
         int hedef = 0;
         if (mikrofonAcik) {
-            if (TusTakibi.basili(a.partiTus)) hedef = 41;
-            else if (a.kip == 0 && TusTakibi.basili(a.tus)) hedef = 40;
+            if (TusTakibi.basili(a.partiTus)) hedef = Mikrofon.PARTI;
+            else if (a.kip == 0 && TusTakibi.basili(a.tus)) hedef = Mikrofon.YAKIN;
         }
         if (hedef != 0) { sonHedef = hedef; birakildi = 0; }
         else if (sonHedef != 0 && mikrofonAcik) {
