@@ -69,26 +69,26 @@ public class KonusanlarModule extends HudModule {
         if (SesliSohbet.acik()) {
             String hata = Mikrofon.hata;
             if (a.sagir) {
-                satirlar.add(new Satir(3, "Sağır", KIRMIZI, false));
+                satirlar.add(new Satir(SesIkonlari.SAGIR, "Sağır", KIRMIZI, false));
             } else if (a.mikrofonKapali) {
-                satirlar.add(new Satir(2, "Mikrofon kapalı", KIRMIZI, false));
+                satirlar.add(new Satir(SesIkonlari.KAPALI, "Mikrofon kapalı", KIRMIZI, false));
             } else if (hata != null) {
-                satirlar.add(new Satir(2, hata, KIRMIZI, false));
+                satirlar.add(new Satir(SesIkonlari.KAPALI, hata, KIRMIZI, false));
             } else if (Mikrofon.yayin != 0) {
-                satirlar.add(new Satir(1, "", 0, false));
+                satirlar.add(new Satir(SesIkonlari.KONUSUYOR, "", 0, false));
             } else {
-                satirlar.add(new Satir(0, "", 0, false));
+                satirlar.add(new Satir(SesIkonlari.NORMAL, "", 0, false));
             }
             if (a.test) {
-                satirlar.add(new Satir(0, "Test", 0, true));
+                satirlar.add(new Satir(SesIkonlari.NORMAL, "Test", 0, true));
             }
             for (Hoparlor.Konusan k : Hoparlor.konusanlar()) {
-                satirlar.add(new Satir(1, k.kanal() == 1 ? k.ad() + " · parti" : k.ad(), 0, false));
+                satirlar.add(new Satir(SesIkonlari.KONUSUYOR, k.kanal() == Hoparlor.PARTI ? k.ad() + " · parti" : k.ad(), 0, false));
             }
         } else if (onizleme) {
-            satirlar.add(new Satir(1, "", 0, false));
-            satirlar.add(new Satir(1, "Emir", 0, false));
-            satirlar.add(new Satir(1, "Zeynep · parti", 0, false));
+            satirlar.add(new Satir(SesIkonlari.KONUSUYOR, "", 0, false));
+            satirlar.add(new Satir(SesIkonlari.KONUSUYOR, "Emir", 0, false));
+            satirlar.add(new Satir(SesIkonlari.KONUSUYOR, "Zeynep · parti", 0, false));
         }
     }
 
