@@ -38,7 +38,7 @@ public final class NpcCizici implements SpecialModelRenderer<NpcCizici.Arguman> 
     /** Çizim için animasyon ve kafa takibi durumu. */
     public record Arguman(float zaman, int idleNo, float idleZaman, int tekNo, float tekZaman,
                           float tekAgirlik, float basYaw, float basPitch) {
-        public static final Arguman SAKIN = new Arguman(0, 0, 0, -1, 0, 0, 0, 0);
+        public static final Arguman SAKIN = new Arguman(0, 0, 0, TEK_YOK, 0, 0, 0, 0);
     }
 
     /** Tek-seferlik animasyon numaraları. */
@@ -97,8 +97,8 @@ public final class NpcCizici implements SpecialModelRenderer<NpcCizici.Arguman> 
                 }
             }
         }
-        tekler[0] = selam;
-        tekler[1] = gulme;
+        tekler[TEK_SELAM] = selam;
+        tekler[TEK_GULME] = gulme;
         final List<NpcModeli.Animasyon> idle = new ArrayList<>();
         final List<NpcModeli.Animasyon> surekli = new ArrayList<>();
         for (NpcModeli.Animasyon a : model.animasyonlar) {

@@ -39,7 +39,7 @@ public final class NpcGorunumu {
         long sonSelam;                // selamın tekrarını kısıtlar
         long sonGulme;
         long yanindaBas = -1;         // 4.5 bloktan yakına gelindiği an
-        int tekNo = -1;
+        int tekNo = NpcCizici.TEK_YOK;
         boolean yakin;                // 5.5 bloktan yakına gelindi mi
         float yaw, pitch;             // yumuşatılmış kafa takibi
         int idleNo;
@@ -206,7 +206,7 @@ public final class NpcGorunumu {
             }
         }
         return new NpcCizici.Arguman(zaman, iz.idleNo, idleZaman,
-                tek < 0 ? -1 : iz.tekNo, Math.max(0, tek), Math.max(0, tekAgirlik),
+                tek < 0 ? NpcCizici.TEK_YOK : iz.tekNo, Math.max(0, tek), Math.max(0, tekAgirlik),
                 iz.yaw, iz.pitch);
     }
 
