@@ -113,12 +113,12 @@ public class PartiModule extends HudModule {
             return null;
         }
         Font f = MarkaFont.govde();
-        int g = Math.max(GEN_EN_AZ, 15 + 7 + f.width(baslik) + 6);
+        int g = Math.max(GEN_EN_AZ, 15 + 7 + f.width(baslik) + KENAR);
         for (Satir s : satirlar) {
-            int w = 20 + 3 + f.width(s.ad()) + (s.lider() ? 11 : 0) + (sesIkonu(s) ? 12 : 0) + 6 + 4;
+            int w = 20 + 3 + f.width(s.ad()) + (s.lider() ? 11 : 0) + (sesIkonu(s) ? 12 : 0) + KENAR + 4;
             g = Math.max(g, w);
         }
-        g = Math.max(g, KENAR + Math.round(f.width(alt) * 0.85f) + 6);
+        g = Math.max(g, KENAR + Math.round(f.width(alt) * 0.85f) + KENAR);
         return new int[] { g, BASLIK + satirlar.size() * SATIR + ALT };
     }
 
