@@ -308,7 +308,7 @@ public final class HudManager {
                 for (PlayerScoreEntry s : skorSatirlari) {
                     gen = Math.max(gen, mc.font.width(s.ownerName()) + 12);
                 }
-                int k = n * 9;
+                int k = n * SATIR_YUKSEKLIGI;
                 int alt = ekranY / 2 + k / 3;
                 alanlar.add(new int[]{ekranG - gen - 6, alt - k - 10, gen + 6, k + 11});
             }
