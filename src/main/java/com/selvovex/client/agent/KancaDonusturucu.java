@@ -62,7 +62,7 @@ final class KancaDonusturucu implements ClassFileTransformer {
     private static final String TOPLAYICI = t("client/renderer/SubmitNodeCollector");
     private static final String KAMERA = t("client/Camera");
 
-    /** Kanca tablosu (sıra /tmp/kancalar.md ile aynı). */
+    /** Kanca tablosu. */
     static final List<Kanca> TABLO = List.of(
             k("client/gui/Gui", "setScreen", "(" + EKRAN + ")V", Yer.GIRIS,
                     y -> y.yukle(1).cagir(YONLENDIRICI, "filtre", "(" + EKRAN + ")" + EKRAN).sakla(1)),
