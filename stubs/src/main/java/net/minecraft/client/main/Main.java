@@ -248,15 +248,15 @@ public final class Main {
         Vec3 goz = p.getEyePosition();
         double y = Math.toRadians(p.getYRot()), x = Math.toRadians(p.getXRot());
         double bx = -Math.sin(y) * Math.cos(x), by = -Math.sin(x), bz = Math.cos(y) * Math.cos(x);
-        Entity en = null;
+        Entity hedef = null;
         double enYakin = 3.0;
         for (Entity e : mc.level.entitiesForRendering()) {
             if (e == p || !(e instanceof LivingEntity)) continue;
             double t = kesisim(e.getBoundingBox(), goz, bx, by, bz);
-            if (t >= 0 && t <= enYakin) { enYakin = t; en = e; }
+            if (t >= 0 && t <= enYakin) { enYakin = t; hedef = e; }
         }
-        mc.crosshairPickEntity = en;
-        mc.hitResult = en == null ? null : new EntityHitResult(en);
+        mc.crosshairPickEntity = hedef;
+        mc.hitResult = hedef == null ? null : new EntityHitResult(hedef);
     }
 
     /** Işının kutuya giriş uzaklığı; kesmezse -1. */

@@ -66,7 +66,7 @@ import net.minecraft.world.scores.Scoreboard;
 public final class Sunucu {
     private static final Identifier GIRIS = Identifier.fromNamespaceAndPath("selvovex", "giris");
     private static final HexFormat HEX = HexFormat.of();
-    private static ClientHandshakePacketListenerImpl el;
+    private static ClientHandshakePacketListenerImpl elSikisma;
     private static Connection baglanti;
     private static int asama, bekle, islemNo, basilanSes;
     private static long gunZamani = 1000;
@@ -78,7 +78,7 @@ public final class Sunucu {
 
     /** Bağlantı ekranı açılınca: birkaç tik sonra giriş sorgusu, sonra oyuna alış. */
     public static void baglan(ClientHandshakePacketListenerImpl dinleyici, ServerAddress adres) {
-        el = dinleyici;
+        elSikisma = dinleyici;
         baglanti = dinleyici.getConnection();
         asama = 1;
         bekle = 5;
@@ -103,7 +103,7 @@ public final class Sunucu {
         buf.writeVarInt(1);    // istenen en düşük istemci yapısı
         islemNo++;
         System.out.println("giris-sorgusu " + GIRIS + " islem=" + islemNo);
-        el.handleCustomQuery(new ClientboundCustomQueryPacket(islemNo, ClientboundCustomQueryPacket.readPayload(GIRIS, buf)));
+        elSikisma.handleCustomQuery(new ClientboundCustomQueryPacket(islemNo, ClientboundCustomQueryPacket.readPayload(GIRIS, buf)));
         ciktilariBas(Minecraft.getInstance());
     }
 

@@ -61,8 +61,8 @@ public class LevelRenderer {
             } else if (e instanceof ItemEntity i && d.getRenderer(i) instanceof ItemEntityRenderer r) {
                 esyaDonusu = r.getSpin(i, kismi);
                 esya(i.getItem(), ItemDisplayContext.GROUND, null, e, pose, c);
-            } else if (e instanceof Display.ItemDisplay id) {
-                esya(id.getItemStack(), ItemDisplayContext.FIXED, id, e, pose, c);
+            } else if (e instanceof Display.ItemDisplay gosterim) {
+                esya(gosterim.getItemStack(), ItemDisplayContext.FIXED, gosterim, e, pose, c);
             }
             pose.popPose();
         }
@@ -80,10 +80,10 @@ public class LevelRenderer {
 
     /** Kameranın baktığı, erişim içindeki ilk dolu blok. */
     private static BlockPos bakilanBlok(ClientLevel level, Camera kamera) {
-        Vector3fc y = kamera.forwardVector();
+        Vector3fc yon = kamera.forwardVector();
         Vec3 p = kamera.position();
         for (double t = 0; t <= ERISIM; t += 0.05) {
-            BlockPos b = BlockPos.containing(p.x + y.x() * t, p.y + y.y() * t, p.z + y.z() * t);
+            BlockPos b = BlockPos.containing(p.x + yon.x() * t, p.y + yon.y() * t, p.z + yon.z() * t);
             if (!level.getBlockState(b).isAir()) return b;
         }
         return null;
