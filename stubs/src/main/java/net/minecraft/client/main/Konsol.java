@@ -306,8 +306,7 @@ final class Konsol {
         if (mc.gui.screen() != null) mc.mouseHandler.onMove(x * olcek, y * olcek);
         String s = fareBas(tus);
         if (mc.gui.screen() != null) {
-            Screen e = mc.gui.screen();
-            e.mouseReleased(new MouseButtonEvent(x, y, tus, degistiriciler()));
+            mc.gui.screen().mouseReleased(new MouseButtonEvent(x, y, tus, degistiriciler()));
             basiliFare = -1;
             KARE_SONRASI.add(() -> mc.mouseHandler.onButton(tus, false));
         } else KARE_SONRASI.add(() -> fareBirak(tus));

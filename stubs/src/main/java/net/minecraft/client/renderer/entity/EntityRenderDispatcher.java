@@ -29,7 +29,7 @@ public class EntityRenderDispatcher {
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T, ?> getRenderer(T entity) {
         if (entity instanceof ItemEntity) return (EntityRenderer<? super T, ?>) (Object) items;
-        if (!(entity instanceof Player p)) return (EntityRenderer<? super T, ?>) other;
+        if (!(entity instanceof Player p)) return other;
         if (players.isEmpty()) onResourceManagerReload();
         return (EntityRenderer<? super T, ?>) (Object) players.get(modelTuru(p));
     }
