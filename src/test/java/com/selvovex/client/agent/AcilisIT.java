@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Açılış ve kabuk (işler 2-7): oyun ilk kez açılır (boş oyun klasörü, geliştirme kipi
+ * Açılış ve kabuk: oyun ilk kez açılır (boş oyun klasörü, geliştirme kipi
  * dışında), launcher gibi doğrudan sunucuya bağlanır; son test oyunu kapatır.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

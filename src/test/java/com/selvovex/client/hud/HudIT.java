@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * HUD (işler 8-11): modüller oyuncunun ayar dosyasıyla açılır, oyunun HUD karesinde çizilir;
+ * HUD: modüller oyuncunun ayar dosyasıyla açılır, oyunun HUD karesinde çizilir;
  * düzenleyici ve sunucu duyurusu oyunun girdileriyle sürülür.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

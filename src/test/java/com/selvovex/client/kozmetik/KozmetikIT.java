@@ -37,7 +37,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.lwjgl.util.tinyfd.TinyFileDialogs;
 
 /**
- * Kozmetikler (işler 50-53): duraklatma menüsünden kozmetik ekranı, kanat kuşanma ve eşitleme (45/46),
+ * Kozmetikler: duraklatma menüsünden kozmetik ekranı, kanat kuşanma ve eşitleme (45/46),
  * dosya penceresinden HD skin ve paylaşımı (47-53), NPC modelleri. Dosya penceresi LWJGL tinyfd'nin
  * PATH'te bulduğu zenity'dir (stubs/bin/zenity, seçimleri $ZENITY_SECIMLER dosyasından okur).
  */

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Arkadaş ve parti panelleri (işler 47-48): Y ve U tuşları, sunucunun "selvovex:oyun" paketleri
+ * Arkadaş ve parti panelleri: Y ve U tuşları, sunucunun "selvovex:oyun" paketleri
  * (30-35, 54-57) ve panellerin sunucuya gönderdikleri.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

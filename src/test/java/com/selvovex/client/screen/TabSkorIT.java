@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** TAB listesi ve yan skor panelinin yerine geçenler, RGB yazı (iş 49). */
+/** TAB listesi ve yan skor panelinin yerine geçenler, RGB yazı. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TabSkorIT {
 
