@@ -36,8 +36,7 @@ public final class TestOyunu {
      * Bağlanılıyorsa dünya yükleme ekranı kapanana (oyuna girilene) dek kareler çalışır.
      */
     public static Minecraft kur(Class<?> sinif, String... args) {
-        File dizin = oyunDizini(sinif);
-        List<String> secenekler = new ArrayList<>(List.of("--gameDir", dizin.getPath()));
+        List<String> secenekler = new ArrayList<>(List.of("--gameDir", oyunDizini(sinif).getPath()));
         secenekler.addAll(Arrays.asList(args));
         Main.bekle = false;
         Main.kur(secenekler.toArray(String[]::new));
@@ -63,8 +62,7 @@ public final class TestOyunu {
     public static List<String> komut(String satir) {
         PrintStream eski = System.out;
         ByteArrayOutputStream tampon = new ByteArrayOutputStream();
-        PrintStream yeni = new PrintStream(tampon, true, StandardCharsets.UTF_8);
-        System.setOut(yeni);
+        System.setOut(new PrintStream(tampon, true, StandardCharsets.UTF_8));
         try {
             Konsol.komut(satir);
         } finally {
