@@ -153,14 +153,14 @@ public class PartiPaneli extends Screen {
     protected void init() {
         s = Math.max(0.34f, Math.min(0.64f, height / TASLAK_Y)) * 0.64f;
         pg = Math.round(Math.min(TASLAK_G * s, width * 0.50f));
-        String a1 = adKutu != null ? adKutu.getValue() : "";
-        String a2 = arama != null ? arama.getValue() : "";
-        String a3 = mesajKutu != null ? mesajKutu.getValue() : "";
-        String a4 = ayarAdKutu != null ? ayarAdKutu.getValue() : "";
-        adKutu = kutu(24, a1);
-        arama = kutu(16, a2);
-        mesajKutu = kutu(256, a3);
-        ayarAdKutu = kutu(24, a4);
+        String adMetni = adKutu != null ? adKutu.getValue() : "";
+        String aramaMetni = arama != null ? arama.getValue() : "";
+        String mesajMetni = mesajKutu != null ? mesajKutu.getValue() : "";
+        String ayarAdMetni = ayarAdKutu != null ? ayarAdKutu.getValue() : "";
+        adKutu = kutu(24, adMetni);
+        arama = kutu(16, aramaMetni);
+        mesajKutu = kutu(256, mesajMetni);
+        ayarAdKutu = kutu(24, ayarAdMetni);
         boolean tekOyunculu = minecraft != null && minecraft.isLocalServer();
         /* Önizleme yalnızca tek oyunculuda, geliştirme işaretiyle yüklenir. */
         if (!PartiVerisi.geldi() && gelistirme() && tekOyunculu && minecraft.player != null) {
@@ -586,8 +586,8 @@ public class PartiPaneli extends Screen {
         for (int i = 0; i < 3; i++) {
             int sx1 = bas + i * w, sx2 = sx1 + w;
             boolean secili = sayfa == hedef[i];
-            boolean ust2 = ustunde(sx1, t1, sx2, t2);
-            int renk = secili ? YESIL_YAZI : (ust2 ? BEYAZ : SOLUK);
+            boolean fareUstunde = ustunde(sx1, t1, sx2, t2);
+            int renk = secili ? YESIL_YAZI : (fareUstunde ? BEYAZ : SOLUK);
             float ib = ikonGenislik(ikonlar[i], u(28)), ara = u(14);
             float grup = ib + ara + f.width(adlar[i]);
             int rozet = i == 1 ? PartiVerisi.okunmamis() : 0;
@@ -1131,9 +1131,8 @@ public class PartiPaneli extends Screen {
         if (nokta) nokta(g, adX + u(7), cy + u(17), true);
         yazi(g, MarkaFont.panelGovde(), alt2, adX + (nokta ? u(26) : 0), cy + u(17),
                 bx1 - adX - u(36), SOLUK, false);
-        UUID kimlik = uuid;
-        boolean partide = PartiVerisi.uyeMi(kimlik);
-        boolean baskaParti = !partide && PartiVerisi.arkadasPartide(kimlik);
+        boolean partide = PartiVerisi.uyeMi(uuid);
+        boolean baskaParti = !partide && PartiVerisi.arkadasPartide(uuid);
         if (partide) {
             dugme(g, bx1, b1, x2, b2, 0, 0, GRI_KENAR, PartiIkon.KISILER, 22, ALT_YAZI,
                     "Partide", MarkaFont.panelGovde(), ALT_YAZI, null);
