@@ -100,8 +100,8 @@ public final class ArkadasVerisi {
             a.add(new Arkadas(uuid, ad, takma, (bayrak & 1) != 0, (bayrak & 2) != 0, sunucu, gorulme, beri));
         }
 
-        List<Istek> g1 = istekler(buf);
-        List<Istek> g2 = istekler(buf);
+        List<Istek> gelenler = istekler(buf);
+        List<Istek> gidenler = istekler(buf);
 
         int e = sinirli(buf.readVarInt(), 1000);
         List<Engel> en = new ArrayList<>(e);
@@ -113,8 +113,8 @@ public final class ArkadasVerisi {
         arkadasBildirimi = !buf.isReadable() || buf.readUnsignedByte() == 1;
 
         arkadaslar = List.copyOf(a);
-        gelen = g1;
-        giden = g2;
+        gelen = gelenler;
+        giden = gidenler;
         engeller = List.copyOf(en);
         geldi = true;
         onizleme = false;

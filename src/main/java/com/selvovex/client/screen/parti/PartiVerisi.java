@@ -77,9 +77,9 @@ public final class PartiVerisi {
     /** Parti durum paketini okur; paketin ilk bayrağını döndürür. */
     public static boolean durumOku(FriendlyByteBuf buf) {
         boolean ac = buf.readUnsignedByte() == 1;
-        boolean bu = buf.readUnsignedByte() == 1;
+        boolean partideMi = buf.readUnsignedByte() == 1;
         String yeniId = "";
-        if (bu) {
+        if (partideMi) {
             yeniId = buf.readUtf(36);
             ad = buf.readUtf(64);
             lider = uuid(buf.readUtf(36));
@@ -139,7 +139,7 @@ public final class PartiVerisi {
             okunmamis = 0;
         }
         id = yeniId;
-        partide = bu;
+        partide = partideMi;
         gelenDavetler = List.copyOf(g);
         partidekiArkadaslar = Set.copyOf(fs);
         sunucular = List.copyOf(ss);
