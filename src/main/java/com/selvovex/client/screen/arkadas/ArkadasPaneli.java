@@ -100,7 +100,7 @@ public class ArkadasPaneli extends Screen {
         return Math.round(t * oran);
     }
 
-    private int altanOlcek(float t) {
+    private int alttanOlcek(float t) {
         return height - Math.round(t * oran);
     }
 
@@ -511,7 +511,7 @@ public class ArkadasPaneli extends Screen {
             git(Sayfa.ISTEKLER);
         });
 
-        int b1 = altanOlcek(94f), b2 = altanOlcek(27f);
+        int b1 = alttanOlcek(94f), b2 = alttanOlcek(27f);
         int dislix = icSag() - yatayOlcek(69f);
         dugme(g, icSol() - yatayOlcek(3f), b1, dislix - yatayOlcek(17f), b2, YESIL, YESIL_USTUNDE, 0,
                 TasarimIkon.KISI_EKLE, 36f, BEYAZ, "Arkadaş Ekle", MarkaFont.panelDugme(), BEYAZ, () -> {
@@ -599,7 +599,7 @@ public class ArkadasPaneli extends Screen {
         }
         yazi(g, MarkaFont.panelGovde(), bulunan.size() + " arkadaş bulundu.", icSol() + olcu(2f), dikeyOlcek(176f),
                 icSag() - icSol(), ACIKLAMA, false);
-        int b1 = altanOlcek(144f), b2 = altanOlcek(61f);
+        int b1 = alttanOlcek(144f), b2 = alttanOlcek(61f);
         dugme(g, icSol(), b1, icSag(), b2, KUTU, 0xFF22252B, 0xFF2A2D33, null, 0f, 0,
                 "", MarkaFont.panelDugme(), BEYAZ, () -> arama.setValue(""));
         float cy = (b1 + b2) / 2f;
@@ -720,14 +720,14 @@ public class ArkadasPaneli extends Screen {
             });
         }
 
-        int b = altanOlcek(145f);
+        int b = alttanOlcek(145f);
         g.fill(icSol(), b, icSag(), b + 1, SATIR_KENAR);
         Font f = MarkaFont.panelGovde();
         String bilgi = "İstekler kabul edildiğinde arkadaş listene eklenir.";
         float bw = Math.min(f.width(bilgi), icSag() - icSol() - olcu(60f));
         float bx = panelGenis / 2f - (bw + olcu(44f)) / 2f;
-        TasarimIkon.BILGI.ciz(g, bx + olcu(15f), altanOlcek(92f), olcu(31f), SOLUK);
-        yazi(g, f, bilgi, bx + olcu(44f), altanOlcek(92f), bw, SOLUK, false);
+        TasarimIkon.BILGI.ciz(g, bx + olcu(15f), alttanOlcek(92f), olcu(31f), SOLUK);
+        yazi(g, f, bilgi, bx + olcu(44f), alttanOlcek(92f), bw, SOLUK, false);
 
         int ust = dikeyOlcek(180f), alt = b - dikeyOlcek(10f);
         float yy = gorunumBasla(g, ust, alt);
@@ -806,7 +806,7 @@ public class ArkadasPaneli extends Screen {
             else OyunKanali.ara(yazilan);
         }
 
-        int ust = dikeyOlcek(253f), alt = altanOlcek(24f);
+        int ust = dikeyOlcek(253f), alt = alttanOlcek(24f);
         float yy = gorunumBasla(g, ust, alt);
         if (yazilan.isEmpty()) {
             yazi(g, MarkaFont.panelGovde(), "Ağdaki oyuncular yazdıkça burada görünür.",
@@ -822,7 +822,7 @@ public class ArkadasPaneli extends Screen {
             }
         }
         gorunumBitir(g, yy, ust, alt);
-        bildirimCiz(g, altanOlcek(30f));
+        bildirimCiz(g, alttanOlcek(30f));
     }
 
     private float adaySatiri(GuiGraphicsExtractor g, ArkadasVerisi.Aday aday, float yy, int ust, int alt) {
@@ -943,7 +943,7 @@ public class ArkadasPaneli extends Screen {
                 });
         yy += h2 + olcu(30f);
         gorunumBitir(g, yy, ust, alt);
-        bildirimCiz(g, altanOlcek(20f));
+        bildirimCiz(g, alttanOlcek(20f));
     }
 
     private void bilgiSatiri(GuiGraphicsExtractor g, TasarimIkon ikon, String etiket, String deger,
@@ -1027,7 +1027,7 @@ public class ArkadasPaneli extends Screen {
         yazi(g, MarkaFont.panelGovde(), durum, adX + olcu(26f), cy + olcu(22f), icSag() - adX - olcu(40f), ACIKLAMA, false);
         g.fill(0, dikeyOlcek(113f), panelGenis, dikeyOlcek(113f) + 1, SATIR_KENAR);
 
-        int g1 = altanOlcek(116f), g2 = altanOlcek(40f);
+        int g1 = alttanOlcek(116f), g2 = alttanOlcek(40f);
         int gx2 = icSag() - yatayOlcek(72f) - yatayOlcek(14f);
         Cizim.yuvarlakDolgu(g, icSol(), g1, gx2, g2, yatayOlcek(16f), 0xFF1B1F22);
         Cizim.yuvarlakCerceve(g, icSol(), g1, gx2, g2, yatayOlcek(16f), mesajKutu.isFocused() ? KUTU_KENAR_ODAK : 0xFF2A2E33);
@@ -1056,8 +1056,8 @@ public class ArkadasPaneli extends Screen {
         TasarimIkon.GONDER.ciz(g, (sx1 + icSag()) / 2f, gcy, olcu(31f), BEYAZ);
         tik(sx1, g1, icSag(), g2, this::mesajGonder);
 
-        g.fill(0, altanOlcek(138f), panelGenis, altanOlcek(138f) + 1, SATIR_KENAR);
-        int ust = dikeyOlcek(114f), alt = altanOlcek(138f);
+        g.fill(0, alttanOlcek(138f), panelGenis, alttanOlcek(138f) + 1, SATIR_KENAR);
+        int ust = dikeyOlcek(114f), alt = alttanOlcek(138f);
         List<ArkadasVerisi.Mesaj> mesajlar = ArkadasVerisi.sohbet(secili);
 
         g.enableScissor(0, ust, panelGenis, alt);
@@ -1105,7 +1105,7 @@ public class ArkadasPaneli extends Screen {
             yy = balon(g, m, yy, enCokBalon, mf, satirH);
         }
         g.disableScissor();
-        bildirimCiz(g, altanOlcek(150f));
+        bildirimCiz(g, alttanOlcek(150f));
     }
 
     private float balon(GuiGraphicsExtractor g, ArkadasVerisi.Mesaj m, float yy, float enCok, Font f, float satirH) {
@@ -1166,8 +1166,8 @@ public class ArkadasPaneli extends Screen {
                 icSol() + olcu(2f), dikeyOlcek(97f), icSag() - icSol(), ALT_YAZI, false);
         girisKutusu(g, engelArama, 139f, 66f, "Oyuncu ara...", true, TasarimIkon.TEMIZLE_INCE);
 
-        int b1 = altanOlcek(112f), b2 = altanOlcek(34f);
-        g.fill(icSol(), altanOlcek(126f), icSag(), altanOlcek(126f) + 1, SATIR_KENAR);
+        int b1 = alttanOlcek(112f), b2 = alttanOlcek(34f);
+        g.fill(icSol(), alttanOlcek(126f), icSag(), alttanOlcek(126f) + 1, SATIR_KENAR);
         dugme(g, icSol(), b1, icSag(), b2, 0xFF16181C, 0xFF1F2227, 0xFF3A3D43, TasarimIkon.ARKADASLIK, 28f,
                 BEYAZ, "Arkadaşlara Dön", MarkaFont.panelDugme(), BEYAZ, () -> {
                     gecmis.clear();
@@ -1176,7 +1176,7 @@ public class ArkadasPaneli extends Screen {
                 });
 
         String aranan = engelArama.getValue().trim().toLowerCase(Locale.ROOT);
-        int ust = dikeyOlcek(229f), alt = altanOlcek(140f);
+        int ust = dikeyOlcek(229f), alt = alttanOlcek(140f);
         float yy = gorunumBasla(g, ust, alt);
         int n = 0;
         for (ArkadasVerisi.Engel e : hepsi) {
@@ -1206,7 +1206,7 @@ public class ArkadasPaneli extends Screen {
             yy += olcu(80f);
         }
         gorunumBitir(g, yy, ust, alt);
-        bildirimCiz(g, altanOlcek(140f));
+        bildirimCiz(g, alttanOlcek(140f));
     }
 
     private static final String[][] DURUMLAR = {
@@ -1244,7 +1244,7 @@ public class ArkadasPaneli extends Screen {
         yazi(g, MarkaFont.panelGovde(), "Değere tıklayınca bir sonrakine geçer.",
                 icSol() + olcu(2f), y2 + olcu(34f), icSag() - icSol(), SAAT, false);
 
-        int b1 = altanOlcek(112f), b2 = altanOlcek(34f);
+        int b1 = alttanOlcek(112f), b2 = alttanOlcek(34f);
         dugme(g, icSol(), b1, icSag(), b2, 0xFF16181C, 0xFF1F2227, 0xFF3A3D43, TasarimIkon.ARKADASLIK, 28f,
                 BEYAZ, "Arkadaşlara Dön", MarkaFont.panelDugme(), BEYAZ, this::geri);
         bildirimCiz(g, b1 - dikeyOlcek(14f));
