@@ -247,7 +247,7 @@ public class ArkadasPaneli extends Screen {
             if (komut.startsWith("arkadas ekle ")) {
                 ArkadasVerisi.onizlemeEkle(komut.substring(13));
             } else {
-                ArkadasVerisi.bildir(0, "Önizleme: /" + komut);
+                ArkadasVerisi.bildir(ArkadasVerisi.Bildirim.BILGI, "Önizleme: /" + komut);
             }
             return;
         }
@@ -1139,7 +1139,7 @@ public class ArkadasPaneli extends Screen {
         String metin = mesajKutu.getValue().trim();
         if (metin.isEmpty() || secili.isEmpty()) return;
         if (ArkadasVerisi.onizleme()) {
-            ArkadasVerisi.bildir(0, "Önizleme: mesaj gönderilmedi.");
+            ArkadasVerisi.bildir(ArkadasVerisi.Bildirim.BILGI, "Önizleme: mesaj gönderilmedi.");
         } else {
             String onek = "arkadas mesaj " + secili + " ";
             komut(onek + metin.substring(0, Math.min(metin.length(), Math.max(0, 256 - onek.length()))));
@@ -1288,11 +1288,11 @@ public class ArkadasPaneli extends Screen {
         int y2 = altY, y1 = y2 - h;
         g.nextStratum();
         Cizim.yuvarlakDolgu(g, x1, y1, x2, y2, yatayOlcek(10f), TOST);
-        Cizim.yuvarlakCerceve(g, x1, y1, x2, y2, yatayOlcek(10f), b.tur() == 2 ? 0xFF4A2C2E : TOST_KENAR);
+        Cizim.yuvarlakCerceve(g, x1, y1, x2, y2, yatayOlcek(10f), b.tur() == ArkadasVerisi.Bildirim.HATA ? 0xFF4A2C2E : TOST_KENAR);
         float cy = (y1 + y2) / 2f;
         switch (b.tur()) {
-            case 1 -> TasarimIkon.ONAY_DAIRE.ciz(g, x1 + olcu(42f), cy, olcu(40f), TOST_YESIL);
-            case 2 -> TasarimIkon.DAIRE_X.ciz(g, x1 + olcu(42f), cy, olcu(34f), 0xFFE0474C);
+            case ArkadasVerisi.Bildirim.BASARI -> TasarimIkon.ONAY_DAIRE.ciz(g, x1 + olcu(42f), cy, olcu(40f), TOST_YESIL);
+            case ArkadasVerisi.Bildirim.HATA -> TasarimIkon.DAIRE_X.ciz(g, x1 + olcu(42f), cy, olcu(34f), 0xFFE0474C);
             default -> TasarimIkon.BILGI.ciz(g, x1 + olcu(42f), cy, olcu(34f), SOLUK);
         }
         Font f = MarkaFont.panelGovde();

@@ -252,7 +252,7 @@ public class PartiPaneli extends Screen {
         /* Sunucu verisi yokken ya da tek oyunculuda komut gönderilmez; yalnızca
          * bir önizleme bildirimi gösterilir. */
         if (!PartiVerisi.geldi() || (minecraft != null && minecraft.isLocalServer())) {
-            PartiVerisi.bildir(0, "Önizleme: /" + komut);
+            PartiVerisi.bildir(PartiVerisi.Bildirim.BILGI, "Önizleme: /" + komut);
             return;
         }
         ClientPacketListener c = Minecraft.getInstance().getConnection();
@@ -652,7 +652,7 @@ public class PartiPaneli extends Screen {
     private void partiKur() {
         String ad = adKutu.getValue().trim();
         if (!ad.isEmpty() && !ad.matches("[\\p{L}\\p{N} _-]{1,24}")) {
-            PartiVerisi.bildir(2, "Parti adı 1–24 karakter olmalı (harf, rakam, boşluk, - _).");
+            PartiVerisi.bildir(PartiVerisi.Bildirim.HATA, "Parti adı 1–24 karakter olmalı (harf, rakam, boşluk, - _).");
             return;
         }
         List<String> sonra = new ArrayList<>();
@@ -1066,7 +1066,7 @@ public class PartiPaneli extends Screen {
             String ad = ayarAdKutu.getValue().trim();
             if (!ad.isEmpty() && !ad.equals(PartiVerisi.ad())) {
                 if (!ad.matches("[\\p{L}\\p{N} _-]{1,24}")) {
-                    PartiVerisi.bildir(2, "Parti adı 1–24 karakter olmalı (harf, rakam, boşluk, - _).");
+                    PartiVerisi.bildir(PartiVerisi.Bildirim.HATA, "Parti adı 1–24 karakter olmalı (harf, rakam, boşluk, - _).");
                     return;
                 }
                 komut("parti ayar ad " + ad);
@@ -1076,7 +1076,7 @@ public class PartiPaneli extends Screen {
             if (ayarIstek != PartiVerisi.istekAcik())
                 komut("parti ayar istek " + (ayarIstek ? "ac" : "kapat"));
         }
-        PartiVerisi.bildir(1, "Ayarlar kaydedildi.");
+        PartiVerisi.bildir(PartiVerisi.Bildirim.BASARI, "Ayarlar kaydedildi.");
     }
 
     /* ---------------- Davet Et ---------------- */
@@ -1156,7 +1156,7 @@ public class PartiPaneli extends Screen {
     private void davetEt(String ad) {
         komut("parti davet " + ad);
         PartiVerisi.davetIyimser(ad);
-        PartiVerisi.bildir(1, ad + " adlı oyuncuya davet gönderildi.");
+        PartiVerisi.bildir(PartiVerisi.Bildirim.BASARI, ad + " adlı oyuncuya davet gönderildi.");
     }
 
     /* ---------------- Üye detayı ---------------- */
@@ -1495,11 +1495,11 @@ public class PartiPaneli extends Screen {
         int x1 = ic1(), x2 = ic2(), y2 = altY, y1 = y2 - h;
         g.nextStratum();
         Cizim.yuvarlakDolgu(g, x1, y1, x2, y2, x(10), TOST);
-        Cizim.yuvarlakCerceve(g, x1, y1, x2, y2, x(10), b.tur() == 2 ? 0xFF4A2C2E : TOST_KENAR);
+        Cizim.yuvarlakCerceve(g, x1, y1, x2, y2, x(10), b.tur() == PartiVerisi.Bildirim.HATA ? 0xFF4A2C2E : TOST_KENAR);
         float cy = (y1 + y2) / 2f;
         switch (b.tur()) {
-            case 1 -> TasarimIkon.ONAY_DAIRE.ciz(g, x1 + u(42), cy, u(38), TOST_YESIL);
-            case 2 -> TasarimIkon.DAIRE_X.ciz(g, x1 + u(42), cy, u(32), 0xFFE0474C);
+            case PartiVerisi.Bildirim.BASARI -> TasarimIkon.ONAY_DAIRE.ciz(g, x1 + u(42), cy, u(38), TOST_YESIL);
+            case PartiVerisi.Bildirim.HATA -> TasarimIkon.DAIRE_X.ciz(g, x1 + u(42), cy, u(32), 0xFFE0474C);
             default -> TasarimIkon.BILGI.ciz(g, x1 + u(42), cy, u(32), SOLUK);
         }
         Font f = MarkaFont.panelGovde();
