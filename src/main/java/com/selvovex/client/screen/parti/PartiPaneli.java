@@ -603,7 +603,7 @@ public class PartiPaneli extends Screen {
                 yazi(g, MarkaFont.panelGovde(), rozet > 9 ? "9+" : String.valueOf(rozet),
                         rx + rw / 2f, cy, rw, BEYAZ, true);
             }
-            if (secili) g.fill(sx1 + x(8), t2 - Math.max(2, y(4)), sx2 - x(8), t2, 0xFF4ADE80);
+            if (secili) g.fill(sx1 + x(8), t2 - Math.max(2, y(4)), sx2 - x(8), t2, YESIL_YAZI);
             Sayfa h = hedef[i];
             tik(sx1, t1, sx2, t2, () -> { if (h == Sayfa.AYARLAR) git(Sayfa.AYARLAR); else sekme(h); });
         }
