@@ -45,6 +45,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.player.PlayerSkin;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Parti paneli: soldan açılan, sekmeli bir çekmece. Parti oluşturma, gelen
@@ -1562,7 +1563,7 @@ public class PartiPaneli extends Screen {
     @Override
     public boolean keyPressed(KeyEvent olay) {
         int tus = olay.key();
-        if (tus == 256) {
+        if (tus == GLFW.GLFW_KEY_ESCAPE) {
             if (!dagitOnay && !acilir) onClose();
             else dagitOnay = acilir = false;
             return true;
@@ -1572,7 +1573,7 @@ public class PartiPaneli extends Screen {
             onClose();
             return true;
         }
-        if (yaziyor && (tus == 257 || tus == 335)) {
+        if (yaziyor && (tus == GLFW.GLFW_KEY_ENTER || tus == GLFW.GLFW_KEY_KP_ENTER)) {
             if (getFocused() == mesajKutu) {
                 mesajGonder();
                 return true;
