@@ -14,6 +14,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Bu sunucu ve boyuttaki işaret noktalarını listeler; yeni işaret eklemeye, işaretleri
@@ -364,7 +365,7 @@ public class IsaretlerEkrani extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent olay) {
-        if (ad.isFocused() && (olay.key() == 257 || olay.key() == 335)) { // enter / numpad enter
+        if (ad.isFocused() && (olay.key() == GLFW.GLFW_KEY_ENTER || olay.key() == GLFW.GLFW_KEY_KP_ENTER)) { // enter / numpad enter
             ekle();
             return true;
         }

@@ -20,6 +20,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Bir modun tüm ayarları — başlıklara göre bölümlenmiş, kaydırılabilir bir liste.
@@ -658,14 +659,14 @@ public class ModAyarEkrani extends Screen {
     public boolean keyPressed(KeyEvent olay) {
         int tus = olay.key();
         if (bekleyen != null) {
-            if (tus != 256) {   // Esc iptal eder, atama değişmez; Delete/Backspace atamayı temizler
-                bekleyen.yaz.accept(tus == 261 || tus == 259 ? 0 : tus);
+            if (tus != GLFW.GLFW_KEY_ESCAPE) {   // Esc iptal eder, atama değişmez; Delete/Backspace atamayı temizler
+                bekleyen.yaz.accept(tus == GLFW.GLFW_KEY_DELETE || tus == GLFW.GLFW_KEY_BACKSPACE ? 0 : tus);
                 ClientConfig.kaydet();
             }
             bekleyen = null;
             return true;
         }
-        if (acikSecim != null && tus == 256) { acikSecim = null; return true; }
+        if (acikSecim != null && tus == GLFW.GLFW_KEY_ESCAPE) { acikSecim = null; return true; }
         return super.keyPressed(olay);
     }
 
