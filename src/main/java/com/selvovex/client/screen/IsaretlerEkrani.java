@@ -211,7 +211,7 @@ public class IsaretlerEkrani extends Screen {
 
         for (int i = 0; i < liste.size(); i++) {
             float cy = satirY(i);
-            if (cy < CIZGI_SOL || cy > LISTE_ALT + SATIR) continue; // görünmüyorsa çizme
+            if (cy < LISTE_UST - SATIR || cy > LISTE_ALT + SATIR) continue; // görünmüyorsa çizme
 
             var is = liste.get(i);
             cizgi(g, CIZGI_SOL, cy - SATIR / 2f, CIZGI_SAG);
