@@ -253,9 +253,9 @@ public final class YanSkorPaneli {
         if (BrandTexture.hazir()) {
             int gw = BrandTexture.genislik(), gh = BrandTexture.yukseklik();
             float boy = LOGO * s, gen = boy * gw / gh;   // kendi en-boy oranını koru
-            float dar = ((px + LOGO_X) * s - gen / 2f), dikey = bcy * s - boy / 2f;
+            float logoX = ((px + LOGO_X) * s - gen / 2f), dikey = bcy * s - boy / 2f;
             g.pose().pushMatrix();
-            g.pose().translate(dar, dikey);
+            g.pose().translate(logoX, dikey);
             g.pose().scale(gen / gw, boy / gh);
             g.blit(RenderPipelines.GUI_TEXTURED, BrandTexture.kimlik(), 0, 0, 0f, 0f, gw, gh, gw, gh);
             g.pose().popMatrix();
