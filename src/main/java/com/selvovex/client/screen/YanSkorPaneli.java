@@ -11,7 +11,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -276,7 +275,7 @@ public final class YanSkorPaneli {
             String ad = r.etiket() == null ? r.deger().getString() : r.etiket();
             yaz(g, kalin, Component.literal(ad), px + ETIKET_X, kcy, AD_YAZI, s, BEYAZ);
             if (r.etiket() != null) {
-                Component rutbe = r.deger().copy().withStyle((UnaryOperator<Style>) st -> st.withBold(true));
+                Component rutbe = r.deger().copy().withStyle(st -> st.withBold(true));
                 float d = genislik(kalin, rutbe, YAZI, s);
                 yaz(g, kalin, rutbe, px + panelG - ICI - d, kcy, YAZI, s, BEYAZ);
             }
