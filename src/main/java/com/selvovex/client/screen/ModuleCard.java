@@ -77,8 +77,8 @@ final class ModuleCard {
     Bolge bolge(ModPaneli p, float tx, float ty, double fx, double fy) {
         if (!p.icinde(fx, fy, tx, ty, tx + G, ty + Y)) return Bolge.YOK;
         float r = 21f; // tıklama payı
-        if (p.yakininda(fx, fy, tx + 29, ty + 28, r)) return Bolge.YILDIZ;
-        if (p.yakininda(fx, fy, tx + G - 29, ty + 28, r)) return Bolge.DISLI;
+        if (p.yakininda(fx, fy, tx + KOSE_X, ty + KOSE_Y, r)) return Bolge.YILDIZ;
+        if (p.yakininda(fx, fy, tx + G - KOSE_X, ty + KOSE_Y, r)) return Bolge.DISLI;
         return Bolge.KART;
     }
 
@@ -93,9 +93,9 @@ final class ModuleCard {
         // ---- köşe ikonları: favori (sol) ve ayarlar (sağ) ----
         boolean fav = favori(mod);
         (fav ? PikselIkon.YILDIZ_DOLU : PikselIkon.YILDIZ)
-                .cizOrtali(g, p.xf(tx + 29), p.yf(ty + 28), p.u(30f),
+                .cizOrtali(g, p.xf(tx + KOSE_X), p.yf(ty + KOSE_Y), p.u(KOSE_IKON),
                         fav ? 0xFFF2C94C : ne == Bolge.YILDIZ ? 0xFFF8F8F8 : 0xFFBDBDBD);
-        PikselIkon.DISLI.cizOrtali(g, p.xf(tx + G - 29), p.yf(ty + 28), p.u(30f),
+        PikselIkon.DISLI.cizOrtali(g, p.xf(tx + G - KOSE_X), p.yf(ty + KOSE_Y), p.u(KOSE_IKON),
                 ne == Bolge.DISLI ? 0xFFF8F8F8 : 0xFFB4BABC);
 
         PikselIkon ikon = PikselIkon.mod(mod.getId());
