@@ -733,7 +733,7 @@ public class HudDuzenleScreen extends Screen {
         cizgi(g, panelPx(0) + 1, panelPy(P_BASLIK_ALT), panelPx(PANEL_G) - 1);
 
         if (m.sunucuKapatti()) {
-            yaz(g, govde, "Bu sunucu bu göstergeyi kapattı", panelPx(24), panelPy(68), 9.5f, UYARI, SOL, olc(302f));
+            yaz(g, govde, "Bu sunucu bu göstergeyi kapattı", panelPx(P_SOL), panelPy(68), 9.5f, UYARI, SOL, olc(302f));
         }
 
         int[] k = kutuOf(m);
@@ -1012,7 +1012,7 @@ public class HudDuzenleScreen extends Screen {
                 if (icinde(fx, fy, hx, hy, hx + olc(HUCRE + 6), hy + olc(HUCRE + 6))) return P_HUCRE + j * 3 + i;
             }
         }
-        if (icinde(fx, fy, panelPx(183), panelPy(SIFIRLA_CY - 27), panelPx(326), panelPy(SIFIRLA_CY + 27))) return P_SIFIRLA;
+        if (icinde(fx, fy, panelPx(183), panelPy(SIFIRLA_CY - 27), panelPx(P_SAG), panelPy(SIFIRLA_CY + 27))) return P_SIFIRLA;
         return 0;
     }
 

@@ -181,7 +181,7 @@ public class ModSettingsScreen extends Screen {
 
     /** Fare ızgara görünüm alanı içinde mi. */
     private boolean gorunumde(double fx, double fy) {
-        return p.icinde(fx, fy, 300f, 268f, 1382f, GORUNUM_ALT);
+        return p.icinde(fx, fy, 300f, KART_Y, 1382f, GORUNUM_ALT);
     }
 
     // ---- ÇİZİM --------------------------------------------------------------

@@ -134,7 +134,7 @@ public class ProfillerEkrani extends Screen {
     }
 
     private void ekleKarti(GuiGraphicsExtractor g, int fx, int fy) {
-        panel.kutu(g, KART_SOL, EKLE_UST, KART_SAG, 346.5f, 10f, 0x0BFFFFFF, 0xFF303236);
+        panel.kutu(g, KART_SOL, EKLE_UST, KART_SAG, EKLE_ALT, 10f, 0x0BFFFFFF, 0xFF303236);
         yaz(g, MarkaFont.baslik(), "YENİ PROFİL", ETIKET_X, 263f, 14f, 0xFFF8F8F8, SOL, 700f);
         cizgi(g, CIZGI_SOL, 288f, CIZGI_SAG);
         /* Odakta ya da fare üstündeyken giriş kutusunun çerçevesi aydınlanır. */

@@ -93,7 +93,7 @@ public class SelvoVexPauseScreen extends Screen {
         if (BrandTexture.hazir()) {
             int gw = BrandTexture.genislik();
             int gh = BrandTexture.yukseklik();
-            final float boy = 190 * s;
+            final float boy = LOGO_BOY * s;
             g.pose().pushMatrix();
             g.pose().translate(width / 2.0F - boy / 2.0F, yf(LOGO_ALT) - boy);
             g.pose().scale(boy / gw, boy / gh);
