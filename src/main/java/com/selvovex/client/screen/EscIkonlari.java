@@ -77,22 +77,22 @@ public final class EscIkonlari
         try
         {
             NativeImage atlas = new NativeImage(ATLAS_G, B, true);
-            boya(atlas, 0 * B, B, tisort());
-            boya(atlas, 1 * B, B, kaydirici());
-            boya(atlas, 2 * B, B, cikis());
-            boya(atlas, 3 * B, B, yol(new float[]{29,11, 16,24, 29,37}, 3.4f));
-            boya(atlas, 4 * B, B, yol(new float[]{19,11, 32,24, 19,37}, 3.4f));
-            boya(atlas, 5 * B, B, yol(new float[]{11,18, 24,31, 37,18}, 3.4f));
-            boya(atlas, 6 * B, B, kapat());
-            boya(atlas, 7 * B, B, yenile());
-            boya(atlas, 8 * B, B, tasi());
-            boya(atlas, 9 * B, B, kaydet());
-            boya(atlas, 10 * B, B, (x, y) ->
+            boya(atlas, TISORT * B, B, tisort());
+            boya(atlas, KAYDIRICI * B, B, kaydirici());
+            boya(atlas, CIKIS * B, B, cikis());
+            boya(atlas, SOL_OK * B, B, yol(new float[]{29,11, 16,24, 29,37}, 3.4f));
+            boya(atlas, SAG_OK * B, B, yol(new float[]{19,11, 32,24, 19,37}, 3.4f));
+            boya(atlas, ASAGI_OK * B, B, yol(new float[]{11,18, 24,31, 37,18}, 3.4f));
+            boya(atlas, KAPAT * B, B, kapat());
+            boya(atlas, YENILE * B, B, yenile());
+            boya(atlas, TASI * B, B, tasi());
+            boya(atlas, KAYDET * B, B, kaydet());
+            boya(atlas, DAIRE * B, B, (x, y) ->
                     Math.hypot(x - B / 2f, y - B / 2f) <= B / 2f - 0.6);
-            boya(atlas, 11 * B, B, arti());
-            boya(atlas, 12 * B, B, yol(new float[]{11,25, 20,34, 37,15}, 3.4f));
-            boya(atlas, 13 * B, B, cop());
-            boya(atlas, 14 * B, B, kilit());
+            boya(atlas, ARTI * B, B, arti());
+            boya(atlas, ONAY * B, B, yol(new float[]{11,25, 20,34, 37,15}, 3.4f));
+            boya(atlas, COP * B, B, cop());
+            boya(atlas, KILIT * B, B, kilit());
 
             Minecraft.getInstance().getTextureManager().register(DOKU,
                     new DynamicTexture(() -> "selvovex-esc", atlas)
