@@ -145,7 +145,7 @@ final class ArayuzParcalari {
 
     // Daire: 10 numarali ikon
     static void daire(GuiGraphicsExtractor g, float cx, float cy, float cap, int renk) {
-        EscIkonlari.ikon(g, 10, cx - cap / 2f, cy - cap / 2f, cap, renk);
+        EscIkonlari.ikon(g, EscIkonlari.DAIRE, cx - cap / 2f, cy - cap / 2f, cap, renk);
     }
 
     // Yatay hap: iki ucta daire, aralarinda dolgu
@@ -154,8 +154,8 @@ final class ArayuzParcalari {
         if (x2 - x1 < h) {
             x2 = x1 + h;
         }
-        EscIkonlari.ikon(g, 10, x1, y1, h, renk);
-        EscIkonlari.ikon(g, 10, x2 - h, y1, h, renk);
+        EscIkonlari.ikon(g, EscIkonlari.DAIRE, x1, y1, h, renk);
+        EscIkonlari.ikon(g, EscIkonlari.DAIRE, x2 - h, y1, h, renk);
         dolgu(g, x1 + h / 2f, y1, x2 - h / 2f, y2, renk);
     }
 

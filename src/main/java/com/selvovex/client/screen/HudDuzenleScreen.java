@@ -519,7 +519,7 @@ public class HudDuzenleScreen extends Screen {
         float cx = (t[0] + t[2]) / 2f, cy = (t[1] + t[3]) / 2f;
         float boy = Math.min(t[3] - t[1] - 4, olc(22f));
         if (kilitli) {
-            ikon(g, 14, cx, cy, Math.max(6f, boy), UYARI);
+            ikon(g, EscIkonlari.KILIT, cx, cy, Math.max(6f, boy), UYARI);
         } else {
             PartiIkon.SURUKLE.ciz(g, cx, cy, Math.max(6f, boy), secildi || ustunde ? 0xFFF8F8F8 : TUTAMAK_IKON);
         }
@@ -613,7 +613,7 @@ public class HudDuzenleScreen extends Screen {
         boolean ozel = OZEL.equals(duzenAdi);
         yaz(g, govde, ozel ? "Özel düzen" : duzenAdi,
                 aracX(650f), cy, 11.5f, ozel ? 0xFFC8CCCE : 0xFFF8F8F8, SOL, olc(110f));
-        ikon(g, 5, aracX(774f), cy, olc(18f), 0xFFB4BABC);
+        ikon(g, EscIkonlari.ASAGI_OK, aracX(774f), cy, olc(18f), 0xFFB4BABC);
 
         // Daralt/genişlet oku: dar iken dikeyde ters çevrilir
         int renk = ne == T_DARALT ? 0xFFF8F8F8 : 0xFFB4BABC;
@@ -695,7 +695,7 @@ public class HudDuzenleScreen extends Screen {
         float y1 = cy - b / 2f;
         if (acik) {
             kutu(g, x1, y1, x1 + b, y1 + b, 6f, ustunde ? YESIL_USTUNDE : YESIL, 0);
-            ikon(g, 12, x1 + b / 2f, cy, b * 0.82f, 0xFFF8F8F8);
+            ikon(g, EscIkonlari.ONAY, x1 + b / 2f, cy, b * 0.82f, 0xFFF8F8F8);
         } else {
             kutu(g, x1, y1, x1 + b, y1 + b, 6f, KUTU, ustunde ? KUTU_KENAR_USTUNDE : KUTU_KENAR);
         }
@@ -728,7 +728,7 @@ public class HudDuzenleScreen extends Screen {
         String baslikAdi = (m.getDisplayName() + " ayarları").toUpperCase(TR);
         yaz(g, baslik, baslikAdi, panelPx(64), bcy, 12f, 0xFFF8F8F8, SOL, olc(230f));
 
-        ikon(g, 6, panelPx(316), bcy, olc(20f), ne == P_KAPAT ? 0xFFF8F8F8 : 0xFFB4BABC);
+        ikon(g, EscIkonlari.KAPAT, panelPx(316), bcy, olc(20f), ne == P_KAPAT ? 0xFFF8F8F8 : 0xFFB4BABC);
 
         cizgi(g, panelPx(0) + 1, panelPy(P_BASLIK_ALT), panelPx(PANEL_G) - 1);
 
@@ -812,7 +812,7 @@ public class HudDuzenleScreen extends Screen {
         if (odak && !alanTumu && System.currentTimeMillis() / 500L % 2L == 0L) {
             dolgu(g, tx + w + 1, cy - olc(10f), tx + w + 2, cy + olc(10f), 0xFFF8F8F8);
         }
-        if (kilitli) ikon(g, 14, x2 - olc(16f), cy, olc(16f), 0xFF8C9294);
+        if (kilitli) ikon(g, EscIkonlari.KILIT, x2 - olc(16f), cy, olc(16f), 0xFF8C9294);
     }
 
     // ---------- DÜZEN LİSTESİ ----------
@@ -895,13 +895,13 @@ public class HudDuzenleScreen extends Screen {
     private static void hap(GuiGraphicsExtractor g, float x1, float y1, float x2, float y2, int renk) {
         float h = y2 - y1;
         if (x2 - x1 < h) x2 = x1 + h;
-        EscIkonlari.ikon(g, 10, x1, y1, h, renk);
-        EscIkonlari.ikon(g, 10, x2 - h, y1, h, renk);
+        EscIkonlari.ikon(g, EscIkonlari.DAIRE, x1, y1, h, renk);
+        EscIkonlari.ikon(g, EscIkonlari.DAIRE, x2 - h, y1, h, renk);
         dolgu(g, x1 + h / 2f, y1, x2 - h / 2f, y2, renk);
     }
 
     private static void daire(GuiGraphicsExtractor g, float cx, float cy, float cap, int renk) {
-        EscIkonlari.ikon(g, 10, cx - cap / 2f, cy - cap / 2f, cap, renk);
+        EscIkonlari.ikon(g, EscIkonlari.DAIRE, cx - cap / 2f, cy - cap / 2f, cap, renk);
     }
 
     /** Kesirli koordinatlarla dolu dikdörtgen */

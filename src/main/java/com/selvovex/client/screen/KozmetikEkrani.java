@@ -420,7 +420,7 @@ public class KozmetikEkrani extends Screen {
         g.pose().pushMatrix();
         g.pose().translate(panel.xf(tcx), yf(tcy));
         g.pose().scale(1, ry / rx);
-        EscIkonlari.ikon(g, 10, -rx, -rx, rx * 2, renk);
+        EscIkonlari.ikon(g, EscIkonlari.DAIRE, -rx, -rx, rx * 2, renk);
         g.pose().popMatrix();
     }
 

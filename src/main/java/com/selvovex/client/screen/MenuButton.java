@@ -31,8 +31,8 @@ public class MenuButton extends Button {
         super(x, y, genislik, yukseklik, Component.literal(etiket), eylem, DEFAULT_NARRATION);
         this.eskiIkon = ikon;
         // Eski ikon türü, indeksli ikon kümesine eşlenir.
-        if (ikon == Cizim.Ikon.KAYDIRICI) this.ikon = 1;
-        else if (ikon == Cizim.Ikon.CIKIS) this.ikon = 2;
+        if (ikon == Cizim.Ikon.KAYDIRICI) this.ikon = EscIkonlari.KAYDIRICI;
+        else if (ikon == Cizim.Ikon.CIKIS) this.ikon = EscIkonlari.CIKIS;
     }
 
     /** Yeşil vurgulu ana eylem düğmesi. */

@@ -194,13 +194,13 @@ public class ModAyarEkrani extends Screen {
     private void ustKisim(GuiGraphicsExtractor g, int fx, int fy) {
         Font govde = MarkaFont.govde();
         int geri = p.icinde(fx, fy, 296, UST_SATIR - 21, 480, UST_SATIR + 21) ? 0xFFF8F8F8 : GERI_YAZI;
-        ikon(g, 3, 318, UST_SATIR, 26, geri);
+        ikon(g, EscIkonlari.SOL_OK, 318, UST_SATIR, 26, geri);
         yaz(g, govde, "Modlara Dön", 343, UST_SATIR, 13, geri, SOL, 200);
 
         p.baslik(g, "MODLAR", 836, UST_SATIR);
 
         // Kapatma [X] — ekranı tamamen kapatır.
-        ikon(g, 6, 1355, UST_SATIR, 26,
+        ikon(g, EscIkonlari.KAPAT, 1355, UST_SATIR, 26,
                 p.yakininda(fx, fy, 1355, UST_SATIR, 19) ? 0xFFF8F8F8 : 0xFFB4BABC);
 
         yaz(g, MarkaFont.baslik(), mod.getDisplayName().toUpperCase(TR) + " AYARLARI",
@@ -302,12 +302,12 @@ public class ModAyarEkrani extends Screen {
             p.kutu(g, 1032, cy - 13.5f, 1070, cy + 13.5f, 5, 0xFF0E0F11, 0);
             p.kutu(g, 1032, cy - 13.5f, 1070, cy + 13.5f, 5, renk, 0x33FFFFFF);
             yaz(g, govde, String.format("#%06X", renk & 0xFFFFFF), 1092, cy, 12.5f, 0xFFF8F8F8, SOL, 200);
-            ikon(g, acikRenk == r ? 5 : 4, 1326, cy, 18, 0xFFB4BABC);
+            ikon(g, acikRenk == r ? EscIkonlari.ASAGI_OK : EscIkonlari.SAG_OK, 1326, cy, 18, 0xFFB4BABC);
         } else if (s instanceof Secenek.Secim se) {
             kutu(g, y1, y2, kutuUstunde || acikSecim == se);
             int i = Math.floorMod(se.oku.getAsInt(), se.etiketler.length);
             yaz(g, govde, se.etiketler[i], 1040, cy, 12.5f, 0xFFF8F8F8, SOL, 262);
-            ikon(g, 5, 1326, cy, 18, 0xFFB4BABC);
+            ikon(g, EscIkonlari.ASAGI_OK, 1326, cy, 18, 0xFFB4BABC);
         } else if (s instanceof Secenek.Tus t) {
             boolean bekliyor = bekleyen == t;
             kutu(g, y1, y2, kutuUstunde || bekliyor);
@@ -321,7 +321,7 @@ public class ModAyarEkrani extends Screen {
         } else if (s instanceof Secenek.Dugme) {
             kutu(g, y1, y2, kutuUstunde);
             yaz(g, govde, "Aç", 1040, cy, 12.5f, 0xFFF8F8F8, SOL, 262);
-            ikon(g, 4, 1326, cy, 18, 0xFFB4BABC);
+            ikon(g, EscIkonlari.SAG_OK, 1326, cy, 18, 0xFFB4BABC);
         }
     }
 
@@ -356,11 +356,11 @@ public class ModAyarEkrani extends Screen {
     private void altDugmeler(GuiGraphicsExtractor g, int fx, int fy) {
         long simdi = System.currentTimeMillis();
         boolean onay = simdi - sifirlaIstek < 3000, oldu = simdi - sifirlandi < 1500;
-        dugme(g, PANEL_SOL + 28, 561, 7, oldu ? "Varsayılana döndü" : (onay ? "Emin misin?" : "Varsayılana Dön"),
+        dugme(g, PANEL_SOL + 28, 561, EscIkonlari.YENILE, oldu ? "Varsayılana döndü" : (onay ? "Emin misin?" : "Varsayılana Dön"),
                 fx, fy, oldu ? YESIL_YAZI : (onay ? UYARI : 0xFFDCDCE4), false);
         if (mod instanceof HudModule)
-            dugme(g, 663, 1009, 8, "HUD Konumunu Düzenle", fx, fy, 0xFFDCDCE4, false);
-        dugme(g, 1165, PANEL_SAG - 28, 9, "Kaydet", fx, fy, 0xFFF8F8F8, true);
+            dugme(g, 663, 1009, EscIkonlari.TASI, "HUD Konumunu Düzenle", fx, fy, 0xFFDCDCE4, false);
+        dugme(g, 1165, PANEL_SAG - 28, EscIkonlari.KAYDET, "Kaydet", fx, fy, 0xFFF8F8F8, true);
     }
 
     private void dugme(GuiGraphicsExtractor g, float tx1, float tx2, int ikon, String metin,
@@ -432,15 +432,15 @@ public class ModAyarEkrani extends Screen {
         float x1 = p.xf(tx1), y1 = p.yf(ty1), x2 = p.xf(tx2), y2 = p.yf(ty2);
         float h = y2 - y1;
         if (x2 - x1 < h) x2 = x1 + h;
-        EscIkonlari.ikon(g, 10, x1, y1, h, renk);
-        EscIkonlari.ikon(g, 10, x2 - h, y1, h, renk);
+        EscIkonlari.ikon(g, EscIkonlari.DAIRE, x1, y1, h, renk);
+        EscIkonlari.ikon(g, EscIkonlari.DAIRE, x2 - h, y1, h, renk);
         dolgu(g, x1 + h / 2f, y1, x2 - h / 2f, y2, renk);
     }
 
     /** Merkezi (tcx, tcy) olan tcap çaplı daire. */
     private void daire(GuiGraphicsExtractor g, float tcx, float tcy, float tcap, int renk) {
         float d = p.u(tcap);
-        EscIkonlari.ikon(g, 10, p.xf(tcx) - d / 2f, p.yf(tcy) - d / 2f, d, renk);
+        EscIkonlari.ikon(g, EscIkonlari.DAIRE, p.xf(tcx) - d / 2f, p.yf(tcy) - d / 2f, d, renk);
     }
 
     private static void dolgu(GuiGraphicsExtractor g, float x1, float y1, float x2, float y2, int renk) {

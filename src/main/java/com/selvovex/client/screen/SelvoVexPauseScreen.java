@@ -62,15 +62,15 @@ public class SelvoVexPauseScreen extends Screen {
         ilk = dugme(x, d1, w, h, "Oyuna Dön",
                 (g, ix, iy, b, r) -> TasarimIkon.OYNAT.ciz(g, ix + b / 2.0F, iy + b / 2.0F, b, r), BEYAZ,
                 b -> { if (minecraft != null) minecraft.gui.setScreen(null); });
-        dugme(x, d1 + ara, w, h, "Kozmetikler", (g, ix, iy, b, r) -> EscIkonlari.ikon(g, 0, ix, iy, b, r), BEYAZ,
+        dugme(x, d1 + ara, w, h, "Kozmetikler", (g, ix, iy, b, r) -> EscIkonlari.ikon(g, EscIkonlari.TISORT, ix, iy, b, r), BEYAZ,
                 b -> { if (minecraft != null) minecraft.gui.setScreen(new KozmetikEkrani(this)); });
-        dugme(x, d1 + 2 * ara, w, h, "Mod Ayarları", (g, ix, iy, b, r) -> EscIkonlari.ikon(g, 1, ix, iy, b, r), BEYAZ,
+        dugme(x, d1 + 2 * ara, w, h, "Mod Ayarları", (g, ix, iy, b, r) -> EscIkonlari.ikon(g, EscIkonlari.KAYDIRICI, ix, iy, b, r), BEYAZ,
                 b -> { if (minecraft != null) minecraft.gui.setScreen(new ModSettingsScreen(this)); });
         dugme(x, d1 + 3 * ara, w, h, "Seçenekler",
                 (g, ix, iy, b, r) -> TasarimIkon.DISLI.ciz(g, ix + b / 2.0F, iy + b / 2.0F, b, r), BEYAZ,
                 b -> { if (minecraft != null)
                     minecraft.gui.setScreen(new OptionsScreen(this, minecraft.options, true)); });
-        dugme(x, d1 + 4 * ara, w, h, "Çıkış Yap", (g, ix, iy, b, r) -> EscIkonlari.ikon(g, 2, ix, iy, b, r), KIRMIZI, b -> {
+        dugme(x, d1 + 4 * ara, w, h, "Çıkış Yap", (g, ix, iy, b, r) -> EscIkonlari.ikon(g, EscIkonlari.CIKIS, ix, iy, b, r), KIRMIZI, b -> {
             if (minecraft != null) minecraft.gui.setScreen(new CikisOnayScreen(this));
         });
 
