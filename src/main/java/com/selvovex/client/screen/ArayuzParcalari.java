@@ -44,7 +44,7 @@ final class ArayuzParcalari {
             k = 1f;
         }
         float w = f.width(m) * k;
-        float bx = hiza == 0 ? x : hiza == 1 ? x - w / 2f : x - w;
+        float bx = hiza == SOL ? x : hiza == ORTA ? x - w / 2f : x - w;
         float by = cy - (7f - MarkaFont.capYuksekligi(f) / 2f) * k;
         if (k == 1f) {
             // Olceksiz durumda tam piksele oturt
@@ -64,7 +64,7 @@ final class ArayuzParcalari {
             k = 1f;
         }
         float w = f.width(m) * k;
-        float bx = hiza == 0 ? x : hiza == 1 ? x - w / 2f : x - w;
+        float bx = hiza == SOL ? x : hiza == ORTA ? x - w / 2f : x - w;
         float by = cy - (7f - MarkaFont.capYuksekligi(f) / 2f) * k;
         g.pose().pushMatrix();
         g.pose().translate(bx, by);

@@ -137,7 +137,7 @@ abstract class DiyalogEkrani extends Screen {
         Cizim.yuvarlakCerceve(g, kx1, ky1, kx2, ky2, r, 0xFF34363B);
         float orta = (kx1 + kx2) / 2f;
         ArayuzParcalari.yaz(g, MarkaFont.baslik(), getTitle().getString(), orta, baslikCy,
-                p.u(20f), 0xFFF8F8F8, 1, metinGenislik);
+                p.u(20f), 0xFFF8F8F8, ArayuzParcalari.ORTA, metinGenislik);
         Font govde = MarkaFont.govde();
         float y = metinUst;
         for (int i = 0; i < satirlar.size(); i++) {
@@ -147,7 +147,7 @@ abstract class DiyalogEkrani extends Screen {
             float k = kMetin;
             int w = govde.width(s);
             if (w * k > metinGenislik) k = metinGenislik / Math.max(1, w);
-            ArayuzParcalari.yaziCiz(g, govde, s, orta, y, k, 0xFFC8CCCE, 1);
+            ArayuzParcalari.yaziCiz(g, govde, s, orta, y, k, 0xFFC8CCCE, ArayuzParcalari.ORTA);
         }
     }
 

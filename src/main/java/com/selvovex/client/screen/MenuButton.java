@@ -109,7 +109,7 @@ public class MenuButton extends Button {
         }
         if (!metin.isEmpty()) {
             ArayuzParcalari.yaziCiz(g,
-                    f, metin, gx + ikonBoy + ara, cy, k, yaziRengi, 0);
+                    f, metin, gx + ikonBoy + ara, cy, k, yaziRengi, ArayuzParcalari.SOL);
         }
     }
 }
