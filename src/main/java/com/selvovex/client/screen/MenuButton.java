@@ -66,8 +66,8 @@ public class MenuButton extends Button {
         int r = Math.max(2, Math.round(h * R / 57f));
         int zemin, kenar;
         if (yesil) {
-            zemin = vurgu ? 0xFF36CC75 : 0xFF2DBE68;
-            kenar = 0xFF52D98C;
+            zemin = vurgu ? ArayuzParcalari.KAYDET_USTUNDE : ArayuzParcalari.KAYDET;
+            kenar = ArayuzParcalari.KAYDET_KENAR;
         } else {
             zemin = vurgu ? 0xFF24262B : 0xFF1B1C20;
             kenar = vurgu ? 0xFF6A6F74 : 0xFF424649;
