@@ -197,15 +197,15 @@ public class ModSettingsScreen extends Screen {
         if (Math.abs(this.hedef - this.kaydirma) < 0.5f) this.kaydirma = this.hedef;
 
         // ana panel kartı
-        p.kutu(g, 270f, 64f, PANEL_SAG, 902f, 14, 0xEB141517, 0xFF34363B);
+        p.kutu(g, 270f, 64f, PANEL_SAG, 902f, 14, ModPaneli.PANEL, ModPaneli.PANEL_KENAR);
 
         // başlık + üst sağ kontroller
         p.baslik(g, "MODLAR", 836f, UST_SATIR);
         p.ustDugmeler(g, PANEL_SAG, UST_SATIR, fx, fy);
 
         // arama kutusu (odaktayken çerçeve açılır)
-        p.kutu(g, 463f, 160f, 1209f, 209f, 8, 0, this.arama.isFocused() ? 0xFF6A6F74 : 0xFF45474B);
-        PikselIkon.BUYUTEC.cizOrtali(g, p.xf(496f), p.yf(184.5f), p.u(24f), 0xFFB4BABC);
+        p.kutu(g, 463f, 160f, 1209f, 209f, 8, 0, this.arama.isFocused() ? ModPaneli.ARAMA_KENAR_ODAK : ModPaneli.ARAMA_KENAR);
+        PikselIkon.BUYUTEC.cizOrtali(g, p.xf(496f), p.yf(184.5f), p.u(24f), ModPaneli.IKON);
         if (this.arama.getValue().isEmpty() && !this.arama.isFocused()) {
             ModPaneli.metin(g, MarkaFont.govde(), "Mod ara...", p.xf(531f), p.yf(184.5f), p.u(600f), 0xFF80868A, false);
         }
@@ -225,7 +225,7 @@ public class ModSettingsScreen extends Screen {
             boolean secili = s == sekme;
             boolean ustunde = sekmeAlani(s, fx, fy);
             ModPaneli.metin(g, f, s.ad, p.xf(s.x), p.yf(236f), p.u(160f),
-                    secili ? 0xFFF8F8F8 : ustunde ? 0xFFC8CCCE : 0xFF8C9294, true);
+                    secili ? ModPaneli.BEYAZ : ustunde ? ModPaneli.SOLUK_USTUNDE : ModPaneli.SOLUK, true);
             if (secili) {
                 float yari = f.width(s.ad) / 2f + p.u(14f);
                 int cy1 = p.y(250f);
