@@ -88,18 +88,18 @@ final class ModuleCard {
     void ciz(GuiGraphicsExtractor g, ModPaneli p, float tx, float ty, int fx, int fy, boolean fareIcerde) {
         Bolge ne = fareIcerde ? bolge(p, tx, ty, fx, fy) : Bolge.YOK;
         p.kutu(g, tx, ty, tx + G, ty + Y, 8,
-                0xF5121413, ne != Bolge.YOK ? 0xFF4B4F53 : 0xFF2E3033);
+                ModPaneli.KART, ne != Bolge.YOK ? ModPaneli.KART_KENAR_USTUNDE : ModPaneli.KART_KENAR);
 
         // ---- köşe ikonları: favori (sol) ve ayarlar (sağ) ----
         boolean fav = favori(mod);
         (fav ? PikselIkon.YILDIZ_DOLU : PikselIkon.YILDIZ)
                 .cizOrtali(g, p.xf(tx + KOSE_X), p.yf(ty + KOSE_Y), p.u(KOSE_IKON),
-                        fav ? 0xFFF2C94C : ne == Bolge.YILDIZ ? 0xFFF8F8F8 : 0xFFBDBDBD);
+                        fav ? ModPaneli.YILDIZ_DOLU : ne == Bolge.YILDIZ ? ModPaneli.BEYAZ : ModPaneli.YILDIZ);
         PikselIkon.DISLI.cizOrtali(g, p.xf(tx + G - KOSE_X), p.yf(ty + KOSE_Y), p.u(KOSE_IKON),
-                ne == Bolge.DISLI ? 0xFFF8F8F8 : 0xFFB4BABC);
+                ne == Bolge.DISLI ? ModPaneli.BEYAZ : ModPaneli.IKON);
 
         PikselIkon ikon = PikselIkon.mod(mod.getId());
-        ikon.cizOrtali(g, p.xf(tx + G / 2f), p.yf(ty + 62), p.u(ikon.boyut() > 16 ? 84f : 56f), 0xFFF0F0F0);
+        ikon.cizOrtali(g, p.xf(tx + G / 2f), p.yf(ty + 62), p.u(ikon.boyut() > 16 ? 84f : 56f), ModPaneli.IKON_BEYAZ);
 
         // ad
         ModPaneli.metin(g, MarkaFont.dugme(), kisaAd(mod), p.xf(tx + G / 2f), p.yf(ty + 112),
@@ -111,8 +111,8 @@ final class ModuleCard {
         int sx2 = p.x(tx + G - 3);
         int sy2 = p.y(ty + Y - 3);
         int sr = p.r(6f);
-        Cizim.yuvarlakDolgu(g, sx1, sy1, sx2, sy2, sr, 0xFF1C1F20);
-        g.fill(sx1 + sr, sy1, sx2 - sr, sy1 + 1, 0xFF303336); // üstte ince açık kenar
+        Cizim.yuvarlakDolgu(g, sx1, sy1, sx2, sy2, sr, ModPaneli.SERIT);
+        g.fill(sx1 + sr, sy1, sx2 - sr, sy1 + 1, ModPaneli.SERIT_CIZGI); // üstte ince açık kenar
         anahtarVeEtiket(g, p, tx, (p.yf(ty + 132) + p.yf(ty + Y - 3)) / 2f);
     }
 
@@ -122,8 +122,8 @@ final class ModuleCard {
         boolean acik = ayar != null && ayar.enabled;
         boolean kapatildi = mod.sunucuKapatti();
         String etiket = kapatildi ? "SUNUCU KAPATTI" : acik ? "ETKİN" : "KAPALI";
-        int etiketRengi = kapatildi ? 0xFFE3A13A : acik ? 0xFF6ED48E : 0xFFD9606A;
-        int hapRengi = kapatildi ? 0xFF55585C : acik ? 0xFF52C874 : 0xFFB0484F;
+        int etiketRengi = kapatildi ? ModPaneli.TURUNCU : acik ? ModPaneli.YESIL_YAZI : ModPaneli.KIRMIZI_YAZI;
+        int hapRengi = kapatildi ? ModPaneli.GRI_HAP : acik ? ModPaneli.YESIL : ModPaneli.KIRMIZI;
         Font f = MarkaFont.dugme();
         int hapY = Math.max(8, Math.round(p.u(20f)));   // kapsül yüksekliği
         int hapG = Math.max(16, Math.round(p.u(40f)));  // kapsül genişliği
@@ -137,7 +137,7 @@ final class ModuleCard {
         int bosluk = Math.max(1, Math.round(p.u(2.5f)));
         int topuz = hapY - bosluk * 2;
         int kx = acik ? hx1 + hapG - bosluk - topuz : hx1 + bosluk;
-        Cizim.yuvarlakDolgu(g, kx, hy1 + bosluk, kx + topuz, hy1 + bosluk + topuz, topuz / 2, 0xFFF9FFFB);
+        Cizim.yuvarlakDolgu(g, kx, hy1 + bosluk, kx + topuz, hy1 + bosluk + topuz, topuz / 2, ModPaneli.TOPUZ);
         ModPaneli.metin(g, f, etiket, hx1 + hapG + ara, cy, etiketG, etiketRengi, false);
     }
 }
