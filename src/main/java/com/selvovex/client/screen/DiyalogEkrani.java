@@ -133,8 +133,8 @@ abstract class DiyalogEkrani extends Screen {
         arkaPlan(g);
         if (logoBoy > 0) ArayuzParcalari.logo(g, width / 2f, logoCy, logoBoy);
         int r = p.r(14f);
-        Cizim.yuvarlakDolgu(g, kx1, ky1, kx2, ky2, r, 0xEB141517);
-        Cizim.yuvarlakCerceve(g, kx1, ky1, kx2, ky2, r, 0xFF34363B);
+        Cizim.yuvarlakDolgu(g, kx1, ky1, kx2, ky2, r, ModPaneli.PANEL);
+        Cizim.yuvarlakCerceve(g, kx1, ky1, kx2, ky2, r, ModPaneli.PANEL_KENAR);
         float orta = (kx1 + kx2) / 2f;
         ArayuzParcalari.yaz(g, MarkaFont.baslik(), getTitle().getString(), orta, baslikCy,
                 p.u(20f), 0xFFF8F8F8, ArayuzParcalari.ORTA, metinGenislik);

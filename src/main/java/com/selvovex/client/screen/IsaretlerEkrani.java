@@ -139,7 +139,7 @@ public class IsaretlerEkrani extends Screen {
         g.fill(0, 0, width, height, 0x990B0908);
 
         // Ana panel.
-        p.kutu(g, PANEL_SOL, PANEL_UST, PANEL_SAG, PANEL_ALT, 14f, 0xEB141517, 0xFF34363B);
+        p.kutu(g, PANEL_SOL, PANEL_UST, PANEL_SAG, PANEL_ALT, 14f, ModPaneli.PANEL, ModPaneli.PANEL_KENAR);
 
         ustKisim(g, fx, fy);
         ekleKarti(g, fx, fy);

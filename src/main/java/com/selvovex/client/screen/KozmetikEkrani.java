@@ -156,7 +156,7 @@ public class KozmetikEkrani extends Screen {
         if (!surukle) donus += (hedefDonus - donus) * (1f - (float) Math.exp(-dt * 9f)); // yumuşak sönüm
 
         // çerçeve + üst çubuk + sütun arası dikey çizgiler
-        kutu(g, PANEL_SOL, PANEL_UST, PANEL_SAG, PANEL_ALT, 16, 0xEB141517, 0xFF34363B);
+        kutu(g, PANEL_SOL, PANEL_UST, PANEL_SAG, PANEL_ALT, 16, ModPaneli.PANEL, ModPaneli.PANEL_KENAR);
         ustKisim(g, fx, fy);
         solMenu(g, fx, fy);
         yatay(g, PANEL_SOL + 1, UST_CIZGI, PANEL_SAG - 1);

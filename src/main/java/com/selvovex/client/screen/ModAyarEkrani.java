@@ -175,7 +175,7 @@ public class ModAyarEkrani extends Screen {
 
         // Tam ekran karartma + panel.
         g.fill(0, 0, width, height, 0x990B0908);
-        p.kutu(g, PANEL_SOL, PANEL_UST, PANEL_SAG, PANEL_ALT, 14, 0xEB141517, 0xFF34363B);
+        p.kutu(g, PANEL_SOL, PANEL_UST, PANEL_SAG, PANEL_ALT, 14, ModPaneli.PANEL, ModPaneli.PANEL_KENAR);
 
         // Açılır liste açıkken alttaki satırlar üzerine gelmesin.
         int ex = acikSecim == null ? fx : -1000, ey = acikSecim == null ? fy : -1000;

@@ -111,7 +111,7 @@ public class ProfillerEkrani extends Screen {
         if (silinecek != null && System.currentTimeMillis() - silZamani > 4000L) silinecek = null;
 
         g.fill(0, 0, width, height, 0x990B0908);
-        panel.kutu(g, PANEL_SOL, PANEL_UST, PANEL_SAG, PANEL_ALT, 14f, 0xEB141517, 0xFF34363B);
+        panel.kutu(g, PANEL_SOL, PANEL_UST, PANEL_SAG, PANEL_ALT, 14f, ModPaneli.PANEL, ModPaneli.PANEL_KENAR);
 
         ustKisim(g, fx, fy);
         ekleKarti(g, fx, fy);
