@@ -501,16 +501,16 @@ public class KozmetikEkrani extends Screen {
         modelDugmesi(g, fx, fy, ONIZ_X1, MODEL_ORTA - MODEL_ARA / 2, "Klasik", !ince, hd);
         modelDugmesi(g, fx, fy, MODEL_ORTA + MODEL_ARA / 2, ONIZ_X2, "İnce", ince, hd);
         boolean u = hd && icinde(fx, fy, ONIZ_X1, VARS_Y1, ONIZ_X2, VARS_Y2);
-        kutu(g, ONIZ_X1, VARS_Y1, ONIZ_X2, VARS_Y2, 10, u ? 0xFF24262B : 0xFF1B1C20,
-            u ? 0xFF6A6F74 : 0xFF424649);
+        kutu(g, ONIZ_X1, VARS_Y1, ONIZ_X2, VARS_Y2, 10, u ? ModPaneli.DUGME_USTUNDE : ModPaneli.DUGME,
+            u ? ModPaneli.DUGME_KENAR_USTUNDE : ModPaneli.DUGME_KENAR);
         dugmeIcerik(g, MODEL_ORTA, (VARS_Y1 + VARS_Y2) / 2, I_DON_SOL, "Varsayılana Dön", 12,
             hd ? 0xFFDCDCE4 : 0xFF8C9294, MarkaFont.govde());
     }
 
     private void modelDugmesi(GuiGraphicsExtractor g, int fx, int fy, float x1, float x2, String ad, boolean secili, boolean etkin) {
         boolean u = etkin && icinde(fx, fy, x1, MODEL_Y1, x2, MODEL_Y2);
-        int zemin = secili ? (u ? YESIL_DUGME_USTUNDE : SECILI_ZEMIN) : (u ? 0xFF24262B : 0xFF1B1C20);
-        int kenar = secili ? (etkin ? YESIL_DUGME_KENAR : SECILI_KENAR) : (u ? 0xFF6A6F74 : 0xFF424649);
+        int zemin = secili ? (u ? YESIL_DUGME_USTUNDE : SECILI_ZEMIN) : (u ? ModPaneli.DUGME_USTUNDE : ModPaneli.DUGME);
+        int kenar = secili ? (etkin ? YESIL_DUGME_KENAR : SECILI_KENAR) : (u ? ModPaneli.DUGME_KENAR_USTUNDE : ModPaneli.DUGME_KENAR);
         kutu(g, x1, MODEL_Y1, x2, MODEL_Y2, 9, zemin, kenar);
         int renk = !etkin ? 0xFF8C9294 : secili ? 0xFFF8F8F8 : 0xFFDCDCE4;
         yaz(g, MarkaFont.dugme(), ad, (x1 + x2) / 2, (MODEL_Y1 + MODEL_Y2) / 2, 12, renk, ORTA, x2 - x1 - 16);
@@ -563,7 +563,7 @@ public class KozmetikEkrani extends Screen {
             duzenleKipi ? "Bitti" : "Düzenle", 14, 0xFFF8F8F8, MarkaFont.dugme());
         boolean onay = System.currentTimeMillis() - cikarIstek < 3000;
         boolean d2 = icinde(fx, fy, DUGME_X1, 802, DUGME_X2, 854);
-        kutu(g, DUGME_X1, 802, DUGME_X2, 854, 11, d2 ? 0xFF24262B : 0xFF1B1C20, d2 ? 0xFF6A6F74 : 0xFF424649);
+        kutu(g, DUGME_X1, 802, DUGME_X2, 854, 11, d2 ? ModPaneli.DUGME_USTUNDE : ModPaneli.DUGME, d2 ? ModPaneli.DUGME_KENAR_USTUNDE : ModPaneli.DUGME_KENAR);
         dugmeIcerik(g, (DUGME_X1 + DUGME_X2) / 2, 828, I_COP,
             onay ? "Emin misin?" : "Tümünü Çıkar", 12.5f, onay ? 0xFFE3A13A : 0xFFDCDCE4, MarkaFont.govde());
     }

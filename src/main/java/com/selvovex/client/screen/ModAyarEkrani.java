@@ -369,7 +369,7 @@ public class ModAyarEkrani extends Screen {
         if (yesil) p.kutu(g, tx1, ALT_Y1, tx2, ALT_Y2, 10,
                 ustunde ? KAYDET_USTUNDE : KAYDET, KAYDET_KENAR);
         else p.kutu(g, tx1, ALT_Y1, tx2, ALT_Y2, 10,
-                ustunde ? 0xFF24262B : 0xFF1B1C20, ustunde ? 0xFF6A6F74 : 0xFF424649);
+                ustunde ? ModPaneli.DUGME_USTUNDE : ModPaneli.DUGME, ustunde ? ModPaneli.DUGME_KENAR_USTUNDE : ModPaneli.DUGME_KENAR);
         Font f = MarkaFont.govde();
         float k = olcek(f, 12.5f);
         float ikonBoy = p.u(26), ara = p.u(14);
