@@ -152,7 +152,7 @@ public class IsaretlerEkrani extends Screen {
 
         // geri
         boolean gerideUzerinde = p.icinde(fx, fy, PANEL_SOL + 26f, UST_SATIR - 21f, PANEL_SOL + 220f, UST_SATIR + 21f);
-        int geriRenk = gerideUzerinde ? 0xFFF8F8F8 : 0xFFC9CCD1;
+        int geriRenk = gerideUzerinde ? 0xFFF8F8F8 : ArayuzParcalari.GERI_YAZI;
         ikon(g, 3, PANEL_SOL + 48f, UST_SATIR, 26f, geriRenk);
         yaz(g, govde, "Ayarlara Dön", PANEL_SOL + 73f, UST_SATIR, 13f, geriRenk, SOL, 200f);
 
@@ -168,14 +168,14 @@ public class IsaretlerEkrani extends Screen {
     }
 
     private void ekleKarti(GuiGraphicsExtractor g, int fx, int fy) {
-        p.kutu(g, KART_SOL, EKLE_UST, KART_SAG, EKLE_ALT, 10f, 0x0BFFFFFF, 0xFF303236);
+        p.kutu(g, KART_SOL, EKLE_UST, KART_SAG, EKLE_ALT, 10f, ArayuzParcalari.KART, ArayuzParcalari.KART_KENAR);
 
         yaz(g, MarkaFont.baslik(), "YENİ İŞARET", ETIKET_X, EKLE_UST + 28f, 14f, 0xFFF8F8F8, SOL, 700f);
         cizgi(g, CIZGI_SOL, EKLE_UST + KART_BASLIK, CIZGI_SAG);
 
         boolean kutuUstunde = p.icinde(fx, fy, AD_X1, EKLE_CY - KUTU_YARI, AD_X2, EKLE_CY + KUTU_YARI);
-        p.kutu(g, AD_X1, EKLE_CY - KUTU_YARI, AD_X2, EKLE_CY + KUTU_YARI, 8f, 0xFF17181B,
-                ad.isFocused() || kutuUstunde ? 0xFF5D6168 : 0xFF37393E);
+        p.kutu(g, AD_X1, EKLE_CY - KUTU_YARI, AD_X2, EKLE_CY + KUTU_YARI, 8f, ArayuzParcalari.KUTU,
+                ad.isFocused() || kutuUstunde ? ArayuzParcalari.KUTU_KENAR_USTUNDE : ArayuzParcalari.KUTU_KENAR);
         if (ad.getValue().isEmpty() && !ad.isFocused()) {
             yaz(g, MarkaFont.govde(), "Ad (boş bırakılabilir)", AD_X1 + 18f, EKLE_CY, 12.5f, 0xFF80868A, SOL, 600f);
         }
@@ -192,7 +192,7 @@ public class IsaretlerEkrani extends Screen {
         float ust = LISTE_UST - kaydirma;
         float alt = icerikAlt(liste.size()) - kaydirma;
 
-        p.kutu(g, KART_SOL, ust, KART_SAG, alt, 10f, 0x0BFFFFFF, 0xFF303236);
+        p.kutu(g, KART_SOL, ust, KART_SAG, alt, 10f, ArayuzParcalari.KART, ArayuzParcalari.KART_KENAR);
         yaz(g, MarkaFont.baslik(), "İŞARETLER", ETIKET_X, ust + 28f, 14f, 0xFFF8F8F8, SOL, 500f);
         if (!liste.isEmpty()) {
             yaz(g, govde, liste.size() + " işaret", KART_SAG - 22f, ust + 28f, 12f, 0xFF8C9294, SAG, 300f);
@@ -234,9 +234,9 @@ public class IsaretlerEkrani extends Screen {
 
             anahtar(g, ANAHTAR_X, cy, is.gorunur);
             yaz(g, MarkaFont.dugme(), is.gorunur ? "GÖRÜNÜR" : "GİZLİ", DURUM_X, cy, 12.5f,
-                    is.gorunur ? 0xFF4BD37F : 0xFF8C9294, SOL, 131f);
+                    is.gorunur ? ArayuzParcalari.YESIL_YAZI : 0xFF8C9294, SOL, 131f);
 
-            p.kutu(g, SIL_X1, cy - KUTU_YARI, SIL_X2, cy + KUTU_YARI, 8f, 0xFF17181B, silUstunde ? 0xFFE5484D : 0xFF37393E);
+            p.kutu(g, SIL_X1, cy - KUTU_YARI, SIL_X2, cy + KUTU_YARI, 8f, ArayuzParcalari.KUTU, silUstunde ? ArayuzParcalari.KIRMIZI : ArayuzParcalari.KUTU_KENAR);
             ikon(g, 13, (SIL_X1 + SIL_X2) / 2f, cy, 22f, silUstunde ? 0xFFE5484D : 0xFFB4BABC);
         }
 
@@ -290,7 +290,7 @@ public class IsaretlerEkrani extends Screen {
 
     private void cizgi(GuiGraphicsExtractor g, float tx1, float ty, float tx2) {
         int y = p.y(ty);
-        g.fill(p.x(tx1), y, p.x(tx2), y + 1, 0xFF26282C);
+        g.fill(p.x(tx1), y, p.x(tx2), y + 1, ArayuzParcalari.CIZGI);
     }
 
     private void anahtar(GuiGraphicsExtractor g, float tx, float tcy, boolean acik) {

@@ -121,7 +121,7 @@ public class ProfillerEkrani extends Screen {
 
     private void ustKisim(GuiGraphicsExtractor g, int fx, int fy) {
         Font govde = MarkaFont.govde();
-        int geri = panel.icinde(fx, fy, 296f, 80f, 480f, 122f) ? 0xFFF8F8F8 : 0xFFC9CCD1;
+        int geri = panel.icinde(fx, fy, 296f, 80f, 480f, 122f) ? 0xFFF8F8F8 : ArayuzParcalari.GERI_YAZI;
         ikon(g, 3, 318f, UST_SATIR, 26f, geri);
         yaz(g, govde, "Modlara Dön", 343f, UST_SATIR, 13f, geri, SOL, 200f);
         panel.baslik(g, "MODLAR", 836f, UST_SATIR);
@@ -134,13 +134,13 @@ public class ProfillerEkrani extends Screen {
     }
 
     private void ekleKarti(GuiGraphicsExtractor g, int fx, int fy) {
-        panel.kutu(g, KART_SOL, EKLE_UST, KART_SAG, EKLE_ALT, 10f, 0x0BFFFFFF, 0xFF303236);
+        panel.kutu(g, KART_SOL, EKLE_UST, KART_SAG, EKLE_ALT, 10f, ArayuzParcalari.KART, ArayuzParcalari.KART_KENAR);
         yaz(g, MarkaFont.baslik(), "YENİ PROFİL", ETIKET_X, 263f, 14f, 0xFFF8F8F8, SOL, 700f);
         cizgi(g, CIZGI_SOL, 288f, CIZGI_SAG);
         /* Odakta ya da fare üstündeyken giriş kutusunun çerçevesi aydınlanır. */
         boolean kutuUstunde = panel.icinde(fx, fy, AD_X1, EKLE_CY - KUTU_YARI, AD_X2, EKLE_CY + KUTU_YARI);
         panel.kutu(g, AD_X1, EKLE_CY - KUTU_YARI, AD_X2, EKLE_CY + KUTU_YARI, 8f,
-                0xFF17181B, (!ad.isFocused() && !kutuUstunde) ? 0xFF37393E : 0xFF5D6168);
+                ArayuzParcalari.KUTU, (!ad.isFocused() && !kutuUstunde) ? ArayuzParcalari.KUTU_KENAR : ArayuzParcalari.KUTU_KENAR_USTUNDE);
         if (ad.getValue().isEmpty() && !ad.isFocused()) {
             yaz(g, MarkaFont.govde(), "Profil adı...", 340f, EKLE_CY, 12.5f, 0xFF80868A, SOL, 600f);
         }
@@ -153,7 +153,7 @@ public class ProfillerEkrani extends Screen {
         g.enableScissor(panel.x(KART_SOL - 4f), panel.y(LISTE_UST - 2f),
                 panel.x(KART_SAG + 4f), panel.y(LISTE_ALT + 2f));
         float ust = LISTE_UST - kaydirma;
-        panel.kutu(g, KART_SOL, ust, KART_SAG, icerikAlt() - kaydirma, 10f, 0x0BFFFFFF, 0xFF303236);
+        panel.kutu(g, KART_SOL, ust, KART_SAG, icerikAlt() - kaydirma, 10f, ArayuzParcalari.KART, ArayuzParcalari.KART_KENAR);
         yaz(g, MarkaFont.baslik(), "KAYITLI PROFİLLER", ETIKET_X, ust + 28f, 14f, 0xFFF8F8F8, SOL, 500f);
         /* Başlığın sağında profil sayısı; liste boşsa bilgi satırı. */
         if (!profiller.isEmpty()) {
@@ -174,8 +174,8 @@ public class ProfillerEkrani extends Screen {
             dugme(g, YUKLE_X1, cy - KUTU_YARI, YUKLE_X2, cy + KUTU_YARI, 8f, 12, "Yükle", 20f, false, ex, ey, 0);
             boolean onay = p.ad().equals(silinecek);
             boolean silUstunde = panel.icinde(ex, ey, SIL_X1, cy - KUTU_YARI, SIL_X2, cy + KUTU_YARI);
-            panel.kutu(g, SIL_X1, cy - KUTU_YARI, SIL_X2, cy + KUTU_YARI, 8f, 0xFF17181B,
-                    (onay || silUstunde) ? 0xFFE5484D : 0xFF37393E);
+            panel.kutu(g, SIL_X1, cy - KUTU_YARI, SIL_X2, cy + KUTU_YARI, 8f, ArayuzParcalari.KUTU,
+                    (onay || silUstunde) ? ArayuzParcalari.KIRMIZI : ArayuzParcalari.KUTU_KENAR);
             ikon(g, 13, (SIL_X1 + SIL_X2) / 2f, cy, 22f, (onay || silUstunde) ? 0xFFE5484D : 0xFFB4BABC);
         }
         g.disableScissor();
@@ -213,7 +213,7 @@ public class ProfillerEkrani extends Screen {
 
     private void cizgi(GuiGraphicsExtractor g, float tx1, float ty, float tx2) {
         int y = panel.y(ty);
-        g.fill(panel.x(tx1), y, panel.x(tx2), y + 1, 0xFF26282C);
+        g.fill(panel.x(tx1), y, panel.x(tx2), y + 1, ArayuzParcalari.CIZGI);
     }
 
     private void kaydet() {
