@@ -136,7 +136,7 @@ public class IsaretlerEkrani extends Screen {
         if (Math.abs(hedef - kaydirma) < 0.5f) kaydirma = hedef;
 
         // Sahneyi koyulaştır.
-        g.fill(0, 0, width, height, 0x990B0908);
+        g.fill(0, 0, width, height, Cizim.PERDE);
 
         // Ana panel.
         p.kutu(g, PANEL_SOL, PANEL_UST, PANEL_SAG, PANEL_ALT, 14f, ModPaneli.PANEL, ModPaneli.PANEL_KENAR);

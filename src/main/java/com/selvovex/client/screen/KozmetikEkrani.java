@@ -145,7 +145,7 @@ public class KozmetikEkrani extends Screen {
     @Override
     public void extractBackground(GuiGraphicsExtractor g, int fx, int fy, float tickDelta) {
         if (panel == null) init();
-        g.fill(0, 0, width, height, 0x990B0908);       // oyun üstü örtü
+        g.fill(0, 0, width, height, Cizim.PERDE);       // oyun üstü örtü
 
         long simdi = System.nanoTime();
         float dt = sonKare == 0 ? 0 : Math.min(0.1f, (simdi - sonKare) / 1e9f);
