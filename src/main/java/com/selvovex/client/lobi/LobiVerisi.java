@@ -356,10 +356,10 @@ public final class LobiVerisi {
             }
         }
         int no = yeniNo();
-        Islem islem0 = new Islem(no, op, islem, hedef, deger, saat.getAsLong());
-        kaydet(islem0);
-        BEKLEYEN.put(no, new Bekleyen(no, null, islem0,
-                islem0.baslangicNano + ZAMAN_ASIMI_MS * 1_000_000L));
+        Islem kayit = new Islem(no, op, islem, hedef, deger, saat.getAsLong());
+        kaydet(kayit);
+        BEKLEYEN.put(no, new Bekleyen(no, null, kayit,
+                kayit.baslangicNano + ZAMAN_ASIMI_MS * 1_000_000L));
         surum++;
         gonder(uret.apply(no));
         return no;
@@ -368,10 +368,10 @@ public final class LobiVerisi {
     /** Sunucuya gönderilmeyen (istemci tarafı) hatayı yerel sonuç olarak kaydeder. */
     private static int yerelHata(int op, int islem, String kod, String mesaj) {
         int no = yeniNo();
-        Islem islem0 = new Islem(no, op, islem, "", "", saat.getAsLong());
-        islem0.durum = IslemDurumu.BASARISIZ;
-        islem0.sonuc = new LobiProtokolu.Sonuc(no, op, islem, false, kod, mesaj, -1, -1, "");
-        kaydet(islem0);
+        Islem kayit = new Islem(no, op, islem, "", "", saat.getAsLong());
+        kayit.durum = IslemDurumu.BASARISIZ;
+        kayit.sonuc = new LobiProtokolu.Sonuc(no, op, islem, false, kod, mesaj, -1, -1, "");
+        kaydet(kayit);
         surum++;
         return no;
     }
