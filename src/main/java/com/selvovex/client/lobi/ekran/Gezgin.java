@@ -31,7 +31,7 @@ public interface Gezgin {
         izle(istekNo);
     }
 
-    void bildir(String mesaj, boolean hata);
+    void bildir(String mesaj, boolean basari);
 
     /**
      * Acik sayfa yiginindaki duzey sayisi.

@@ -344,7 +344,7 @@ public final class KategoriSayfasi extends Sayfa {
         LobiProtokolu.TercihDurum td = LobiVerisi.TERCIHLER.veri();
         // Tercihler okunamadıysa değiştirilemez.
         boolean etkin = td != null && !td.sosyalOkunamadi() && !suruyor(tercihNo);
-        boolean secik = td != null && td.tercihler().parcacik();
+        boolean parcacikGorunur = td != null && td.tercihler().parcacik();
         Runnable degistir = () -> {
             LobiProtokolu.Tercihler t = td.tercihler();
             tercihNo = LobiVerisi.tercihKaydet(new LobiProtokolu.Tercihler(t.oyuncular(),
@@ -353,7 +353,7 @@ public final class KategoriSayfasi extends Sayfa {
             gezgin.izle(tercihNo);
         };
         AhsapKit.Kutu kutu = new AhsapKit.Kutu(sx + 8, p.y() + (p.h() - 11) / 2, 11, 11);
-        ui.onayKutusu(kutu, "parcacik-goster", secik, etkin, degistir);
+        ui.onayKutusu(kutu, "parcacik-goster", parcacikGorunur, etkin, degistir);
         int lx = kutu.sag() + 5;
         AhsapKit.Kutu etiket = new AhsapKit.Kutu(lx, p.y() + 5, p.sag() - 4 - lx, p.h() - 10);
         int renk = etkin ? -2052496 : -7706040;

@@ -114,11 +114,11 @@ public final class ProfilSayfasi extends Sayfa {
         if (genisMi) {
             ui.yazi(ui.kisalt(p.ad(), w, ak), x, k.y() + 6, 0xFFFFD9AC, ak);
             // Rütbe ve seviye, kalkan ikonunun sağından başlar.
-            int[] kb2 = ui.ikonBoyutu("kalkan");
+            int[] kalkanBoyutu = ui.ikonBoyutu("kalkan");
             int rx = x;
-            if (kb2 != null) {
+            if (kalkanBoyutu != null) {
                 ui.ikon("kalkan", x, k.y() + 19);
-                rx += kb2[0] + 4;
+                rx += kalkanBoyutu[0] + 4;
             }
             float rk = ui.kat(1.25f);
             ui.yazi(ui.kisalt(rutbe, k.sag() - 4 - rx, rk), rx, k.y() + 20, rutbeRengi, rk);
@@ -192,27 +192,27 @@ public final class ProfilSayfasi extends Sayfa {
         int w = (k.w() - 4 * ara) / 5;
         int y = k.y() + 11;
         for (int i = 0; i < 5; i++) {
-            AhsapKit.Kutu y5 = new AhsapKit.Kutu(k.x() + i * (w + ara), y, w, YUVA_H);
+            AhsapKit.Kutu yuva = new AhsapKit.Kutu(k.x() + i * (w + ara), y, w, YUVA_H);
             LobiProtokolu.Kusanilan kus = null;
             for (LobiProtokolu.Kusanilan x : p.kusanilanlar())
                 if (x.kategori().equals(kat[i].kod())) kus = x;
 
-            boolean ust = ui.ustunde(y5);
-            AhsapKit.kart(ui.tuval(), y5.x(), y5.y(), y5.w(), y5.h(),
+            boolean ust = ui.ustunde(yuva);
+            AhsapKit.kart(ui.tuval(), yuva.x(), yuva.y(), yuva.w(), yuva.h(),
                     kus == null ? AhsapKit.KartDurumu.SOLUK : ust ? AhsapKit.KartDurumu.UZERINDE : AhsapKit.KartDurumu.NORMAL);
             if (kus != null) {
                 LobiProtokolu.Esya e = EsyaGorunumu.bul(kat[i].kod(), kus.id());
-                ui.esyaOrtala(e != null ? e.ikon() : kat[i].simge, y5, 2);
-                ui.ipucu(y5, kat[i].tekil + ": " + kus.ad());
+                ui.esyaOrtala(e != null ? e.ikon() : kat[i].simge, yuva, 2);
+                ui.ipucu(yuva, kat[i].tekil + ": " + kus.ad());
             } else {
-                ui.ortaYazi("—", y5, y5.y() + 14, 0xFF8A6A48, 1f);
-                ui.ipucu(y5, kat[i].tekil + ": kuşanılmadı");
+                ui.ortaYazi("—", yuva, yuva.y() + 14, 0xFF8A6A48, 1f);
+                ui.ipucu(yuva, kat[i].tekil + ": kuşanılmadı");
             }
             String ad = ui.genislik(kat[i].tekil) <= w + 2 ? kat[i].tekil : kat[i].kisa;
-            ui.ortaYazi(ui.kisalt(ad, w + 2), y5, y5.alt() + 2,
+            ui.ortaYazi(ui.kisalt(ad, w + 2), yuva, yuva.alt() + 2,
                     kus == null ? 0xFF8A6A48 : 0xFFE0AE70, 1f);
             KategoriBilgisi kb = kat[i];
-            ui.bolge(y5, "yuva:" + kb.kod(), () -> gezgin.ac(new KategoriSayfasi(kb)));
+            ui.bolge(yuva, "yuva:" + kb.kod(), () -> gezgin.ac(new KategoriSayfasi(kb)));
         }
     }
 }
