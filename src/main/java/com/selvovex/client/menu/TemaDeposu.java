@@ -6,7 +6,6 @@ import com.selvovex.client.net.OyunKanali;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
-import net.minecraft.world.inventory.ChestMenu;
 
 /**
  * İstemcinin özel menü mekanizması.
@@ -104,7 +103,7 @@ public final class TemaDeposu {
     }
 
     private static boolean eslesir(ContainerScreen ekran, MenuTemasi tema) {
-        return ((ChestMenu) ekran.getMenu()).getRowCount() == tema.satir()
+        return ekran.getMenu().getRowCount() == tema.satir()
                 && ekran.getTitle().getString().equals(tema.baslik());
     }
 
@@ -113,7 +112,7 @@ public final class TemaDeposu {
         Minecraft mc = Minecraft.getInstance();
         // LİSTE yerleşimi oyun seçiciye, KARO yerleşimi lobi seçiciye.
         return tema.yerlesim() == MenuTemasi.Yerlesim.LISTE
-                ? new OyunSeciciEkrani((ChestMenu) vanilla.getMenu(), mc.player.getInventory(), vanilla.getTitle(), tema)
-                : new LobiSeciciEkrani((ChestMenu) vanilla.getMenu(), mc.player.getInventory(), vanilla.getTitle(), tema);
+                ? new OyunSeciciEkrani(vanilla.getMenu(), mc.player.getInventory(), vanilla.getTitle(), tema)
+                : new LobiSeciciEkrani(vanilla.getMenu(), mc.player.getInventory(), vanilla.getTitle(), tema);
     }
 }
