@@ -134,8 +134,7 @@ public final class EsyaDetaySayfasi extends Sayfa {
                 boolean yetmez = jeton >= 0 && jeton < e.fiyat();
                 ui.yazi(Bicim.jeton(e.fiyat()), tx, ty, yetmez ? 0xFFFF4A3D : 0xFFFFC83D);
                 if (yetmez) {
-                    String y = "  (yetersiz)";
-                    ui.yazi(y, tx + ui.genislik(Bicim.jeton(e.fiyat())), ty, 0xFF8A6A48);
+                    ui.yazi("  (yetersiz)", tx + ui.genislik(Bicim.jeton(e.fiyat())), ty, 0xFF8A6A48);
                 }
             }
             case KUSANILI, KUSANILABILIR -> {
