@@ -432,11 +432,11 @@ public final class AhsapArayuz {
 
     /** Panelin ekrana sığan en geniş iç genişliği. */
     public int enGenisIc() {
-        return ekranW - 17 - 4 - 14 - 15;
+        return ekranW - TASMA - 2 * EKRAN_PAYI - AhsapKit.CERCEVE_SOL - AhsapKit.CERCEVE_SAG;
     }
 
     public int enYuksekIc() {
-        return ekranH - 4 - 35 - 18;
+        return ekranH - 2 * EKRAN_PAYI - AhsapKit.CERCEVE_UST - AhsapKit.CERCEVE_ALT;
     }
 
     /**
@@ -445,8 +445,8 @@ public final class AhsapArayuz {
      */
     public AhsapKit.Kutu panel(int icW, int icH, String baslik, Runnable kapat) {
         int iw = Math.max(67, Math.min(icW, enGenisIc())), ih = Math.max(10, Math.min(icH, enYuksekIc()));
-        int w = iw + 14 + 15, h = ih + 35 + 18;
-        int x = (ekranW - (w + 17)) / 2 + 9, y = Math.max(EKRAN_PAYI, (ekranH - h) / 2);
+        int w = iw + AhsapKit.CERCEVE_SOL + AhsapKit.CERCEVE_SAG, h = ih + AhsapKit.CERCEVE_UST + AhsapKit.CERCEVE_ALT;
+        int x = (ekranW - (w + TASMA)) / 2 + AhsapKit.KURDELE_TASMA_SOL, y = Math.max(EKRAN_PAYI, (ekranH - h) / 2);
         panel = new AhsapKit.Kutu(x, y, w, h);
         AhsapKit.cerceve(t, x, y, w, h);
         AhsapKit.Kutu carpi = AhsapKit.carpiKutusu(x, y, w);
@@ -853,7 +853,7 @@ public final class AhsapArayuz {
                 AhsapKit.Kutu s = new AhsapKit.Kutu(liste.x() + 1, liste.y() + 1 + i * sh, liste.w() - 2, sh);
                 boolean u = ustunde(s);
                 if (u) t.doldur(s.x(), s.y(), s.sag(), s.alt(), 0xFF4A372B);
-                if (i == secili) PikselSimge.TIK.ciz(t, s.sag() - 3 - PikselSimge.TIK.w(), s.y() + (sh - 5) / 2, 0xFFEF8D01);
+                if (i == secili) PikselSimge.TIK.ciz(t, s.sag() - 3 - PikselSimge.TIK.w(), s.y() + (sh - 5) / 2, ODAK_KENAR);
                 yazi(kisalt(secenekler.get(i), s.w() - 18), s.x() + 4, s.y() + (sh - 7) / 2,
                         i == secili ? 0xFFFFD9AC : 0xFFE0AE70);
                 int j = i;
