@@ -352,7 +352,7 @@ public final class KanatModeli {
             gecis(poz, toplayici, g, g.tur, isik, 0f, ou, ov, su, sv, don, cs, sn, kx, kz);
             if (g.parlakTur != null) {
                 // parlama katmanı tam ışıkla, normal yönünde biraz dışarı itilerek çizilir
-                gecis(poz, toplayici, g, g.parlakTur, 0xF000F0, 0.04f, ou, ov, su, sv, don, cs, sn, kx, kz);
+                gecis(poz, toplayici, g, g.parlakTur, TAM_ISIK, PARLAMA_ITME, ou, ov, su, sv, don, cs, sn, kx, kz);
             }
         }
     }
