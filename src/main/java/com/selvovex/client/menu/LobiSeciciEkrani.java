@@ -180,15 +180,15 @@ public class LobiSeciciEkrani extends AbstractContainerScreen<ChestMenu> impleme
         }
         // Gövde: büyük ad, kişi simgesi + sayaç. (Önce kısalt, sonra ölçekle.)
         float kat = AhsapKit.olcek(AD_KAT);
-        int adRenk = kapali ? 0xFF8A6A48 : ustunde ? 0xFFFFD9AC : 0xFFE0AE70;
+        int adRenk = kapali ? AhsapKit.YAZI_SOLUK : ustunde ? AhsapKit.YAZI_VURGU : AhsapKit.YAZI;
         String ad = kisalt(o.etiket(), LobiIzgarasi.KART_W - RESIM_W - RESIM_X - 9, kat);
         AhsapKit.buyukYazi(g, font, ad, k.x() + AD_X, k.y() + AD_Y, adRenk, kat, kat);
         if (kapali) {
-            AhsapKit.yazi(g, font, "çevrim dışı", k.x() + KISI_X, k.y() + SAYAC_Y, 0xFF8A6A48);
+            AhsapKit.yazi(g, font, "çevrim dışı", k.x() + KISI_X, k.y() + SAYAC_Y, AhsapKit.YAZI_SOLUK);
         } else {
             AhsapKit.kisi(g, k.x() + KISI_X, k.y() + KISI_Y);
             AhsapKit.yazi(g, font, lk.sayac(), k.x() + SAYAC_X, k.y() + SAYAC_Y,
-                    ustunde ? 0xFFFFD9AC : 0xFFE0AE70);
+                    ustunde ? AhsapKit.YAZI_VURGU : AhsapKit.YAZI);
         }
         // Düğme: rengi ve yazısı kartın durumuna göre.
         int dx = k.x() + DUGME_X, dy = k.y() + DUGME_Y;
@@ -198,7 +198,7 @@ public class LobiSeciciEkrani extends AbstractContainerScreen<ChestMenu> impleme
             case DOLU -> AhsapKit.dugme(g, font, dx, dy, DUGME_W, DUGME_H,
                     AhsapKit.DugmeRengi.GRI, AhsapKit.DugmeDurumu.NORMAL, "DOLU");
             case KAPALI -> AhsapKit.dugme(g, font, dx, dy, DUGME_W, DUGME_H,
-                    AhsapKit.DugmeRengi.KOYU, AhsapKit.DugmeDurumu.NORMAL, "KAPALI", 0xFFFF4A3D);
+                    AhsapKit.DugmeRengi.KOYU, AhsapKit.DugmeDurumu.NORMAL, "KAPALI", AhsapKit.YAZI_KIRMIZI);
             case KATIL -> {
                 boolean basili = k.yuva() == basilanYuva
                         && System.currentTimeMillis() - basmaZamani < BASILI_MS;

@@ -421,7 +421,7 @@ public final class AhsapArayuz {
         t.doldur(x + kat, y + kat, x + b - kat, y + b - kat, KUTU_DOLGU);
         float k = kat(kat);
         int w = genislik("?", k);
-        yazi("?", x + (b - w) / 2, y + (b - Math.round(7 * k)) / 2, 0xFF8A6A48, k);
+        yazi("?", x + (b - w) / 2, y + (b - Math.round(7 * k)) / 2, AhsapKit.YAZI_SOLUK, k);
     }
 
     /** Esyayı kutu ortasına oturtur. */
@@ -709,7 +709,7 @@ public final class AhsapArayuz {
 
         String s = m.deger();
         if (s.isEmpty()) {
-            if (ipucuYazi != null) yazi(kisalt(ipucuYazi, alanW), tx, ty, 0xFF8A6A48);
+            if (ipucuYazi != null) yazi(kisalt(ipucuYazi, alanW), tx, ty, AhsapKit.YAZI_SOLUK);
             if (odakli && imlecGorunur(m)) t.doldur(tx, ty - 1, tx + 1, ty + 8, 0xFFFFD9AC);
         } else {
             int bas = Math.min(m.gorunurBas(), m.imlec()); // imleç görünür kalana kadar başlangıcı ilerlet
@@ -719,7 +719,7 @@ public final class AhsapArayuz {
             String gorunen = s.substring(bas);
             while (!gorunen.isEmpty() && genislik(gorunen) > alanW)
                 gorunen = gorunen.substring(0, gorunen.length() - 1); // sığana kadar sondan kırp
-            yazi(gorunen, tx, ty, etkin ? 0xFFFFD9AC : 0xFF8A6A48);
+            yazi(gorunen, tx, ty, etkin ? AhsapKit.YAZI_VURGU : AhsapKit.YAZI_SOLUK);
             if (odakli && imlecGorunur(m)) {
                 int ix = tx + genislik(s.substring(bas, Math.max(bas, m.imlec())));
                 t.doldur(ix, ty - 1, ix + 1, ty + 8, 0xFFFFD9AC);
@@ -760,7 +760,7 @@ public final class AhsapArayuz {
                 .eylem(() -> git.accept(sayfa + 1)).ciz();
         gomme(orta, false);
         String s = (sayfa + 1) + "/" + Math.max(1, toplam);
-        yazi(s, orta.x() + (orta.w() - genislik(s) + 1) / 2, orta.y() + (orta.h() - 7) / 2, 0xFFE0AE70);
+        yazi(s, orta.x() + (orta.w() - genislik(s) + 1) / 2, orta.y() + (orta.h() - 7) / 2, AhsapKit.YAZI);
     }
 
     /**
@@ -855,7 +855,7 @@ public final class AhsapArayuz {
                 if (u) t.doldur(s.x(), s.y(), s.sag(), s.alt(), 0xFF4A372B);
                 if (i == secili) PikselSimge.TIK.ciz(t, s.sag() - 3 - PikselSimge.TIK.w(), s.y() + (sh - 5) / 2, ODAK_KENAR);
                 yazi(kisalt(secenekler.get(i), s.w() - 18), s.x() + 4, s.y() + (sh - 7) / 2,
-                        i == secili ? 0xFFFFD9AC : 0xFFE0AE70);
+                        i == secili ? AhsapKit.YAZI_VURGU : AhsapKit.YAZI);
                 int j = i;
                 bolge(s, anahtar + ":" + i, () -> {
                     acikAcilir = null;
@@ -872,7 +872,7 @@ public final class AhsapArayuz {
     public void yukleniyor(AhsapKit.Kutu alan, String metin) {
         String m = metin == null ? "Yükleniyor" : metin;
         int w = genislik(m), y = alan.y() + alan.h() / 2 - 8;
-        yazi(m, alan.x() + (alan.w() - w) / 2, y, 0xFFE0AE70);
+        yazi(m, alan.x() + (alan.w() - w) / 2, y, AhsapKit.YAZI);
         noktalar(alan.x() + alan.w() / 2 - 8, y + 12);
     }
 
@@ -897,10 +897,10 @@ public final class AhsapArayuz {
         int y = alan.y() + Math.max(2, (alan.h() - h) / 2);
         int bw = genislik(baslik), bx = alan.x() + (alan.w() - bw - 6) / 2;
         PikselSimge.UNLEM.ciz(t, bx, y + 1, 0xFFFF4A3D);
-        yazi(baslik, bx + 6, y, 0xFFFF4A3D);
+        yazi(baslik, bx + 6, y, AhsapKit.YAZI_KIRMIZI);
         y += 13;
         for (String s : satir) {
-            ortaYazi(s, alan, y, 0xFFE0AE70, 1f);
+            ortaYazi(s, alan, y, AhsapKit.YAZI, 1f);
             y += 10;
         }
         if (tekrar != null) {
@@ -916,10 +916,10 @@ public final class AhsapArayuz {
         List<String> satir = alt == null ? List.of() : sar(alt, alan.w() - 16, 1f);
         int h = 9 + satir.size() * 10;
         int y = alan.y() + (alan.h() - h) / 2;
-        ortaYazi(kisalt(baslik, alan.w() - 8), alan, y, 0xFFE0AE70, 1f);
+        ortaYazi(kisalt(baslik, alan.w() - 8), alan, y, AhsapKit.YAZI, 1f);
         y += 12;
         for (String s : satir) {
-            ortaYazi(s, alan, y, 0xFF8A6A48, 1f);
+            ortaYazi(s, alan, y, AhsapKit.YAZI_SOLUK, 1f);
             y += 10;
         }
     }
@@ -954,7 +954,7 @@ public final class AhsapArayuz {
         panel = eskiPanel;
         int y = ic.y() + 7;
         for (String s : sarili) {
-            ortaYazi(s, ic, y, 0xFFE0AE70, 1f);
+            ortaYazi(s, ic, y, AhsapKit.YAZI, 1f);
             y += 10;
         }
         int bw = (ic.w() - 16 - 6) / 2; // iki düğme yan yana
@@ -985,7 +985,7 @@ public final class AhsapArayuz {
         t.doldur(x + 1, y + 1, x + bw - 1, y + bh - 1, IPUCU_DOLGU);
         int yy = y + 4;
         for (String s : satir) {
-            yazi(s, x + 4, yy, 0xFFFFD9AC);
+            yazi(s, x + 4, yy, AhsapKit.YAZI_VURGU);
             yy += 10;
         }
     }
