@@ -128,7 +128,7 @@ public final class BasarimSayfasi extends Sayfa {
         if (bl.eksik()) {
             String m = "Bazı ilerlemeler okunamadı";
             AhsapKit.Kutu not = new AhsapKit.Kutu(ic.x() + 64, navY, ui.genislik(m), NAV_H);
-            ui.yazi(ui.kisalt(m, ic.w() - 64 - 72), not.x(), navY + 4, 0xFF8A6A48);
+            ui.yazi(ui.kisalt(m, ic.w() - 64 - 72), not.x(), navY + 4, AhsapKit.YAZI_SOLUK);
             ui.ipucu(not, "Sunucu bazı sayaçları okuyamadı; ilerleme eksik görünebilir.");
         }
         if (toplam > 1) {
@@ -154,9 +154,9 @@ public final class BasarimSayfasi extends Sayfa {
         int sagW = 80;
         int x = ikon.sag() + 5;
         int w = r.sag() - 4 - sagW - x;
-        ui.yazi(ui.kisalt(b.ad(), w), x, r.y() + 3, 0xFFFFD9AC);
+        ui.yazi(ui.kisalt(b.ad(), w), x, r.y() + 3, AhsapKit.YAZI_VURGU);
         String ac = ui.kisalt(b.aciklama(), w);
-        ui.yazi(ac, x, r.y() + 13, 0xFF8A6A48);
+        ui.yazi(ac, x, r.y() + 13, AhsapKit.YAZI_SOLUK);
         if (!ac.equals(b.aciklama())) {
             ui.ipucu(new AhsapKit.Kutu(x, r.y() + 12, w, 9), b.aciklama());
         }
@@ -183,7 +183,7 @@ public final class BasarimSayfasi extends Sayfa {
                 int tw = PikselSimge.TIK.w() + 3 + ui.genislik("ALINDI");
                 int tx = sag.x() + (sagW - tw) / 2;
                 PikselSimge.TIK.ciz(ui.tuval(), tx, dugme.y() + 4, 0xFF7EE05A);
-                ui.yazi("ALINDI", tx + PikselSimge.TIK.w() + 3, dugme.y() + 3, 0xFF7EE05A);
+                ui.yazi("ALINDI", tx + PikselSimge.TIK.w() + 3, dugme.y() + 3, AhsapKit.YAZI_YESIL);
             }
             default -> { /* devam eden: yalnız ilerleme */ }
         }
@@ -202,12 +202,12 @@ public final class BasarimSayfasi extends Sayfa {
         if (jb != null) {
             ui.ikon("odul_jeton", ox, oy - 1);
         }
-        ui.yazi(ilkK, ox + iw, oy, 0xFFFFC83D);
+        ui.yazi(ilkK, ox + iw, oy, AhsapKit.YAZI_ALTIN);
         if (o.size() > 1) {
             // Kalan ödüller alt satırda, "+" ile ayrılarak.
             String kalan = "+" + String.join(" +", o.subList(1, o.size()));
             String k2 = ui.kisalt(kalan, sagW);
-            ui.yazi(k2, sag.x() + (sagW - ui.genislik(k2)) / 2, oy + 9, 0xFFE0AE70);
+            ui.yazi(k2, sag.x() + (sagW - ui.genislik(k2)) / 2, oy + 9, AhsapKit.YAZI);
         }
         ui.ipucu(sag, "Ödül: " + String.join(" + ", o));
     }

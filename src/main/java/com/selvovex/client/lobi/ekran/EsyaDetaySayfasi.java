@@ -78,7 +78,7 @@ public final class EsyaDetaySayfasi extends Sayfa {
             k = 1f;
         }
         ui.yazi(ui.kisalt(e.ad(), rw - 10, k), rx + 6, sag.y() + (SATIR_H - Math.round(7 * k)) / 2 + 1,
-                EsyaGorunumu.nadirlikRengi(e.nadirlik()) == 0xFFE0AE70 ? 0xFFFFD9AC : EsyaGorunumu.nadirlikRengi(e.nadirlik()),
+                EsyaGorunumu.nadirlikRengi(e.nadirlik()) == AhsapKit.YAZI ? AhsapKit.YAZI_VURGU : EsyaGorunumu.nadirlikRengi(e.nadirlik()),
                 k);
         long jeton = LobiVerisi.jeton();
         for (int i = 0; i < 3; i++) {
@@ -91,15 +91,15 @@ public final class EsyaDetaySayfasi extends Sayfa {
             switch (i) {
                 case 0 -> {
                     ui.ikonOrtala("etiket", ikonK);
-                    ui.yazi(kat.ad, tx, ty, 0xFFE0AE70);
+                    ui.yazi(kat.ad, tx, ty, AhsapKit.YAZI);
                     int nx = tx + ui.genislik(kat.ad);
-                    ui.yazi(" · ", nx, ty, 0xFF8A6A48);
+                    ui.yazi(" · ", nx, ty, AhsapKit.YAZI_SOLUK);
                     ui.yazi(e.nadirlikAdi(), nx + ui.genislik(" · "), ty, EsyaGorunumu.nadirlikRengi(e.nadirlik()));
                 }
                 case 1 -> durumSatiri(ui, e, d, ikonK, tx, ty, rw - 30, jeton);
                 default -> {
                     ui.ikonOrtala("cuzdan", ikonK);
-                    ui.yazi(Bicim.jeton(jeton), tx, ty, 0xFFE0AE70);
+                    ui.yazi(Bicim.jeton(jeton), tx, ty, AhsapKit.YAZI);
                     ui.ipucu(s, "Bakiyen");
                 }
             }
@@ -109,7 +109,7 @@ public final class EsyaDetaySayfasi extends Sayfa {
         AhsapKit.Kutu acik = new AhsapKit.Kutu(ic.x() + 4, resim.alt() + 4, ic.w() - 8, 22);
         AhsapKit.kart(ui.tuval(), acik.x(), acik.y(), acik.w(), acik.h(), AhsapKit.KartDurumu.NORMAL);
         if (e.aciklama().isBlank()) {
-            ui.yazi("Açıklama yok.", acik.x() + 6, acik.y() + 8, 0xFF8A6A48);
+            ui.yazi("Açıklama yok.", acik.x() + 6, acik.y() + 8, AhsapKit.YAZI_SOLUK);
         } else {
             List<String> s = ui.sar(e.aciklama(), acik.w() - 12, 1f);
             if (s.size() > 2) {
@@ -118,7 +118,7 @@ public final class EsyaDetaySayfasi extends Sayfa {
             }
             int yy = acik.y() + (s.size() == 1 ? 8 : 3);
             for (String l : s) {
-                ui.yazi(l, acik.x() + 6, yy, 0xFFE0AE70);
+                ui.yazi(l, acik.x() + 6, yy, AhsapKit.YAZI);
                 yy += 10;
             }
         }
@@ -132,9 +132,9 @@ public final class EsyaDetaySayfasi extends Sayfa {
             case SATILIK -> {
                 ui.ikonOrtala("jeton_orta", ikonK);
                 boolean yetmez = jeton >= 0 && jeton < e.fiyat();
-                ui.yazi(Bicim.jeton(e.fiyat()), tx, ty, yetmez ? 0xFFFF4A3D : 0xFFFFC83D);
+                ui.yazi(Bicim.jeton(e.fiyat()), tx, ty, yetmez ? AhsapKit.YAZI_KIRMIZI : AhsapKit.YAZI_ALTIN);
                 if (yetmez) {
-                    ui.yazi("  (yetersiz)", tx + ui.genislik(Bicim.jeton(e.fiyat())), ty, 0xFF8A6A48);
+                    ui.yazi("  (yetersiz)", tx + ui.genislik(Bicim.jeton(e.fiyat())), ty, AhsapKit.YAZI_SOLUK);
                 }
             }
             case KUSANILI, KUSANILABILIR -> {
@@ -143,7 +143,7 @@ public final class EsyaDetaySayfasi extends Sayfa {
                 if (d == EsyaDurumu.KUSANILI) {
                     m += " · kuşanılı";
                 }
-                ui.yazi(ui.kisalt(m, w), tx, ty, 0xFF7EE05A);
+                ui.yazi(ui.kisalt(m, w), tx, ty, AhsapKit.YAZI_YESIL);
             }
             case RUTBE_KILITLI -> {
                 if (!ui.ikonOrtala("tac", ikonK)) {
@@ -153,11 +153,11 @@ public final class EsyaDetaySayfasi extends Sayfa {
             }
             case KUTUDAN -> {
                 PikselSimge.KILIT.ortala(ui.tuval(), ikonK, 0xFFC9B7A0);
-                ui.yazi(ui.kisalt("Gizemli kutudan çıkar", w), tx, ty, 0xFF8A6A48);
+                ui.yazi(ui.kisalt("Gizemli kutudan çıkar", w), tx, ty, AhsapKit.YAZI_SOLUK);
             }
             case KILITLI -> {
                 PikselSimge.KILIT.ortala(ui.tuval(), ikonK, 0xFFC9B7A0);
-                ui.yazi("Satılmıyor", tx, ty, 0xFF8A6A48);
+                ui.yazi("Satılmıyor", tx, ty, AhsapKit.YAZI_SOLUK);
             }
             default -> { /* diğer durumlar: satır boş */ }
         }

@@ -64,11 +64,11 @@ public final class GunlukOdulSayfasi extends Sayfa {
         float k = ui.kat(1.5F);
         String seri = "Günlük seri: " + t.seri() + " gün";
         if (ui.genislik(seri, k) > bas.w() - 12) k = 1.0F;
-        ui.yazi(seri, bas.x() + 6, bas.y() + 4, -9812, k);
+        ui.yazi(seri, bas.x() + 6, bas.y() + 4, AhsapKit.YAZI_VURGU, k);
         boolean bekle = suruyor(alNo);
 
         if (t.alinabilir()) {
-            ui.yazi("Bugünün ödülü hazır.", bas.x() + 6, bas.y() + 19, -8462246);
+            ui.yazi("Bugünün ödülü hazır.", bas.x() + 6, bas.y() + 19, AhsapKit.YAZI_YESIL);
             sifirdaIstendi = false;
         } else {
             // Sure dolunca takvim bir kez yeniden istenir.
@@ -81,7 +81,7 @@ public final class GunlukOdulSayfasi extends Sayfa {
             String m = kalan > 0
                     ? "Sonraki ödül: " + Bicim.kalan(kalan) + " sonra"
                     : "Sonraki ödül hazırlanıyor…";
-            ui.yazi(ui.kisalt(m, bas.w() - 12), bas.x() + 6, bas.y() + 19, -2052496);
+            ui.yazi(ui.kisalt(m, bas.w() - 12), bas.x() + 6, bas.y() + 19, AhsapKit.YAZI);
         }
 
         // 7 günlük takvim
@@ -113,7 +113,7 @@ public final class GunlukOdulSayfasi extends Sayfa {
             String m = "Seri koparsa takvim başa döner.";
             ui.yazi(ui.kisalt(m, ic.w() - 76), ic.sag() - 3
                             - Math.min(ui.genislik(m), ic.w() - 76),
-                    navY + 4, -7706040);
+                    navY + 4, AhsapKit.YAZI_SOLUK);
         }
     }
 
@@ -125,7 +125,7 @@ public final class GunlukOdulSayfasi extends Sayfa {
                 bugun ? AhsapKit.KartDurumu.SECILI
                         : alindi ? AhsapKit.KartDurumu.NORMAL : AhsapKit.KartDurumu.SOLUK);
         String ad = g.gun() + ".Gün";
-        ui.ortaYazi(ad, k, k.y() + 3, bugun ? -14275 : -2052496, 1F);
+        ui.ortaYazi(ad, k, k.y() + 3, bugun ? AhsapKit.YAZI_ALTIN : AhsapKit.YAZI, 1F);
         ui.tuval().doldur(k.x() + 3, k.y() + 12, k.sag() - 3, k.y() + 13, -12965086);
 
         // 32px ikon; doku sigarsa doku, sigmazsa yedek esya ikonu cizilir.
@@ -153,7 +153,7 @@ public final class GunlukOdulSayfasi extends Sayfa {
         m = ui.kisalt(m, k.w() - 4 - jw);
         int mw = ui.genislik(m) + jw;
         int mx = k.x() + (k.w() - mw) / 2;
-        ui.yazi(m, mx, ry, alindi ? -7706040 : -14275);
+        ui.yazi(m, mx, ry, alindi ? AhsapKit.YAZI_SOLUK : AhsapKit.YAZI_ALTIN);
         if (jetonIkon) ui.ikon("jeton", mx + ui.genislik(m) + 2, ry - 1);
 
         AhsapKit.Kutu d = new AhsapKit.Kutu(k.x() + 2, k.alt() - 16, k.w() - 4, 14);
@@ -167,9 +167,9 @@ public final class GunlukOdulSayfasi extends Sayfa {
                     })
                     .ipucu("Bugünün ödülünü al").ciz();
         } else if (alindi) {
-            ui.ortaYazi(ui.kisalt("ALINDI", k.w() - 2), k, d.y() + 2, -8462246, 1F);
+            ui.ortaYazi(ui.kisalt("ALINDI", k.w() - 2), k, d.y() + 2, AhsapKit.YAZI_YESIL, 1F);
         } else if (g.gun() == t.bugunGun() % 7 + 1) {
-            ui.ortaYazi(ui.kisalt("YARIN", k.w() - 2), k, d.y() + 2, -7706040, 1F);
+            ui.ortaYazi(ui.kisalt("YARIN", k.w() - 2), k, d.y() + 2, AhsapKit.YAZI_SOLUK, 1F);
         }
         ui.ipucu(k, g.gun() + ". gün: " + String.join(" + ", odul(g))
                 + (alindi ? "\nAlındı" : bugun ? "\nBugün alınabilir" : "\nKilitli"));

@@ -76,7 +76,7 @@ public final class IstatistikSayfasi extends Sayfa {
         ui.tuval().kafa(p.ad(), bas.x() + 3, bas.y() + 2, 16);
         float k = ui.kat(DEGER_KATI);
         ui.yazi(ui.kisalt(p.ad(), bas.w() - IKON_W, k), bas.x() + IKON_W - 5,
-                bas.y() + (20 - Math.round(7 * k)) / 2 + 1, 0xFFFFD9AC, k);
+                bas.y() + (20 - Math.round(7 * k)) / 2 + 1, AhsapKit.YAZI_VURGU, k);
 
         // Sekmeler
         ui.sekmeler(new AhsapKit.Kutu(ic.x() + 3, bas.alt() + 3, ic.w() - 6, 15),
@@ -114,7 +114,7 @@ public final class IstatistikSayfasi extends Sayfa {
 
         int x = ikon.sag() + 6;
         int genis = (b.sag() - 4) - x;
-        ui.yazi(ui.kisalt(s.etiket(), genis), x, b.y() + 4, 0xFF8A6A48);
+        ui.yazi(ui.kisalt(s.etiket(), genis), x, b.y() + 4, AhsapKit.YAZI_SOLUK);
 
         float k = degerKati(ui.kat(DEGER_KATI), ui.genislik(s.deger()), genis, b.h());
         // Değer, iç alana ORTALANIR — alta yapışık değil.
@@ -122,7 +122,7 @@ public final class IstatistikSayfasi extends Sayfa {
         int vy = ust + Math.max(0, (alt - ust - Math.round(7 * k)) / 2);
         // Boş değer (—) soluk renkte yazılır.
         boolean yok = "—".equals(s.deger());
-        ui.yazi(ui.kisalt(s.deger(), genis, k), x, vy, yok ? 0xFF8A6A48 : 0xFFFFD9AC, k);
+        ui.yazi(ui.kisalt(s.deger(), genis, k), x, vy, yok ? AhsapKit.YAZI_SOLUK : AhsapKit.YAZI_VURGU, k);
         if (s.ipucu() != null) ui.ipucu(b, s.ipucu());
     }
 

@@ -61,7 +61,7 @@ public final class KasaSayfasi extends Sayfa {
         // Alt ipucu satırı.
         var ip = new AhsapKit.Kutu(ic.x() + 3, altY, olas.x() - 4 - ic.x() - 3, 15);
         ui.gomme(ip, false);
-        OlasiliklarSayfasi.sigdirarakYaz(ui, d.ipucu(), ip.x() + 4, ip.y() + 4, ip.w() - 8, 0xFF8A6A48);
+        OlasiliklarSayfasi.sigdirarakYaz(ui, d.ipucu(), ip.x() + 4, ip.y() + 4, ip.w() - 8, AhsapKit.YAZI_SOLUK);
 
         // Üst başlık bandı: toplam + nadirlik notu.
         var ust = new AhsapKit.Kutu(ic.x() + 3, ic.y() + 4, ic.w() - 6, 18);
@@ -69,7 +69,7 @@ public final class KasaSayfasi extends Sayfa {
         KasaCizimi.kutuResmi(ui, "ejder", new AhsapKit.Kutu(ust.x() + 2, ust.y() - 1, 20, 20), true);
         float k = ui.kat(1.25f);
         String toplam = "Toplam " + d.toplam() + " kutu";
-        ui.yazi(toplam, ust.x() + 25, ust.y() + (ust.h() - Math.round(7 * k)) / 2, 0xFFFFD9AC, k);
+        ui.yazi(toplam, ust.x() + 25, ust.y() + (ust.h() - Math.round(7 * k)) / 2, AhsapKit.YAZI_VURGU, k);
         int ayracX = ust.x() + 25 + ui.genislik(toplam, k) + 10;
         // Nadirlik notu — ayraçtan sonra sığdığı kadarı sağa yaslı yazılır.
         String not = "Yıldız arttıkça nadir kozmetik şansı artar.";
@@ -77,7 +77,7 @@ public final class KasaSayfasi extends Sayfa {
         if (notW > 40) { // yer yoksa ayraç da not da çizilmez
             ui.tuval().doldur(ayracX, ust.y() + 3, ayracX + 1, ust.alt() - 3, 0xFFC2732E);
             String n = ui.kisalt(not, notW);
-            ui.yazi(n, ust.sag() - 6 - ui.genislik(n), ust.y() + 6, 0xFF8A6A48);
+            ui.yazi(n, ust.sag() - 6 - ui.genislik(n), ust.y() + 6, AhsapKit.YAZI_SOLUK);
         }
 
         // Kutu kartları: sığacak en geniş boyut; kutu yoksa sıfıra bölmemek için
@@ -116,7 +116,7 @@ public final class KasaSayfasi extends Sayfa {
         if (ad.size() > 2) ad = ad.subList(0, 2);
         // Tek satırlık ad, iki satırlık adla aynı yüksekliği kaplasın diye ortalanır.
         if (ad.size() == 1) y += 3;
-        for (String s : ad) { ui.ortaYazi(s, k, y, 0xFFFFD9AC, 1.0f); y += 9; }
+        for (String s : ad) { ui.ortaYazi(s, k, y, AhsapKit.YAZI_VURGU, 1.0f); y += 9; }
         if (ad.size() == 1) y += 3;
 
         // Yıldız seridi ORTALI.
@@ -125,7 +125,7 @@ public final class KasaSayfasi extends Sayfa {
         y += 11;
 
         // Sende: N — sıfırda yazı soluk renge döner.
-        ui.ortaYazi("Sende: " + t.adet(), k, y, var ? 0xFFE0AE70 : 0xFF8A6A48, 1.0f);
+        ui.ortaYazi("Sende: " + t.adet(), k, y, var ? AhsapKit.YAZI : AhsapKit.YAZI_SOLUK, 1.0f);
         y += 11;
 
         // Olasılık şeridi; yüzdeler ipucunda yazılır.

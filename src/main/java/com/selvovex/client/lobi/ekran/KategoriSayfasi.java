@@ -224,7 +224,7 @@ public final class KategoriSayfasi extends Sayfa {
 
         // Eşya sayısı şeridin ortasında — seçili filtre ve aramaya göre süzülmüş listenin büyüklüğü.
         String adet = liste.size() + " eşya";
-        ui.yazi(adet, ic.x() + (ic.w() - ui.genislik(adet)) / 2, navY + 4, -7706040);
+        ui.yazi(adet, ic.x() + (ic.w() - ui.genislik(adet)) / 2, navY + 4, AhsapKit.YAZI_SOLUK);
         if (toplam > 1) {
             ui.sayfalama(new AhsapKit.Kutu(ic.sag() - PAY - 66, navY, 66, NAV_H), "sayfa",
                     sayfa, toplam, yeniSayfa -> sayfa = yeniSayfa);
@@ -256,7 +256,7 @@ public final class KategoriSayfasi extends Sayfa {
                 : ust ? AhsapKit.KartDurumu.UZERINDE : AhsapKit.KartDurumu.NORMAL;
         AhsapKit.kart(ui.tuval(), k.x(), k.y(), k.w(), k.h(), kd);
         ui.bolge(k, "kart:" + e.id(), () -> gezgin.ac(new EsyaDetaySayfasi(kat, e.id())));
-        int adRenk = ust ? -9812 : -2052496;
+        int adRenk = ust ? AhsapKit.YAZI_VURGU : AhsapKit.YAZI;
 
         switch (kat.yerlesim) {
             case DIKEY -> {
@@ -325,7 +325,7 @@ public final class KategoriSayfasi extends Sayfa {
      */
     private void yogunlukPaneli(AhsapArayuz ui, AhsapKit.Kutu p) {
         AhsapKit.kart(ui.tuval(), p.x(), p.y(), p.w(), p.h(), AhsapKit.KartDurumu.NORMAL);
-        ui.yazi("Parçacık Yoğunluğu", p.x() + 5, p.y() + 4, -2052496);
+        ui.yazi("Parçacık Yoğunluğu", p.x() + 5, p.y() + 4, AhsapKit.YAZI);
         LobiProtokolu.KozmetikDurum v = LobiVerisi.KOZMETIK.veri();
         boolean bekle = suruyor(yogunlukNo);
         int secili = v == null ? -1 : (v.yogunluk() == 0 ? 0 : 1);
@@ -356,7 +356,7 @@ public final class KategoriSayfasi extends Sayfa {
         ui.onayKutusu(kutu, "parcacik-goster", parcacikGorunur, etkin, degistir);
         int lx = kutu.sag() + 5;
         AhsapKit.Kutu etiket = new AhsapKit.Kutu(lx, p.y() + 5, p.sag() - 4 - lx, p.h() - 10);
-        int renk = etkin ? -2052496 : -7706040;
+        int renk = etkin ? AhsapKit.YAZI : AhsapKit.YAZI_SOLUK;
         List<String> s = ui.sar("Diğer oyuncuların parçacıklarını göster", etiket.w(), 1f);
         int yy = p.y() + (p.h() - s.size() * 10) / 2 + 1;
         for (String l : s) {
@@ -395,7 +395,7 @@ public final class KategoriSayfasi extends Sayfa {
             ui.esya(kus.ikon(), kutu.x() + 4, kutu.y() + 4, 2);
             ui.ipucu(kutu, "Kuşanılı: " + kus.ad());
         } else {
-            ui.ortaYazi("—", kutu, kutu.y() + 16, -7706040, 1f);
+            ui.ortaYazi("—", kutu, kutu.y() + 16, AhsapKit.YAZI_SOLUK, 1f);
             ui.ipucu(kutu, "Kuşanılı evcil yok — ad ve kip yine kaydedilir.");
         }
 
@@ -408,7 +408,7 @@ public final class KategoriSayfasi extends Sayfa {
         }
         int x0 = kutu.sag() + 6;
         int y1 = p.y() + 5;
-        ui.yazi("İsim:", x0, y1 + 4, -2052496);
+        ui.yazi("İsim:", x0, y1 + 4, AhsapKit.YAZI);
         boolean bekle = suruyor(evcilAdNo);
         AhsapKit.Kutu kalem = new AhsapKit.Kutu(p.sag() - 5 - 16, y1, 16, 14);
         AhsapKit.Kutu alan = new AhsapKit.Kutu(x0 + 30, y1, kalem.x() - 2 - (x0 + 30), 14);
@@ -437,7 +437,7 @@ public final class KategoriSayfasi extends Sayfa {
             evcilKipNo = LobiVerisi.evcilKipi(takip);
             gezgin.izle(evcilKipNo);
         };
-        ui.yazi("Oyuncuyu takip et", tx, y2 + 2, kd != null ? -2052496 : -7706040);
+        ui.yazi("Oyuncuyu takip et", tx, y2 + 2, kd != null ? AhsapKit.YAZI : AhsapKit.YAZI_SOLUK);
         AhsapKit.Kutu anahtar = new AhsapKit.Kutu(p.sag() - 5 - 22, y2, 22, 11);
         ui.anahtar(anahtar, "evcil-kip", takip, kd != null && !kipBekle, degistir);
         ui.ipucu(anahtar, takip

@@ -87,7 +87,7 @@ public final class KazandinSayfasi extends Sayfa {
         y += 14;
 
         ui.ortaYazi(ui.kisalt(kutuAdi(odul.tur()) + " açıldı · Kalan: " + odul.kalan(),
-                ic.w() - 8), ic, y, 0xFFE0AE70, 1.0f);
+                ic.w() - 8), ic, y, AhsapKit.YAZI, 1.0f);
         y += 11;
 
         // Durum bandı (gerekirse jeton ikonlu, uzun metin kısaltılır)
@@ -102,7 +102,7 @@ public final class KazandinSayfasi extends Sayfa {
         int mx = bilgi.x() + (bilgi.w() - mw) / 2;
         if (coin) ui.ikon("jeton", mx, bilgi.y() + 3);
         ui.yazi(m, mx + (coin ? 12 : 0), bilgi.y() + 4,
-                odul.tekrar() || jeton ? 0xFFFFC83D : 0xFF7EE05A);
+                odul.tekrar() || jeton ? AhsapKit.YAZI_ALTIN : AhsapKit.YAZI_YESIL);
 
         // Alt butonlar (15px)
         int by = ic.alt() - 3 - 15;

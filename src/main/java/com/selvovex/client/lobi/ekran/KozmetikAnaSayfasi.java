@@ -105,7 +105,7 @@ public final class KozmetikAnaSayfasi extends Sayfa {
         int ara = 8;
         int dx = ic.x() + (ic.w() - DUGME_W * 2 - ara) / 2;
         ui.dugme(new AhsapKit.Kutu(dx, dy, DUGME_W, DUGME_H), "kusanilanlar")
-                .renk(AhsapKit.DugmeRengi.YESIL).doku("gomlek").metin("Kuşanılanlar").yaziRengi(0xFFFFD9AC)
+                .renk(AhsapKit.DugmeRengi.YESIL).doku("gomlek").metin("Kuşanılanlar").yaziRengi(AhsapKit.YAZI_VURGU)
                 .eylem(() -> gezgin.ac(new KusanilanlarSayfasi())).ciz();
         boolean suruyor = suruyor(cikarNo);
         AhsapArayuz.Dugme d = ui.dugme(new AhsapKit.Kutu(dx + DUGME_W + ara, dy, DUGME_W, DUGME_H), "hepsini")
@@ -134,7 +134,7 @@ public final class KozmetikAnaSayfasi extends Sayfa {
         int x = k.x() + (w - iw - 4 - yazW) / 2;
         if (iw > 0) ui.ikon("jeton", x, k.y() + (11 - ui.ikonBoyutu("jeton")[1]) / 2);
         int tx = x + iw + 4;
-        ui.yazi(m, tx, k.y() + 2, 0xFFFFD9AC);
+        ui.yazi(m, tx, k.y() + 2, AhsapKit.YAZI_VURGU);
         if (jeton < 0) { // bakiye yok: hata varsa kırmızı ünlem ve tıklayınca yeniden dene, yoksa noktalar
             int nx = tx + ui.genislik(m) + 2;
             if (LobiVerisi.KOZMETIK.hatali()) {
@@ -159,7 +159,7 @@ public final class KozmetikAnaSayfasi extends Sayfa {
             ui.esyaOrtala(kart.simge(), resim, 2);
         }
         String ad = ui.kisalt(kart.ad(), k.w() - 4);
-        ui.ortaYazi(ad, k, k.y() + 42, ust ? 0xFFFFD9AC : 0xFFE0AE70, 1.0f);
+        ui.ortaYazi(ad, k, k.y() + 42, ust ? AhsapKit.YAZI_VURGU : AhsapKit.YAZI, 1.0f);
         KategoriBilgisi kat = kart.kategori();
         if (kat != null) {
             LobiProtokolu.Kategori v = LobiVerisi.kozmetikKategori(kat.kod());

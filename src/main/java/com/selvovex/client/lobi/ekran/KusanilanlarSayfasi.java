@@ -131,18 +131,18 @@ public final class KusanilanlarSayfasi extends Sayfa {
         }
 
         float kat = ui.kat(1.25F);
-        ui.yazi(k.tekil, r.x() + 34, r.y() + 3, ust ? 0xFFFFD9AC : 0xFFE0AE70, kat);
+        ui.yazi(k.tekil, r.x() + 34, r.y() + 3, ust ? AhsapKit.YAZI_VURGU : AhsapKit.YAZI, kat);
         // Ad, ÇIKAR düğmesi ile eşya ikonunun soluna sığacak kadar kısaltılır.
         AhsapKit.Kutu cikar = new AhsapKit.Kutu(r.sag() - 56, r.y() + 6, 54, 16);
         int adW = (cikar.x() - 24) - (r.x() + 34);
         if (e != null) {
-            ui.yazi(ui.kisalt(e.ad(), adW), r.x() + 34, r.y() + 17, 0xFFE0AE70);
+            ui.yazi(ui.kisalt(e.ad(), adW), r.x() + 34, r.y() + 17, AhsapKit.YAZI);
             ui.esya(e.ikon(), cikar.x() - 20, r.y() + 6, 1);
         } else if (v != null && !v.kusanilan().isEmpty()) {
             // Görünümü bulunamayan kozmetik: ham kodu gösterilir.
-            ui.yazi(ui.kisalt(v.kusanilan(), adW), r.x() + 34, r.y() + 17, 0xFF8A6A48);
+            ui.yazi(ui.kisalt(v.kusanilan(), adW), r.x() + 34, r.y() + 17, AhsapKit.YAZI_SOLUK);
         } else {
-            ui.yazi("Kuşanılmadı", r.x() + 34, r.y() + 17, 0xFF8A6A48);
+            ui.yazi("Kuşanılmadı", r.x() + 34, r.y() + 17, AhsapKit.YAZI_SOLUK);
         }
 
         // Düğme yalnız kuşanılı satırlarda etkin; değilse ipucu sebebini gösterir.

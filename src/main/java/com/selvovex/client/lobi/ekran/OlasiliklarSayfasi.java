@@ -53,7 +53,7 @@ public final class OlasiliklarSayfasi extends Sayfa {
             AhsapKit.Kutu s = new AhsapKit.Kutu(ic.x() + 3, y, ic.w() - 6, 18);
             ui.tuval().doldur(s.x(), s.alt(), s.sag(), s.alt() + 1, 0xFF3A2B22);
             KasaCizimi.kutuResmi(ui, t.anahtar(), new AhsapKit.Kutu(s.x() + 2, s.y() - 1, 20, 20), true);
-            sigdirarakYaz(ui, t.ad(), s.x() + 26, s.y() + 1, adW - 30, 0xFFFFD9AC);
+            sigdirarakYaz(ui, t.ad(), s.x() + 26, s.y() + 1, adW - 30, AhsapKit.YAZI_VURGU);
             KasaCizimi.yildizlar(ui.tuval(), s.x() + 26, s.y() + 10, t.yildiz(), t.yildiz());
             for (int i = 0; i < 4; i++) {
                 AhsapKit.Kutu h = new AhsapKit.Kutu(sutunX + i * (sutunW + 2), s.y(), sutunW, s.h());
@@ -62,7 +62,7 @@ public final class OlasiliklarSayfasi extends Sayfa {
                 float k = ui.kat(1.25f);
                 if (ui.genislik(v, k) > h.w() - 4) k = 1f;
                 ui.ortaYazi(v, h, h.y() + (h.h() - Math.round(7f * k)) / 2,
-                        t.binde()[i] > 0 ? 0xFFFFC83D : 0xFF8A6A48, k);
+                        t.binde()[i] > 0 ? AhsapKit.YAZI_ALTIN : AhsapKit.YAZI_SOLUK, k);
             }
             ui.ipucu(s, t.ad() + "\n" + KasaSayfasi.olasilikMetni(t));
             y += SATIR_H;
@@ -77,7 +77,7 @@ public final class OlasiliklarSayfasi extends Sayfa {
                 m = ui.kisalt(m, ic.w() - 10 - iw);
                 int mx = ic.x() + (ic.w() - ui.genislik(m) - iw) / 2;
                 if (iw > 0) ui.ikon("jeton", mx, y - 1);
-                ui.yazi(m, mx + iw, y, 0xFFE0AE70);
+                ui.yazi(m, mx + iw, y, AhsapKit.YAZI);
                 break;
             }
         }
@@ -86,7 +86,7 @@ public final class OlasiliklarSayfasi extends Sayfa {
         AhsapKit.Kutu iade = new AhsapKit.Kutu(ic.x() + 3, y,
                 ic.w() - 6, altY - 4 - y);
         AhsapKit.kart(ui.tuval(), iade.x(), iade.y(), iade.w(), iade.h(), AhsapKit.KartDurumu.NORMAL);
-        ui.ortaYazi("Sahip olduğun eşya çıkarsa Jeton iadesi", iade, iade.y() + 3, 0xFFFFD9AC, 1f);
+        ui.ortaYazi("Sahip olduğun eşya çıkarsa Jeton iadesi", iade, iade.y() + 3, AhsapKit.YAZI_VURGU, 1f);
         int cw = (iade.w() - 6 - 9) / 4;
         String[] ad = {"Sıradan", "Nadir", "Epik", "Efsanevi"};
         boolean coin = ui.ikonBoyutu("jeton") != null;

@@ -107,12 +107,12 @@ public final class ProfilSayfasi extends Sayfa {
         float ak = ui.kat(genisMi ? 1.5f : 1.25f);
         if (ui.genislik(p.ad(), ak) > w) ak = 1f;
         String rutbe = p.rutbe().isBlank() ? "Oyuncu" : p.rutbe();
-        int rutbeRengi = "Oyuncu".equalsIgnoreCase(rutbe) ? 0xFF8A6A48 : 0xFFFF4A3D;
+        int rutbeRengi = "Oyuncu".equalsIgnoreCase(rutbe) ? AhsapKit.YAZI_SOLUK : AhsapKit.YAZI_KIRMIZI;
         String seviye = p.seviye() < 0 ? "Seviye —" : "Seviye " + p.seviye();
         boolean xpVar = p.seviyeXp() >= 0 && p.gereken() > 0;
         String xp = xpVar ? Bicim.binlik(p.seviyeXp()) + " / " + Bicim.binlik(p.gereken()) + " XP" : "XP —";
         if (genisMi) {
-            ui.yazi(ui.kisalt(p.ad(), w, ak), x, k.y() + 6, 0xFFFFD9AC, ak);
+            ui.yazi(ui.kisalt(p.ad(), w, ak), x, k.y() + 6, AhsapKit.YAZI_VURGU, ak);
             // Rütbe ve seviye, kalkan ikonunun sağından başlar.
             int[] kalkanBoyutu = ui.ikonBoyutu("kalkan");
             int rx = x;
@@ -122,17 +122,17 @@ public final class ProfilSayfasi extends Sayfa {
             }
             float rk = ui.kat(1.25f);
             ui.yazi(ui.kisalt(rutbe, k.sag() - 4 - rx, rk), rx, k.y() + 20, rutbeRengi, rk);
-            ui.yazi(seviye, rx, k.y() + 32, 0xFFE0AE70);
+            ui.yazi(seviye, rx, k.y() + 32, AhsapKit.YAZI);
             AhsapKit.Kutu cubuk = new AhsapKit.Kutu(x, k.y() + 43, Math.min(104, w), 7);
             ui.ilerleme(cubuk, xpVar ? (double) p.seviyeXp() / p.gereken() : -1, null);
-            ui.yazi(xp, x, k.y() + 52, 0xFFE0AE70);
+            ui.yazi(xp, x, k.y() + 52, AhsapKit.YAZI);
         } else {
-            ui.yazi(ui.kisalt(p.ad(), w, ak), x, k.y() + 5, 0xFFFFD9AC, ak);
+            ui.yazi(ui.kisalt(p.ad(), w, ak), x, k.y() + 5, AhsapKit.YAZI_VURGU, ak);
             String r = ui.kisalt(rutbe, w / 2);
             ui.yazi(r, x, k.y() + 18, rutbeRengi);
-            ui.yazi(" · " + seviye, x + ui.genislik(r), k.y() + 18, 0xFFE0AE70);
+            ui.yazi(" · " + seviye, x + ui.genislik(r), k.y() + 18, AhsapKit.YAZI);
             ui.ilerleme(new AhsapKit.Kutu(x, k.y() + 29, w, 6), xpVar ? (double) p.seviyeXp() / p.gereken() : -1, null);
-            ui.yazi(xp, x, k.y() + 37, 0xFF8A6A48);
+            ui.yazi(xp, x, k.y() + 37, AhsapKit.YAZI_SOLUK);
         }
     }
 
@@ -144,13 +144,13 @@ public final class ProfilSayfasi extends Sayfa {
         String etiket = ETIKET[i];
         int x = k.x() + 22;
         if (genisMi) {
-            ui.yazi(ui.kisalt(etiket, k.sag() - 3 - x, ek), x, k.y() + 4, 0xFF8A6A48, ek);
-            ui.yazi(ui.kisalt(deger, k.sag() - 3 - x), x, k.y() + 14, 0xFFFFD9AC);
+            ui.yazi(ui.kisalt(etiket, k.sag() - 3 - x, ek), x, k.y() + 4, AhsapKit.YAZI_SOLUK, ek);
+            ui.yazi(ui.kisalt(deger, k.sag() - 3 - x), x, k.y() + 14, AhsapKit.YAZI_VURGU);
         } else {
             int dw = ui.genislik(deger);
             ui.yazi(ui.kisalt(etiket, k.sag() - 8 - dw - x, ek), x,
-                    k.y() + (k.h() - Math.round(7f * ek)) / 2, 0xFF8A6A48, ek);
-            ui.yazi(deger, k.sag() - 4 - dw, k.y() + (k.h() - 7) / 2, 0xFFFFD9AC);
+                    k.y() + (k.h() - Math.round(7f * ek)) / 2, AhsapKit.YAZI_SOLUK, ek);
+            ui.yazi(deger, k.sag() - 4 - dw, k.y() + (k.h() - 7) / 2, AhsapKit.YAZI_VURGU);
         }
     }
 
@@ -182,7 +182,7 @@ public final class ProfilSayfasi extends Sayfa {
 
     private void kusanilanlar(AhsapArayuz ui, AhsapKit.Kutu k, LobiProtokolu.Profil p) {
         String baslik = "Kuşanılan Kozmetikler";
-        ui.yazi(baslik, k.x() + 2, k.y(), 0xFFFFD9AC);
+        ui.yazi(baslik, k.x() + 2, k.y(), AhsapKit.YAZI_VURGU);
         // Başlığın yanına kesikli çizgi.
         for (int x = k.x() + 6 + ui.genislik(baslik); x < k.sag() - 2; x += 4)
             ui.tuval().doldur(x, k.y() + 4, x + 2, k.y() + 5, 0xFF3A2B22);
@@ -205,12 +205,12 @@ public final class ProfilSayfasi extends Sayfa {
                 ui.esyaOrtala(e != null ? e.ikon() : kat[i].simge, yuva, 2);
                 ui.ipucu(yuva, kat[i].tekil + ": " + kus.ad());
             } else {
-                ui.ortaYazi("—", yuva, yuva.y() + 14, 0xFF8A6A48, 1f);
+                ui.ortaYazi("—", yuva, yuva.y() + 14, AhsapKit.YAZI_SOLUK, 1f);
                 ui.ipucu(yuva, kat[i].tekil + ": kuşanılmadı");
             }
             String ad = ui.genislik(kat[i].tekil) <= w + 2 ? kat[i].tekil : kat[i].kisa;
             ui.ortaYazi(ui.kisalt(ad, w + 2), yuva, yuva.alt() + 2,
-                    kus == null ? 0xFF8A6A48 : 0xFFE0AE70, 1f);
+                    kus == null ? AhsapKit.YAZI_SOLUK : AhsapKit.YAZI, 1f);
             KategoriBilgisi kb = kat[i];
             ui.bolge(yuva, "yuva:" + kb.kod(), () -> gezgin.ac(new KategoriSayfasi(kb)));
         }

@@ -141,7 +141,7 @@ public final class SatinAlmaSayfasi extends Sayfa {
         }
         int yy = resim.alt() + 4;
         for (String l : ad) {
-            ui.yazi(l, resim.x() + ((RESIM - ui.genislik(l)) / 2), yy, -9812);
+            ui.yazi(l, resim.x() + ((RESIM - ui.genislik(l)) / 2), yy, AhsapKit.YAZI_VURGU);
             yy += 9;
         }
 
@@ -248,17 +248,17 @@ public final class SatinAlmaSayfasi extends Sayfa {
     private void satirlar(AhsapArayuz ui, Kutu s, LobiProtokolu.Esya e, long jeton, Asama a) {
         String[] etiket = {"Fiyat", "Bakiyen", "Kalan"};
         String[] deger = new String[3];
-        int[] renk = {-14275, -14275, -14275};
+        int[] renk = {AhsapKit.YAZI_ALTIN, AhsapKit.YAZI_ALTIN, AhsapKit.YAZI_ALTIN};
         deger[0] = (a == Asama.SATILMIYOR || a == Asama.ZATEN_SAHIP) ? "—" : Bicim.jeton(e.fiyat());
         deger[1] = Bicim.jeton(jeton);
         if (a == Asama.ZATEN_SAHIP) {
             deger[2] = "Sahipsin";
-            renk[2] = -8462246;
+            renk[2] = AhsapKit.YAZI_YESIL;
         } else if (a == Asama.SATILMIYOR || jeton < 0) {
             deger[2] = "—";
         } else if (jeton < e.fiyat()) {
             deger[2] = "Yetersiz";
-            renk[2] = -46531;
+            renk[2] = AhsapKit.YAZI_KIRMIZI;
         } else {
             deger[2] = Bicim.jeton(jeton - e.fiyat());
         }
@@ -271,7 +271,7 @@ public final class SatinAlmaSayfasi extends Sayfa {
             float kk =
                     ui.genislik(etiket[i], k) + ui.genislik(deger[i], k) + 34 > r.w() ? 1.0f : k;
             int ty = r.y() + ((r.h() - Math.round(7 * kk)) / 2);
-            ui.yazi(etiket[i], r.x() + 23, ty, -9812, kk);
+            ui.yazi(etiket[i], r.x() + 23, ty, AhsapKit.YAZI_VURGU, kk);
             int dw = ui.genislik(deger[i], kk);
             ui.yazi(deger[i], r.sag() - 6 - dw, ty, renk[i], kk);
         }
@@ -298,14 +298,14 @@ public final class SatinAlmaSayfasi extends Sayfa {
         } else {
             PikselSimge.UNLEM.ciz(ui.tuval(), s.x() + 10, y, -46531);
         }
-        ui.yazi(baslik, s.x() + 24, y, basari ? -8462246 : -46531, k);
+        ui.yazi(baslik, s.x() + 24, y, basari ? AhsapKit.YAZI_YESIL : AhsapKit.YAZI_KIRMIZI, k);
         y += 16;
         List<String> satir = ui.sar(mesaj, s.w() - 16, 1.0f);
         if (satir.size() > 4) {
             satir = satir.subList(0, 4);
         }
         for (String l : satir) {
-            ui.yazi(l, s.x() + 8, y, -2052496);
+            ui.yazi(l, s.x() + 8, y, AhsapKit.YAZI);
             y += 10;
         }
     }

@@ -160,7 +160,7 @@ public final class TercihSayfasi extends Sayfa {
                 ? new AhsapKit.Kutu(r.sag() - 3 - 118, r.y() + 2, 118, SATIR_H - 4)
                 : new AhsapKit.Kutu(r.sag() - 4 - 22, r.y() + 3, 22, SATIR_H - 6);
         int tx = ik.sag() + 6;
-        ui.yazi(ui.kisalt(etiket, d.x() - 4 - tx), tx, r.y() + 6, -9812);
+        ui.yazi(ui.kisalt(etiket, d.x() - 4 - tx), tx, r.y() + 6, AhsapKit.YAZI_VURGU);
 
         ui.ipucu(new AhsapKit.Kutu(r.x(), r.y(), d.x() - 2 - r.x(), r.h()), ipucu);
         denetim.accept(d);
