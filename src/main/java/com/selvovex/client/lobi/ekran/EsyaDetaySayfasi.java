@@ -83,8 +83,8 @@ public final class EsyaDetaySayfasi extends Sayfa {
         long jeton = LobiVerisi.jeton();
         for (int i = 0; i < 3; i++) {
             AhsapKit.Kutu s = new AhsapKit.Kutu(rx, sag.y() + SATIR_H * (i + 1), rw, SATIR_H);
-            ui.tuval().doldur(s.x() + 2, s.y(), s.sag() - 2, s.y() + 1, 0xFF3A2B22);
-            ui.tuval().doldur(s.x() + RESIM - 63, s.y() + 3, s.x() + RESIM - 62, s.alt() - 3, 0xFF3A2B22);
+            ui.tuval().doldur(s.x() + 2, s.y(), s.sag() - 2, s.y() + 1, AhsapArayuz.AYRAC);
+            ui.tuval().doldur(s.x() + RESIM - 63, s.y() + 3, s.x() + RESIM - 62, s.alt() - 3, AhsapArayuz.AYRAC);
             AhsapKit.Kutu ikonK = new AhsapKit.Kutu(s.x() + 1, s.y() + 1, SATIR_H - 1, SATIR_H - 1);
             int ty = s.y() + 7 + 1;
             int tx = s.x() + 5 + ikonK.w() + 2;

@@ -126,7 +126,7 @@ public final class GunlukOdulSayfasi extends Sayfa {
                         : alindi ? AhsapKit.KartDurumu.NORMAL : AhsapKit.KartDurumu.SOLUK);
         String ad = g.gun() + ".Gün";
         ui.ortaYazi(ad, k, k.y() + 3, bugun ? AhsapKit.YAZI_ALTIN : AhsapKit.YAZI, 1F);
-        ui.tuval().doldur(k.x() + 3, k.y() + 12, k.sag() - 3, k.y() + 13, -12965086);
+        ui.tuval().doldur(k.x() + 3, k.y() + 12, k.sag() - 3, k.y() + 13, AhsapArayuz.AYRAC);
 
         // 32px ikon; doku sigarsa doku, sigmazsa yedek esya ikonu cizilir.
         AhsapKit.Kutu ikon = new AhsapKit.Kutu(k.x() + 1, k.y() + 14, k.w() - 2, 32);

@@ -104,7 +104,7 @@ public final class IstatistikSayfasi extends Sayfa {
     private void kutu(AhsapArayuz ui, AhsapKit.Kutu b, Satir s) {
         AhsapKit.kart(ui.tuval(), b.x(), b.y(), b.w(), b.h(), AhsapKit.KartDurumu.NORMAL);
         var ikon = new AhsapKit.Kutu(b.x() + 2, b.y() + 2, IKON_W, b.h() - 4);
-        ui.tuval().doldur(ikon.sag() + 1, b.y() + 4, ikon.sag() + 2, b.alt() - 4, 0xFF3A2B22);
+        ui.tuval().doldur(ikon.sag() + 1, b.y() + 4, ikon.sag() + 2, b.alt() - 4, AhsapArayuz.AYRAC);
         if (s.ikon().startsWith("esya:")) ui.esyaOrtala(s.ikon().substring(5), ikon, 1);
         else {
             // Eksik ya da ikon alanına sığmayan ikon çizilmez.

@@ -340,7 +340,7 @@ public final class KategoriSayfasi extends Sayfa {
 
         // Sağ yarı: görünürlük tercihi.
         int sx = p.x() + 5 + 104 + 8;
-        ui.tuval().doldur(sx, p.y() + 5, sx + 1, p.alt() - 5, -12965086);
+        ui.tuval().doldur(sx, p.y() + 5, sx + 1, p.alt() - 5, AhsapArayuz.AYRAC);
         LobiProtokolu.TercihDurum td = LobiVerisi.TERCIHLER.veri();
         // Tercihler okunamadıysa değiştirilemez.
         boolean etkin = td != null && !td.sosyalOkunamadi() && !suruyor(tercihNo);

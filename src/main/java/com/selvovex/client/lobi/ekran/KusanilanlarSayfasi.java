@@ -96,7 +96,7 @@ public final class KusanilanlarSayfasi extends Sayfa {
             if (i < k.size() - 1) {
                 // Satırlar arasına kesikli ayraç çizgisi.
                 for (int x = r.x() + 2; x < r.sag() - 2; x += 4) {
-                    ui.tuval().doldur(x, r.alt(), x + 2, r.alt() + 1, 0xFF3A2B22);
+                    ui.tuval().doldur(x, r.alt(), x + 2, r.alt() + 1, AhsapArayuz.AYRAC);
                 }
             }
         }

@@ -51,13 +51,13 @@ public final class OlasiliklarSayfasi extends Sayfa {
         for (LobiProtokolu.KasaKutusu t : d.kutular()) {
             if (t.jetonSansi() > 0) jetonVar = true;
             AhsapKit.Kutu s = new AhsapKit.Kutu(ic.x() + 3, y, ic.w() - 6, 18);
-            ui.tuval().doldur(s.x(), s.alt(), s.sag(), s.alt() + 1, 0xFF3A2B22);
+            ui.tuval().doldur(s.x(), s.alt(), s.sag(), s.alt() + 1, AhsapArayuz.AYRAC);
             KasaCizimi.kutuResmi(ui, t.anahtar(), new AhsapKit.Kutu(s.x() + 2, s.y() - 1, 20, 20), true);
             sigdirarakYaz(ui, t.ad(), s.x() + 26, s.y() + 1, adW - 30, AhsapKit.YAZI_VURGU);
             KasaCizimi.yildizlar(ui.tuval(), s.x() + 26, s.y() + 10, t.yildiz(), t.yildiz());
             for (int i = 0; i < 4; i++) {
                 AhsapKit.Kutu h = new AhsapKit.Kutu(sutunX + i * (sutunW + 2), s.y(), sutunW, s.h());
-                if (i > 0) ui.tuval().doldur(h.x() - 1, h.y() + 2, h.x(), h.alt() - 2, 0xFF3A2B22);
+                if (i > 0) ui.tuval().doldur(h.x() - 1, h.y() + 2, h.x(), h.alt() - 2, AhsapArayuz.AYRAC);
                 String v = KasaCizimi.yuzde(t.binde()[i]);
                 float k = ui.kat(1.25f);
                 if (ui.genislik(v, k) > h.w() - 4) k = 1f;

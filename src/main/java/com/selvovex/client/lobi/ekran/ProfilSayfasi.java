@@ -185,7 +185,7 @@ public final class ProfilSayfasi extends Sayfa {
         ui.yazi(baslik, k.x() + 2, k.y(), AhsapKit.YAZI_VURGU);
         // Başlığın yanına kesikli çizgi.
         for (int x = k.x() + 6 + ui.genislik(baslik); x < k.sag() - 2; x += 4)
-            ui.tuval().doldur(x, k.y() + 4, x + 2, k.y() + 5, 0xFF3A2B22);
+            ui.tuval().doldur(x, k.y() + 4, x + 2, k.y() + 5, AhsapArayuz.AYRAC);
 
         KategoriBilgisi[] kat = KategoriBilgisi.TEMEL;
         int ara = 4;
