@@ -161,7 +161,7 @@ public final class SatinAlmaSayfasi extends Sayfa {
                         AhsapArayuz.Dugme d =
                                 ui.dugme(sol, "onayla")
                                         .renk(AhsapKit.DugmeRengi.YESIL)
-                                        .yaziRengi(-851992)
+                                        .yaziRengi(EsyaGorunumu.ACIK_YAZI)
                                         .metin("ONAYLA")
                                         .kat(1.25f)
                                         .etkin(a == Asama.HAZIR)
