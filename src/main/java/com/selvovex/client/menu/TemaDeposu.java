@@ -49,7 +49,7 @@ public final class TemaDeposu {
             mc.gui.setScreen(temali(vanilla, tema));
             SelvoVexClient.LOG.info("Menü #{} temalı (sandık önce gelmişti): {}",
                     tema.menuNo(), tema.baslik());
-            OyunKanali.temaSonucu(tema.menuNo(), 0);
+            OyunKanali.temaSonucu(tema.menuNo(), MenuTemasi.UYGULANDI);
             return;
         }
         // Önceki bekleyen tema eşleşmeden yerini yenisine bırakır.
@@ -80,13 +80,13 @@ public final class TemaDeposu {
         if (bekleyen != null) {
             if (simdi - bekleyenZamani > BEKLEME_MS) {
                 // Süre doldu: bekleyen tema düşer.
-                OyunKanali.temaSonucu(bekleyen.menuNo(), 2);
+                OyunKanali.temaSonucu(bekleyen.menuNo(), MenuTemasi.ZAMAN_ASIMI);
                 bekleyen = null;
             } else if (eslesir(ekran, bekleyen)) {
                 MenuTemasi tema = bekleyen;
                 bekleyen = null;
                 sonVanilla = null;
-                OyunKanali.temaSonucu(tema.menuNo(), 0);
+                OyunKanali.temaSonucu(tema.menuNo(), MenuTemasi.UYGULANDI);
                 return temali(ekran, tema);
             }
         }
