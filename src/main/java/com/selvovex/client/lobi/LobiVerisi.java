@@ -195,32 +195,32 @@ public final class LobiVerisi {
 
     /** Profil verisi ister. */
     public static int profilIste() {
-        return veriIste(PROFIL, no -> LobiProtokolu.basitIstek(11, no));
+        return veriIste(PROFIL, no -> LobiProtokolu.basitIstek(LobiProtokolu.PROFIL_ISTE, no));
     }
 
     /** Başarım listesini ister. */
     public static int basarimlarIste() {
-        return veriIste(BASARIMLAR, no -> LobiProtokolu.basitIstek(13, no));
+        return veriIste(BASARIMLAR, no -> LobiProtokolu.basitIstek(LobiProtokolu.BASARIM_ISTE, no));
     }
 
     /** Takvim durumunu ister. */
     public static int takvimIste() {
-        return veriIste(TAKVIM, no -> LobiProtokolu.basitIstek(15, no));
+        return veriIste(TAKVIM, no -> LobiProtokolu.basitIstek(LobiProtokolu.GUNLUK_ISTE, no));
     }
 
     /** Tercihleri ister. */
     public static int tercihlerIste() {
-        return veriIste(TERCIHLER, no -> LobiProtokolu.basitIstek(17, no));
+        return veriIste(TERCIHLER, no -> LobiProtokolu.basitIstek(LobiProtokolu.TERCIH_ISTE, no));
     }
 
     /** Kasa durumunu ister. */
     public static int kasaIste() {
-        return veriIste(KASA, no -> LobiProtokolu.basitIstek(23, no));
+        return veriIste(KASA, no -> LobiProtokolu.basitIstek(LobiProtokolu.KASA_ISTE, no));
     }
 
     /** Kasa açar; sonucu sunucu bildirir. */
     public static int kasaAc(String tur) {
-        return islemGonder(25, 0, tur,
+        return islemGonder(LobiProtokolu.KASA_AC, 0, tur,
                 no -> LobiProtokolu.kasaAc(no, tur));
     }
 
@@ -233,19 +233,19 @@ public final class LobiVerisi {
 
     /** Rapor işlemi gönderir; aynı işlem yanıt beklerken ikinci kez gönderilmez. */
     public static int raporIslemi(int islem, int rapor, String hedef, String deger, String metin, int bayrak) {
-        return islemGonder(63, islem, hedef + "#" + rapor, deger,
+        return islemGonder(RaporProtokolu.ISLEM, islem, hedef + "#" + rapor, deger,
                 no -> RaporProtokolu.islem(no, islem, rapor, hedef, deger, metin, bayrak));
     }
 
     /** Rapor veri türünün kaynağı; bilinmiyorsa null. */
     static Kaynak<?> raporKaynagi(int ne) {
         return switch (ne) {
-            case 1 -> RAPOR_OYUNCULAR;
-            case 2 -> RAPORLARIM;
-            case 3 -> RAPOR_LISTE;
-            case 4 -> RAPOR_DETAY;
-            case 5 -> RAPOR_SOHBET;
-            case 6 -> RAPOR_CEZA;
+            case RaporProtokolu.OYUNCULAR -> RAPOR_OYUNCULAR;
+            case RaporProtokolu.RAPORLARIM -> RAPORLARIM;
+            case RaporProtokolu.LISTE -> RAPOR_LISTE;
+            case RaporProtokolu.DETAY -> RAPOR_DETAY;
+            case RaporProtokolu.SOHBET -> RAPOR_SOHBET;
+            case RaporProtokolu.CEZA -> RAPOR_CEZA;
             default -> null;
         };
     }
@@ -283,40 +283,40 @@ public final class LobiVerisi {
     // --- İşlemler ---------------------------------------------------------
 
     public static int satinAl(String esyaId) {
-        return kozmetikIslemi(1, esyaId, "");
+        return kozmetikIslemi(LobiProtokolu.SATIN_AL, esyaId, "");
     }
 
     public static int kusan(String esyaId) {
-        return kozmetikIslemi(2, esyaId, "");
+        return kozmetikIslemi(LobiProtokolu.KUSAN, esyaId, "");
     }
 
     public static int cikar(String esyaIdVeyaKategori) {
-        return kozmetikIslemi(3, esyaIdVeyaKategori, "");
+        return kozmetikIslemi(LobiProtokolu.CIKAR, esyaIdVeyaKategori, "");
     }
 
     public static int hepsiniCikar() {
-        return kozmetikIslemi(4, "", "");
+        return kozmetikIslemi(LobiProtokolu.HEPSINI_CIKAR, "", "");
     }
 
     public static int evcilAdi(String ad) {
-        return kozmetikIslemi(5, "", ad == null ? "" : ad);
+        return kozmetikIslemi(LobiProtokolu.EVCIL_AD, "", ad == null ? "" : ad);
     }
 
     public static int evcilKipi(boolean bekle) {
-        return kozmetikIslemi(6, "", bekle ? "BEKLE" : "TAKIP");
+        return kozmetikIslemi(LobiProtokolu.EVCIL_KIP, "", bekle ? "BEKLE" : "TAKIP");
     }
 
     public static int parcacikYogunlugu(boolean dusuk) {
-        return kozmetikIslemi(7, "", dusuk ? "DUSUK" : "NORMAL");
+        return kozmetikIslemi(LobiProtokolu.PARCACIK_YOGUNLUK, "", dusuk ? "DUSUK" : "NORMAL");
     }
 
     public static int basarimAl(String basarimId) {
-        return islemGonder(19, 1, basarimId,
+        return islemGonder(LobiProtokolu.LOBI_ISLEM, LobiProtokolu.BASARIM_AL, basarimId,
                 no -> LobiProtokolu.basarimAl(no, basarimId));
     }
 
     public static int gunlukAl() {
-        return islemGonder(19, 2, "",
+        return islemGonder(LobiProtokolu.LOBI_ISLEM, LobiProtokolu.GUNLUK_AL, "",
                 LobiProtokolu::gunlukAl);
     }
 
@@ -324,20 +324,20 @@ public final class LobiVerisi {
     public static int tercihKaydet(LobiProtokolu.Tercihler t) {
         String hata = t == null ? "bos" : t.hata();
         if (hata != null) {
-            return yerelHata(19, 3,
+            return yerelHata(LobiProtokolu.LOBI_ISLEM, LobiProtokolu.TERCIH_KAYDET,
                     GECERSIZ, "Geçersiz tercih: " + hata);
         }
-        return islemGonder(19, 3, "",
+        return islemGonder(LobiProtokolu.LOBI_ISLEM, LobiProtokolu.TERCIH_KAYDET, "",
                 no -> LobiProtokolu.tercihKaydet(no, t));
     }
 
     public static int varsayilanaDon() {
-        return islemGonder(19, 4, "",
+        return islemGonder(LobiProtokolu.LOBI_ISLEM, LobiProtokolu.TERCIH_VARSAYILAN, "",
                 LobiProtokolu::tercihVarsayilan);
     }
 
     private static int kozmetikIslemi(int islem, String hedef, String deger) {
-        return islemGonder(9, islem, hedef, deger,
+        return islemGonder(LobiProtokolu.KOZMETIK_ISLEM, islem, hedef, deger,
                 no -> LobiProtokolu.kozmetikIslem(no, islem, hedef, deger));
     }
 
@@ -429,49 +429,49 @@ public final class LobiVerisi {
         try {
             op = r.u8();
             switch (op) {
-                case 8 -> {
+                case LobiProtokolu.KOZMETIK_DURUM -> {
                     var veri = LobiProtokolu.kozmetikDurum(r);
                     veriGeldi(KOZMETIK, veri, veri.istekNo());
                 }
-                case 10 -> sonucGeldi(LobiProtokolu.sonuc(r));
-                case 12 -> {
+                case LobiProtokolu.SONUC -> sonucGeldi(LobiProtokolu.sonuc(r));
+                case LobiProtokolu.PROFIL_DURUM -> {
                     var veri = LobiProtokolu.profil(r);
                     veriGeldi(PROFIL, veri, veri.istekNo());
                 }
-                case 14 -> {
+                case LobiProtokolu.BASARIM_LISTE -> {
                     var veri = LobiProtokolu.basarimListe(r);
                     veriGeldi(BASARIMLAR, veri, veri.istekNo());
                 }
-                case 16 -> {
+                case LobiProtokolu.GUNLUK_TAKVIM -> {
                     var veri = LobiProtokolu.takvim(r);
                     veriGeldi(TAKVIM, veri, veri.istekNo());
                 }
-                case 18 -> {
+                case LobiProtokolu.TERCIH_DURUM -> {
                     var veri = LobiProtokolu.tercihDurum(r);
                     veriGeldi(TERCIHLER, veri, veri.istekNo());
                 }
-                case 24 -> {
+                case LobiProtokolu.KASA_DURUM -> {
                     var veri = LobiProtokolu.kasaDurum(r);
                     veriGeldi(KASA, veri, veri.istekNo());
                 }
-                case 26 -> {
+                case LobiProtokolu.KASA_ODUL -> {
                     sonOdul = LobiProtokolu.kasaOdul(r);
                     // Ödülden sonra kasa durumu değişir; daha önce istendiyse yeniden iste.
                     if (KASA.istendi()) kasaIste();
                     odulAcici.accept(sonOdul);
                 }
-                case 62 -> raporVerisi(RaporProtokolu.veri(r));
+                case RaporProtokolu.VERI -> raporVerisi(RaporProtokolu.veri(r));
                 default -> { return; }
             }
         } catch (RuntimeException hata) {
             // Okunamayan paket, yüklenmekte olan ilgili kaynağı hata durumuna geçirir.
             Kaynak<?> k = switch (op) {
-                case 8 -> KOZMETIK;
-                case 12 -> PROFIL;
-                case 14 -> BASARIMLAR;
-                case 16 -> TAKVIM;
-                case 18 -> TERCIHLER;
-                case 24 -> KASA;
+                case LobiProtokolu.KOZMETIK_DURUM -> KOZMETIK;
+                case LobiProtokolu.PROFIL_DURUM -> PROFIL;
+                case LobiProtokolu.BASARIM_LISTE -> BASARIMLAR;
+                case LobiProtokolu.GUNLUK_TAKVIM -> TAKVIM;
+                case LobiProtokolu.TERCIH_DURUM -> TERCIHLER;
+                case LobiProtokolu.KASA_DURUM -> KASA;
                 default -> null; // rapor kaynakları zaman aşımıyla düşer
             };
             if (k != null && k.durum == Durum.YUKLENIYOR) {
@@ -520,38 +520,38 @@ public final class LobiVerisi {
 
     /** İşlemden etkilenen, daha önce istenmiş kaynakları yeniden ister. */
     private static void tazele(Islem islem) {
-        if (islem.tur == 63) {
+        if (islem.tur == RaporProtokolu.ISLEM) {
             // Rapor işlemi listeyi, detayı ve kendi raporlarımızı değiştirir; 7 numaralı işlem cezaları da.
             if (RAPOR_LISTE.istendi()) RAPOR_LISTE.tekrarDene();
             if (RAPOR_DETAY.istendi()) RAPOR_DETAY.tekrarDene();
             if (RAPORLARIM.istendi()) RAPORLARIM.tekrarDene();
-            if (islem.islem == 7 && RAPOR_CEZA.istendi()) RAPOR_CEZA.tekrarDene();
+            if (islem.islem == RaporProtokolu.CEZA_UYGULA && RAPOR_CEZA.istendi()) RAPOR_CEZA.tekrarDene();
             return;
         }
-        if (islem.tur == 25) {
+        if (islem.tur == LobiProtokolu.KASA_AC) {
             // Kasa açıldıktan sonra kasa durumu yenilenir.
             if (KASA.istendi()) kasaIste();
             return;
         }
-        if (islem.tur == 9) {
+        if (islem.tur == LobiProtokolu.KOZMETIK_ISLEM) {
             // Kozmetik işlemleri kozmetik durumunu ve profili değiştirir.
             if (KOZMETIK.istendi()) kozmetikIste(sonMaske);
             if (PROFIL.istendi()) profilIste();
             return;
         }
         switch (islem.islem) {
-            case 1 -> {
+            case LobiProtokolu.BASARIM_AL -> {
                 if (BASARIMLAR.istendi()) basarimlarIste();
                 if (PROFIL.istendi()) profilIste();
                 if (KOZMETIK.istendi()) kozmetikIste(sonMaske);
             }
-            case 2 -> {
+            case LobiProtokolu.GUNLUK_AL -> {
                 if (TAKVIM.istendi()) takvimIste();
                 if (PROFIL.istendi()) profilIste();
                 if (KOZMETIK.istendi()) kozmetikIste(sonMaske);
                 if (BASARIMLAR.istendi()) basarimlarIste();
             }
-            case 3, 4 -> {
+            case LobiProtokolu.TERCIH_KAYDET, LobiProtokolu.TERCIH_VARSAYILAN -> {
                 if (TERCIHLER.istendi()) tercihlerIste();
             }
             default -> { }
