@@ -639,7 +639,7 @@ public final class LobiVerisi {
 
     // ---------------------------------------------------------------------
     // Örnek veri: geliştirme kipinde, sunucu adı bilinmezken istekler sunucuya gitmez,
-    // yerleşik örnek veriyle yanıtlanır. Yalnız -Dsonhukumdar.gelistirme=true ile açılır.
+    // yerleşik örnek veriyle yanıtlanır. Yalnız -Dselvovex.gelistirme=true ile açılır.
     // ---------------------------------------------------------------------
 
     /** İstek gönderim çıkışı; sınamada yerine geçirilir. */
