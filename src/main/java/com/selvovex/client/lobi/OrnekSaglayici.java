@@ -27,7 +27,7 @@ final class OrnekSaglayici {
     private static boolean kurulu;
 
     static final LobiProtokolu.Tercihler ORNEK_TERCIH =
-            new LobiProtokolu.Tercihler(0, true, true, false, "HERKES", "ARKADAS", "ARKADAS",
+            new LobiProtokolu.Tercihler(LobiProtokolu.OYUNCU_HERKES, true, true, false, "HERKES", "ARKADAS", "ARKADAS",
                     "CEVRIMICI", true);
 
     static void sifirla() {
@@ -50,10 +50,10 @@ final class OrnekSaglayici {
         KUSANILI.clear();
         BASARIM.clear();
 
-        final int S = 33;
-        final int SAHIP = S | 2;
-        final int RUTBE = 72;
-        final int KUTU = 96;
+        final int S = LobiProtokolu.B_SATILIK | LobiProtokolu.B_KUTUDAN;
+        final int SAHIP = S | LobiProtokolu.B_SAHIP;
+        final int RUTBE = LobiProtokolu.B_RUTBEYE | LobiProtokolu.B_KILITLI;
+        final int KUTU = LobiProtokolu.B_KUTUDAN | LobiProtokolu.B_KILITLI;
 
         ekle("SAPKA", new LobiProtokolu.Esya("sapka_cam", "Cam Fanus", "Astronot havası", 0, 100, SAHIP, "", "GLASS"));
         ekle("SAPKA", new LobiProtokolu.Esya("sapka_kabak", "Oyma Balkabağı", "", 0, 150, SAHIP, "", "CARVED_PUMPKIN"));
@@ -134,28 +134,28 @@ final class OrnekSaglayici {
         kur();
         LobiProtokolu.Okuyucu r = new LobiProtokolu.Okuyucu(istek);
         int tur = r.u8();
-        if (tur == 21) {
+        if (tur == LobiProtokolu.EKRAN_DESTEK) {
             return;
         }
         int no = r.varint();
         switch (tur) {
-            case 7 ->
+            case LobiProtokolu.KOZMETIK_ISTE ->
                     cevap(LobiProtokolu.yaz(kozmetik(no, r.u8())));
-            case 9 ->
+            case LobiProtokolu.KOZMETIK_ISLEM ->
                     kozmetikIslem(no, r.u8(), r.metin(64), r.metin(32));
-            case 11 ->
+            case LobiProtokolu.PROFIL_ISTE ->
                     cevap(LobiProtokolu.yaz(profil(no)));
-            case 13 ->
+            case LobiProtokolu.BASARIM_ISTE ->
                     cevap(LobiProtokolu.yaz(basarimlar(no)));
-            case 15 ->
+            case LobiProtokolu.GUNLUK_ISTE ->
                     cevap(LobiProtokolu.yaz(takvim(no)));
-            case 17 ->
+            case LobiProtokolu.TERCIH_ISTE ->
                     cevap(LobiProtokolu.yaz(new LobiProtokolu.TercihDurum(no, tercih, false)));
-            case 19 ->
+            case LobiProtokolu.LOBI_ISLEM ->
                     lobiIslem(no, r);
-            case 23 ->
+            case LobiProtokolu.KASA_ISTE ->
                     cevap(LobiProtokolu.yaz(kasa(no)));
-            case 25 ->
+            case LobiProtokolu.KASA_AC ->
                     kasaAc(no, r.metin(16));
             case 61 ->
                     cevap(RaporOrnek.veri(no, r.u8(), r.varint()));
@@ -199,13 +199,13 @@ final class OrnekSaglayici {
         var liste = java.util.List.of("gizemli", "ender", "antik", "ejder", "hukumdar");
         int i = liste.indexOf(tur);
         if (i < 0 || KASA_ADET[i] <= 0) {
-            sonuc(no, 25, 0, false, "KUTU_YOK",
+            sonuc(no, LobiProtokolu.KASA_AC, 0, false, "KUTU_YOK",
                     "Bu kutudan hiç yok.", tur);
             return;
         }
         // Kutu sayısını düşür, önce sonucu sonra ödülü gönder.
         KASA_ADET[i]--;
-        sonuc(no, 25, 0, true, "TAMAM", "Kutu kasada açılıyor…", tur);
+        sonuc(no, LobiProtokolu.KASA_AC, 0, true, "TAMAM", "Kutu kasada açılıyor…", tur);
         cevap(LobiProtokolu.yaz(new LobiProtokolu.KasaOdul(tur, KASA_ADET[i], 0,
                 "yorunge_ruh", "Ruh Yörüngesi", "SOUL_LANTERN", 2, "Parçacıklar", true, 200)));
     }
@@ -241,9 +241,9 @@ final class OrnekSaglayici {
                     continue;
                 }
                 LobiProtokolu.Esya e = x.getValue();
-                int b = e.bayrak() & ~4;
+                int b = e.bayrak() & ~LobiProtokolu.B_KUSANILI;
                 if (e.id().equals(KUSANILI.get(kod))) {
-                    b |= 4;
+                    b |= LobiProtokolu.B_KUSANILI;
                 }
                 es.add(new LobiProtokolu.Esya(e.id(), e.ad(), e.aciklama(), e.nadirlik(), e.fiyat(),
                         b, e.rutbe(), e.ikon()));
@@ -252,7 +252,7 @@ final class OrnekSaglayici {
                     KUSANILI.getOrDefault(kod, ""), es));
         }
         return new LobiProtokolu.KozmetikDurum(no, jeton, kutu, true, evcilAdi,
-                evcilBekle ? 1 : 0, dusuk ? 0 : 1, l);
+                evcilBekle ? LobiProtokolu.EVCIL_BEKLE : LobiProtokolu.EVCIL_TAKIP, dusuk ? LobiProtokolu.YOGUNLUK_DUSUK : LobiProtokolu.YOGUNLUK_NORMAL, l);
     }
 
     private static long sahipSayisi() {
@@ -302,7 +302,7 @@ final class OrnekSaglayici {
         List<LobiProtokolu.TakvimGunu> l = new ArrayList<>();
         for (int d = 1; d <= 7; d++) {
             // 0 alınmadı · 1 bugün · 2 alındı — kaçıncı günde olduğumuza göre.
-            int durum = d < bugun ? 2 : (d == bugun && gunlukAlindi ? 2 : (d == bugun ? 1 : 0));
+            int durum = d < bugun ? LobiProtokolu.GUN_ALINDI : (d == bugun && gunlukAlindi ? LobiProtokolu.GUN_ALINDI : (d == bugun ? LobiProtokolu.GUN_ALINABILIR : LobiProtokolu.GUN_KILITLI));
             l.add(new LobiProtokolu.TakvimGunu(d, jetonlar[d - 1], d == 7 ? 1 : 0, 30, durum));
         }
         return new LobiProtokolu.Takvim(no, !gunlukAlindi, gunlukAlindi ? 6 : 5, bugun,
@@ -310,21 +310,21 @@ final class OrnekSaglayici {
     }
 
     private static void kozmetikIslem(int no, int islem, String hedef, String deger) {
-        final int t = 9;
+        final int t = LobiProtokolu.KOZMETIK_ISLEM;
         Map.Entry<String, LobiProtokolu.Esya> x = bul(hedef);
         switch (islem) {
-            case 1 -> {
+            case LobiProtokolu.SATIN_AL -> {
                 if (x == null) {
                     sonuc(no, t, islem, false, "ESYA_YOK", "Böyle bir eşya yok.", hedef);
                 } else if ("ornek_sessiz".equals(hedef)) {
                     // Bilerek cevap verilmez.
                 } else if ("ornek_hata".equals(hedef)) {
                     sonuc(no, t, islem, false, "VERITABANI", "Satın alma şu an yapılamadı, biraz sonra dene.", hedef);
-                } else if (x.getValue().var(8)) {
+                } else if (x.getValue().var(LobiProtokolu.B_RUTBEYE)) {
                     sonuc(no, t, islem, false, "RUTBE_GEREK", x.getValue().rutbe() + " ve üstü rütbelere özel.", hedef);
                 } else if (x.getValue().sahip()) {
                     sonuc(no, t, islem, false, "ZATEN_SAHIP", "Zaten sahipsin.", hedef);
-                } else if (!x.getValue().var(1)) {
+                } else if (!x.getValue().var(LobiProtokolu.B_SATILIK)) {
                     sonuc(no, t, islem, false, "SATILMIYOR", "Bu eşya Jetonla satılmıyor.", hedef);
                 } else if (jeton < x.getValue().fiyat()) {
                     sonuc(no, t, islem, false, "JETON_YETERSIZ",
@@ -333,11 +333,11 @@ final class OrnekSaglayici {
                     LobiProtokolu.Esya e = x.getValue();
                     jeton -= e.fiyat();
                     x.setValue(new LobiProtokolu.Esya(e.id(), e.ad(), e.aciklama(), e.nadirlik(), e.fiyat(),
-                            e.bayrak() | 2, e.rutbe(), e.ikon()));
+                            e.bayrak() | LobiProtokolu.B_SAHIP, e.rutbe(), e.ikon()));
                     sonuc(no, t, islem, true, "TAMAM", e.ad() + " senin! (-" + e.fiyat() + " Jeton)", hedef);
                 }
             }
-            case 2 -> {
+            case LobiProtokolu.KUSAN -> {
                 if (x == null || !x.getValue().sahip()) {
                     sonuc(no, t, islem, false, x == null ? "ESYA_YOK" : "SAHIP_DEGIL", "Önce sahip olmalısın.", hedef);
                     return;
@@ -353,7 +353,7 @@ final class OrnekSaglayici {
                 KUSANILI.put(kat, hedef);
                 sonuc(no, t, islem, true, "TAMAM", x.getValue().ad() + " kuşanıldı.", hedef);
             }
-            case 3 -> {
+            case LobiProtokolu.CIKAR -> {
                 String kat = x != null ? x.getKey().substring(0, x.getKey().indexOf(':')) : hedef;
                 if (KUSANILI.remove(kat) == null) {
                     sonuc(no, t, islem, false, "KUSANILI_DEGIL", "Bu eşya kuşanılı değil.", hedef);
@@ -361,11 +361,11 @@ final class OrnekSaglayici {
                     sonuc(no, t, islem, true, "TAMAM", "Çıkarıldı.", hedef);
                 }
             }
-            case 4 -> {
+            case LobiProtokolu.HEPSINI_CIKAR -> {
                 KUSANILI.clear();
                 sonuc(no, t, islem, true, "TAMAM", "Bütün kozmetikler çıkarıldı.", hedef);
             }
-            case 5 -> {
+            case LobiProtokolu.EVCIL_AD -> {
                 String ad = deger.strip();
                 if (ad.length() > 24) {
                     sonuc(no, t, islem, false, "AD_GECERSIZ", "Ad 1–24 karakter olmalı.", hedef);
@@ -375,12 +375,12 @@ final class OrnekSaglayici {
                             ad.isEmpty() ? "Evcilinin adı varsayılana döndü." : "Evcilinin adı: " + ad, hedef);
                 }
             }
-            case 6 -> {
+            case LobiProtokolu.EVCIL_KIP -> {
                 evcilBekle = "BEKLE".equals(deger);
                 sonuc(no, t, islem, true, "TAMAM",
                         evcilBekle ? "Evcilin artık bekliyor." : "Evcilin artık seni takip ediyor.", hedef);
             }
-            case 7 -> {
+            case LobiProtokolu.PARCACIK_YOGUNLUK -> {
                 dusuk = "DUSUK".equals(deger);
                 sonuc(no, t, islem, true, "TAMAM",
                         dusuk ? "Parçacığın artık daha seyrek." : "Parçacığın normal yoğunlukta.", hedef);
@@ -399,24 +399,24 @@ final class OrnekSaglayici {
     }
 
     private static void lobiIslem(int no, LobiProtokolu.Okuyucu r) {
-        final int t = 19;
+        final int t = LobiProtokolu.LOBI_ISLEM;
         int islem = r.u8();
         switch (islem) {
-            case 1 -> {
+            case LobiProtokolu.BASARIM_AL -> {
                 String id = r.metin(32);
                 Integer d = BASARIM.get(id);
                 if (d == null) {
                     sonuc(no, t, islem, false, "BASARIM_YOK", "Böyle bir başarım yok.", id);
-                } else if (d == 2) {
+                } else if (d == LobiProtokolu.BASARIM_ALINDI) {
                     sonuc(no, t, islem, false, "ZATEN_ALINDI", "Bu ödülü zaten aldın.", id);
-                } else if (d == 0) {
+                } else if (d == LobiProtokolu.BASARIM_DEVAM) {
                     sonuc(no, t, islem, false, "TAMAMLANMADI", "Bu başarım henüz tamamlanmadı.", id);
                 } else {
-                    BASARIM.put(id, 2);
+                    BASARIM.put(id, LobiProtokolu.BASARIM_ALINDI);
                     sonuc(no, t, islem, true, "TAMAM", "Ödül alındı.", id);
                 }
             }
-            case 2 -> {
+            case LobiProtokolu.GUNLUK_AL -> {
                 if (gunlukAlindi) {
                     sonuc(no, t, islem, false, "BUGUN_ALINDI", "Bugünkü ödülünü aldın.", "");
                 } else {
@@ -425,7 +425,7 @@ final class OrnekSaglayici {
                     sonuc(no, t, islem, true, "TAMAM", "Günlük ödül: +100 Jeton +30 XP · seri 6 gün", "");
                 }
             }
-            case 3 -> {
+            case LobiProtokolu.TERCIH_KAYDET -> {
                 LobiProtokolu.Tercihler yeni = LobiProtokolu.tercihEkOku(r,
                         new LobiProtokolu.Tercihler(r.u8(), r.u8() != 0, r.u8() != 0, r.u8() != 0,
                                 r.metin(16), r.metin(16), r.metin(16)));
@@ -436,7 +436,7 @@ final class OrnekSaglayici {
                     sonuc(no, t, islem, true, "TAMAM", "Tercihler kaydedildi.", "");
                 }
             }
-            case 4 -> {
+            case LobiProtokolu.TERCIH_VARSAYILAN -> {
                 tercih = LobiProtokolu.Tercihler.VARSAYILAN;
                 sonuc(no, t, islem, true, "TAMAM", "Tercihler varsayılana döndü.", "");
             }
