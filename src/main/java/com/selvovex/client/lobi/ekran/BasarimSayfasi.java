@@ -46,7 +46,7 @@ public final class BasarimSayfasi extends Sayfa {
     static List<LobiProtokolu.Basarim> suz(List<LobiProtokolu.Basarim> hepsi, int sekme) {
         List<LobiProtokolu.Basarim> out = new ArrayList<>();
         for (LobiProtokolu.Basarim b : hepsi) {
-            boolean bitti = b.durum() != 0;
+            boolean bitti = b.durum() != LobiProtokolu.BASARIM_DEVAM;
             if (sekme == 0 || sekme == 1 && bitti || sekme == 2 && !bitti) {
                 out.add(b);
             }
@@ -138,15 +138,15 @@ public final class BasarimSayfasi extends Sayfa {
     }
 
     private void satir(AhsapArayuz ui, AhsapKit.Kutu r, LobiProtokolu.Basarim b) {
-        boolean bitti = b.durum() != 0;
+        boolean bitti = b.durum() != LobiProtokolu.BASARIM_DEVAM;
         // Ödülü henüz alınmamış başarım (1) vurgulu (SECILI) kartla çizilir.
         AhsapKit.kart(ui.tuval(), r.x(), r.y(), r.w(), r.h(),
-                b.durum() == 1 ? AhsapKit.KartDurumu.SECILI : AhsapKit.KartDurumu.NORMAL);
+                b.durum() == LobiProtokolu.BASARIM_ALINABILIR ? AhsapKit.KartDurumu.SECILI : AhsapKit.KartDurumu.NORMAL);
 
         AhsapKit.Kutu ikon = new AhsapKit.Kutu(r.x() + 2, r.y() + 2, 33, 33);
         ui.gomme(ikon, false);
         ui.esya(b.ikon(), ikon.x() + 1, ikon.y() + 1, 2);
-        if (b.durum() == 2) {
+        if (b.durum() == LobiProtokolu.BASARIM_ALINDI) {
             // Ödülü alınmış başarımda ikonun sağ alt köşesine tik.
             PikselSimge.TIK_BUYUK.ciz(ui.tuval(), ikon.sag() - 11, ikon.alt() - 9, 0xFF7EE05A);
         }
@@ -171,14 +171,14 @@ public final class BasarimSayfasi extends Sayfa {
         // sağ alan: üstte aksiyon, altta ödül
         AhsapKit.Kutu sag = new AhsapKit.Kutu(r.sag() - 3 - sagW, r.y() + 2, sagW, r.h() - 4);
         AhsapKit.Kutu dugme = new AhsapKit.Kutu(sag.x(), sag.y(), sagW, 14);
-        boolean bekle = LobiVerisi.suruyor(19, b.id());
+        boolean bekle = LobiVerisi.suruyor(LobiProtokolu.LOBI_ISLEM, b.id());
         switch (b.durum()) {
-            case 1 -> {
+            case LobiProtokolu.BASARIM_ALINABILIR -> {
                 ui.dugme(dugme, "al:" + b.id()).renk(AhsapKit.DugmeRengi.TURUNCU)
                         .metin(bekle ? "…" : "ÖDÜL AL").etkin(!bekle)
                         .eylem(() -> gezgin.izle(LobiVerisi.basarimAl(b.id()))).ciz();
             }
-            case 2 -> {
+            case LobiProtokolu.BASARIM_ALINDI -> {
                 // Tik simgesi + "ALINDI"
                 int tw = PikselSimge.TIK.w() + 3 + ui.genislik("ALINDI");
                 int tx = sag.x() + (sagW - tw) / 2;

@@ -139,7 +139,7 @@ public final class EsyaDetaySayfasi extends Sayfa {
             }
             case KUSANILI, KUSANILABILIR -> {
                 PikselSimge.TIK.ortala(ui.tuval(), ikonK, 0xFF7EE05A);
-                String m = e.var(8) ? "Rütben açıyor" : "Sahipsin";
+                String m = e.var(LobiProtokolu.B_RUTBEYE) ? "Rütben açıyor" : "Sahipsin";
                 if (d == EsyaDurumu.KUSANILI) {
                     m += " · kuşanılı";
                 }
@@ -164,7 +164,7 @@ public final class EsyaDetaySayfasi extends Sayfa {
     }
 
     private void asilDugme(AhsapArayuz ui, AhsapKit.Kutu b, LobiProtokolu.Esya e, EsyaDurumu d, long jeton) {
-        if (LobiVerisi.suruyor(9, e.id())) {
+        if (LobiVerisi.suruyor(LobiProtokolu.KOZMETIK_ISLEM, e.id())) {
             ui.dugme(b, "asil").renk(AhsapKit.DugmeRengi.TURUNCU).metin("BEKLENİYOR…").kat(1.25f).etkin(false).ciz();
             // Bekleme sırasında nokta animasyonu
             ui.noktalar(b.sag() - 22, b.y() + b.h() / 2 - 2);

@@ -17,9 +17,9 @@ public enum EsyaDurumu {
     public static EsyaDurumu of(LobiProtokolu.Esya e) {
         if (e.kusanili()) return KUSANILI;
         if (e.sahip()) return KUSANILABILIR;
-        if (e.var(8)) return RUTBE_KILITLI;
+        if (e.var(LobiProtokolu.B_RUTBEYE)) return RUTBE_KILITLI;
         if (e.satinAlinabilir()) return SATILIK;
-        if (e.var(32)) return KUTUDAN;
+        if (e.var(LobiProtokolu.B_KUTUDAN)) return KUTUDAN;
         return KILITLI;
     }
 

@@ -45,7 +45,7 @@ final class EsyaGorunumu {
     static String durumAciklamasi(LobiProtokolu.Esya e) {
         return switch (EsyaDurumu.of(e)) {
             case KUSANILI -> "Kuşanıldı — çıkarmak için tıkla.";
-            case KUSANILABILIR -> e.var(8)
+            case KUSANILABILIR -> e.var(LobiProtokolu.B_RUTBEYE)
                     ? "Rütben açıyor — kuşanabilirsin." : "Sahipsin — kuşanabilirsin.";
             case SATILIK -> Bicim.jeton(e.fiyat()) + " — satın almak için tıkla.";
             case RUTBE_KILITLI -> e.rutbe() + " ve üstü rütbelere özel.";
@@ -73,7 +73,7 @@ final class EsyaGorunumu {
         String anahtar = "durum:" + e.id();
         int yer = b.w() - 6;
 
-        if (LobiVerisi.suruyor(9, e.id())) {
+        if (LobiVerisi.suruyor(LobiProtokolu.KOZMETIK_ISLEM, e.id())) {
             ui.dugme(b, anahtar)
                     .renk(d == EsyaDurumu.KUSANILI ? AhsapKit.DugmeRengi.YESIL : AhsapKit.DugmeRengi.TURUNCU)
                     .metin("…").etkin(false).ipucu("Sunucunun cevabı bekleniyor…").ciz();

@@ -93,7 +93,7 @@ public final class GunlukOdulSayfasi extends Sayfa {
         int toplamW = ic.w() - 6 - (n - 1) * ARA;
         int bugunW = kw, digerW = kw;
         int bugun = -1;
-        for (int i = 0; i < n; i++) if (gunler.get(i).durum() == 1) bugun = i;
+        for (int i = 0; i < n; i++) if (gunler.get(i).durum() == LobiProtokolu.GUN_ALINABILIR) bugun = i;
         int gerek = ui.genislik("ÖDÜL AL") + 12; // etiketin gerektirdigi tam kutu
         if (bugun >= 0 && n > 1 && kw < gerek
                 && (toplamW - gerek) / (n - 1) >= 36) {
@@ -119,8 +119,8 @@ public final class GunlukOdulSayfasi extends Sayfa {
 
     private void gun(AhsapArayuz ui, AhsapKit.Kutu k, LobiProtokolu.TakvimGunu g,
                             LobiProtokolu.Takvim t, boolean bekle) {
-        boolean bugun = g.durum() == 1;
-        boolean alindi = g.durum() == 2;
+        boolean bugun = g.durum() == LobiProtokolu.GUN_ALINABILIR;
+        boolean alindi = g.durum() == LobiProtokolu.GUN_ALINDI;
         AhsapKit.kart(ui.tuval(), k.x(), k.y(), k.w(), k.h(),
                 bugun ? AhsapKit.KartDurumu.SECILI
                         : alindi ? AhsapKit.KartDurumu.NORMAL : AhsapKit.KartDurumu.SOLUK);

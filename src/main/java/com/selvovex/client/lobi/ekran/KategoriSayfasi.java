@@ -328,7 +328,7 @@ public final class KategoriSayfasi extends Sayfa {
         ui.yazi("Parçacık Yoğunluğu", p.x() + 5, p.y() + 4, AhsapKit.YAZI);
         LobiProtokolu.KozmetikDurum v = LobiVerisi.KOZMETIK.veri();
         boolean bekle = suruyor(yogunlukNo);
-        int secili = v == null ? -1 : (v.yogunluk() == 0 ? 0 : 1);
+        int secili = v == null ? -1 : (v.yogunluk() == LobiProtokolu.YOGUNLUK_DUSUK ? 0 : 1);
         ui.sekmeler(new AhsapKit.Kutu(p.x() + 5, p.y() + 15, 104, 14), "yogunluk",
                 new String[]{"Düşük", "Normal"}, null, secili,
                 v != null && !bekle, i -> {
@@ -431,7 +431,7 @@ public final class KategoriSayfasi extends Sayfa {
             ui.ikon("pati", x0, y2 + (11 - pb[1]) / 2);
             tx += pb[0] + 4;
         }
-        boolean takip = kd != null && kd.evcilKipi() == 0;
+        boolean takip = kd != null && kd.evcilKipi() == LobiProtokolu.EVCIL_TAKIP;
         boolean kipBekle = suruyor(evcilKipNo);
         Runnable degistir = () -> {
             evcilKipNo = LobiVerisi.evcilKipi(takip);

@@ -24,7 +24,7 @@ public final class KazandinSayfasi extends Sayfa {
     @Override public String baslik() { return "KAZANDIN!"; }
 
     @Override public void acildi() {
-        ArayuzSesleri.havaiFisek(odul.nadirlik(), odul.tip() == 1, odul.tekrar());
+        ArayuzSesleri.havaiFisek(odul.nadirlik(), odul.tip() == LobiProtokolu.ODUL_JETON, odul.tekrar());
     }
 
     static String kutuAdi(String anahtar) {
@@ -52,7 +52,7 @@ public final class KazandinSayfasi extends Sayfa {
             if (i == null || i.durum() == LobiVerisi.IslemDurumu.BASARISIZ) acNo = 0;
         }
 
-        boolean jeton = odul.tip() == 1;
+        boolean jeton = odul.tip() == LobiProtokolu.ODUL_JETON;
         int renk = jeton ? 0xFFFFC83D : EsyaGorunumu.nadirlikRengi(odul.nadirlik());
 
         // Sahne: ödül kutusu + ışıltılar.

@@ -146,7 +146,7 @@ public final class KusanilanlarSayfasi extends Sayfa {
         }
 
         // Düğme yalnız kuşanılı satırlarda etkin; değilse ipucu sebebini gösterir.
-        boolean bekle = LobiVerisi.suruyor(9, k.kod()) || (e != null && LobiVerisi.suruyor(9, e.id()));
+        boolean bekle = LobiVerisi.suruyor(LobiProtokolu.KOZMETIK_ISLEM, k.kod()) || (e != null && LobiVerisi.suruyor(LobiProtokolu.KOZMETIK_ISLEM, e.id()));
         boolean dolu = v != null && !v.kusanilan().isEmpty();
         ui.dugme(cikar, "cikar:" + k.kod()).renk(AhsapKit.DugmeRengi.KIRMIZI)
                 .metin(bekle ? "…" : "ÇIKAR").etkin(dolu && !bekle)

@@ -182,7 +182,7 @@ public final class SatinAlmaSayfasi extends Sayfa {
                     {
                         // Sahip olunan eşya burada kuşanılabilir; süren bir
                         // kuşanma isteği varsa düğme bekler.
-                        boolean bekle = suruyor(kusanNo) || LobiVerisi.suruyor(9, e.id());
+                        boolean bekle = suruyor(kusanNo) || LobiVerisi.suruyor(LobiProtokolu.KOZMETIK_ISLEM, e.id());
                         ui.dugme(sol, "kusan")
                                 .renk(
                                         e.kusanili()
