@@ -31,7 +31,7 @@ public final class LobiEkranlari {
     public static void destekBildir() {
         try {
             if (!LobiVerisi.lobideyim() || !AhsapKit.hazir()) return;
-            OyunKanali.hamGonder(LobiProtokolu.ekranDestek(63));
+            OyunKanali.hamGonder(LobiProtokolu.ekranDestek(LobiProtokolu.EKRAN_KOZMETIK | LobiProtokolu.EKRAN_PROFIL | LobiProtokolu.EKRAN_GENIS_KATEGORI | LobiProtokolu.ISTEMCI_NPC_MODELI | LobiProtokolu.EKRAN_SUSLU_IKON | LobiProtokolu.EKRAN_KASA));
             LobiVerisi.odulAcici = LobiEkranlari::kasaOdulu;
         } catch (final RuntimeException e) {
             SelvoVexClient.LOG.warn("Ekran desteği bildirilemedi: {}", e.toString());
@@ -86,9 +86,9 @@ public final class LobiEkranlari {
 
     static Sayfa kokSayfa(final int ekran) {
         return switch (ekran) {
-            case 1 -> new KozmetikAnaSayfasi();
-            case 2 -> new ProfilSayfasi();
-            case 32 -> new KasaSayfasi();
+            case LobiProtokolu.EKRAN_KOZMETIK -> new KozmetikAnaSayfasi();
+            case LobiProtokolu.EKRAN_PROFIL -> new ProfilSayfasi();
+            case LobiProtokolu.EKRAN_KASA -> new KasaSayfasi();
             default -> null;
         };
     }
@@ -109,7 +109,7 @@ public final class LobiEkranlari {
     /** Ekranın alt sayfasını anahtarına göre bulur; boş ya da bilinmeyen anahtar için null. */
     static Sayfa altSayfa(final int ekran, final String sayfa) {
         if (sayfa == null || sayfa.isBlank()) return null;
-        if (ekran == 1) {
+        if (ekran == LobiProtokolu.EKRAN_KOZMETIK) {
             if (sayfa.equals("KUSANILANLAR")) return new KusanilanlarSayfasi();
             final KategoriBilgisi k = KategoriBilgisi.kod(sayfa);
             return k == null ? null : new KategoriSayfasi(k);
@@ -127,8 +127,8 @@ public final class LobiEkranlari {
     public static void gelistirmeKare() {
         if (!LobiVerisi.ornekKip()) return;
         LobiVerisi.odulAcici = LobiEkranlari::kasaOdulu;
-        if (TusTakibi.basildi(TUS_F6)) ac(1, "");
-        if (TusTakibi.basildi(TUS_F7)) ac(2, "");
+        if (TusTakibi.basildi(TUS_F6)) ac(LobiProtokolu.EKRAN_KOZMETIK, "");
+        if (TusTakibi.basildi(TUS_F7)) ac(LobiProtokolu.EKRAN_PROFIL, "");
         RaporEkranlari.gelistirmeKare();
     }
 
