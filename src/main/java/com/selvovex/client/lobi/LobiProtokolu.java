@@ -165,7 +165,7 @@ public final class LobiProtokolu {
     public record Tercihler(int oyuncular, boolean evcil, boolean balon, boolean parcacik,
                             String arkadaslik, String parti, String mesaj, String durum, boolean bildirim) {
 
-        public static final Tercihler VARSAYILAN = new Tercihler(0, true, true, true,
+        public static final Tercihler VARSAYILAN = new Tercihler(OYUNCU_HERKES, true, true, true,
                 "HERKES", "HERKES", "HERKES", "CEVRIMICI", true);
 
         /** Arkadaşlık yalnız herkes/kimse. */
@@ -189,7 +189,7 @@ public final class LobiProtokolu {
         /** Geçersiz anahtar varsa neyin hatalı olduğunu döndürür ({@code "alan"} gibi),
          *  geçerliyse {@code null}. */
         public String hata() {
-            if (oyuncular < 0 || oyuncular > 2) return "oyuncular";
+            if (oyuncular < 0 || oyuncular > OYUNCU_KIMSE) return "oyuncular";
             if (!ARKADASLIK_DEGERLERI.contains(arkadaslik)) return "arkadaslik";
             if (!UC_DEGER.contains(parti)) return "parti";
             if (!UC_DEGER.contains(mesaj)) return "mesaj";

@@ -43,7 +43,7 @@ public final class TercihFormu {
 
     public void oyuncular(int i) {
         LobiProtokolu.Tercihler s = simdi;
-        yeni(Math.max(0, Math.min(2, i)), s.evcil(), s.balon(), s.parcacik(),
+        yeni(Math.max(0, Math.min(LobiProtokolu.OYUNCU_KIMSE, i)), s.evcil(), s.balon(), s.parcacik(),
                 s.arkadaslik(), s.parti(), s.durum(), s.bildirim());
     }
 
