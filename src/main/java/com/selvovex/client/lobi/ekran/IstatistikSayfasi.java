@@ -121,7 +121,7 @@ public final class IstatistikSayfasi extends Sayfa {
         int ust = b.y() + 13, alt = b.alt() - 3;
         int vy = ust + Math.max(0, (alt - ust - Math.round(7 * k)) / 2);
         // Boş değer (—) soluk renkte yazılır.
-        boolean yok = "—".equals(s.deger());
+        boolean yok = Bicim.YOK.equals(s.deger());
         ui.yazi(ui.kisalt(s.deger(), genis, k), x, vy, yok ? AhsapKit.YAZI_SOLUK : AhsapKit.YAZI_VURGU, k);
         if (s.ipucu() != null) ui.ipucu(b, s.ipucu());
     }

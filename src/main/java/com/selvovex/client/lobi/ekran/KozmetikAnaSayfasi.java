@@ -152,7 +152,7 @@ public final class KozmetikAnaSayfasi extends Sayfa {
                 ust ? AhsapKit.KartDurumu.UZERINDE : AhsapKit.KartDurumu.NORMAL);
         AhsapKit.Kutu resim = new AhsapKit.Kutu(k.x() + (k.w() - RESIM_W) / 2, k.y() + 4, RESIM_W, RESIM_H);
         if (ui.ikonBoyutu(kart.resim()) != null) {
-            AhsapKit.resim(ui.tuval(), "kozmetik-profil", kart.resim(),
+            AhsapKit.resim(ui.tuval(), AhsapArayuz.DOKU, kart.resim(),
                     resim.x(), resim.y(), RESIM_W, RESIM_H, false);
         } else {
             ui.gomme(resim, false);

@@ -123,7 +123,7 @@ public final class KusanilanlarSayfasi extends Sayfa {
 
         // Sol ikon: kategori resmi varsa o, yoksa gömme kutuda kategori simgesi.
         if (ui.ikonBoyutu(k.satirResmi()) != null) {
-            AhsapKit.resim(ui.tuval(), "kozmetik-profil", k.satirResmi(),
+            AhsapKit.resim(ui.tuval(), AhsapArayuz.DOKU, k.satirResmi(),
                     r.x(), r.y(), 28, 27, e == null);
         } else {
             ui.gomme(new AhsapKit.Kutu(r.x(), r.y(), 28, 27), false);
